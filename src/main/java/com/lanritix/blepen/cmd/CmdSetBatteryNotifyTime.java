@@ -1,0 +1,40 @@
+package com.lanritix.blepen.cmd;
+
+import com.lanritix.blepen.cmd.base.Cmd;
+import com.lanritix.blepen.cmd.base.CmdCodes;
+import com.lanritix.blepen.interfaces.OnCmdStateCallBack;
+
+public class CmdSetBatteryNotifyTime extends Cmd{
+    public final static String TAG="CmdSetBatteryNotifyTime";
+    private int timeS;
+
+    private OnCmdStateCallBack onCmdStateCallBack;
+
+    public CmdSetBatteryNotifyTime(int second) {
+        super( CmdCodes.getInstance().BLE_BATTERY,  (byte)0xd0,  (byte)0X01);
+        if(second<5)second=5;
+        if(second>256)second=256;
+        timeS=second;
+        setPara(new byte[]{0x01,(byte)second});
+    }
+
+    public CmdSetBatteryNotifyTime(int second, OnCmdStateCallBack cmdStateCallBack) {
+        this(second);
+        setOnCmdStateCallBack(cmdStateCallBack);
+    }
+
+    public int getTimeS() {
+        return timeS;
+    }
+
+    public void setTimeS(int timeS) {
+        this.timeS = timeS;
+    }
+
+    @Override
+    protected void setCmdInfo() {
+        setCmdData();
+        setCmdName(TAG);
+        setCmdDetail("");
+    }
+}

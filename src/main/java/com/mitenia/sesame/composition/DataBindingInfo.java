@@ -1,0 +1,4 @@
+package com.mitenia.sesame.composition;
+
+public class DataBindingInfo {
+}

@@ -1,0 +1,6 @@
+package com.mitenia.sesame.composition.interfaces;
+
+public interface OnConnectServiceListener {
+    void onInteruptConnect();
+    void onConnectSuccess();
+}

@@ -1,0 +1,5 @@
+package com.mitenia.sesame.composition.interfaces;
+
+public interface OnDialogDismiss {
+    void onDismiss();
+}

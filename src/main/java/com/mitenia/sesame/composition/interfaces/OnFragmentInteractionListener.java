@@ -1,0 +1,6 @@
+package com.mitenia.sesame.composition.interfaces;
+
+public interface OnFragmentInteractionListener {
+
+    void onFragmentInteraction(int flag);
+}

@@ -1,0 +1,30 @@
+package com.mitenia.sesame.composition.penBusiness.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtil {
+    /****
+     * yyyy-MM-dd
+     ***/
+    public static String getYMDDate(long time_in_ms){
+        SimpleDateFormat sdf = null;
+        String date_time;
+        Date date = new Date(time_in_ms);
+        sdf = new SimpleDateFormat("yyyy-MM-dd");
+        date_time = sdf.format(date);
+        return date_time;
+    }
+
+    /***
+     * yyyy-MM-dd-HH-mm-ss
+     ***/
+    public static String getStringDate1(long time_in_ms){
+        SimpleDateFormat sdf = null;
+        String date_time;
+        Date date = new Date(time_in_ms);
+        sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+        date_time = sdf.format(date);
+        return date_time;
+    }
+}

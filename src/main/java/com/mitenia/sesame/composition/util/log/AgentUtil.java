@@ -1,0 +1,8 @@
+package com.mitenia.sesame.composition.util.log;
+
+public class AgentUtil {
+	
+	public static void initNetAgent()
+	{
+	}
+}

@@ -1,0 +1,69 @@
+package com.mitenia.sesame.composition.writingBusiness.data;
+
+import androidx.annotation.Keep;
+
+/**
+ * Subcategory entry. Fields are mapped by name from JSON.
+ */
+@Keep
+public class NetSubcateData extends SubcateData {
+
+    String subcateID;
+    String subcateName;
+    String subcateFullName;
+    String subcateIntro;
+    String subcatePicUrl;
+
+    public String getSubcateStatus() {
+        return subcateStatus;
+    }
+
+    public void setSubcateStatus(String subcateStatus) {
+        this.subcateStatus = subcateStatus;
+    }
+
+    /**
+     * Declared after its accessors. Declaration order has no effect on mapping.
+     */
+    String subcateStatus;
+
+    public String getSubcateID() {
+        return subcateID;
+    }
+
+    public void setSubcateID(String subcateID) {
+        this.subcateID = subcateID;
+    }
+
+    public String getSubcateName() {
+        return subcateName;
+    }
+
+    public void setSubcateName(String subcateName) {
+        this.subcateName = subcateName;
+    }
+
+    public String getSubcateFullName() {
+        return subcateFullName;
+    }
+
+    public void setSubcateFullName(String subcateFullName) {
+        this.subcateFullName = subcateFullName;
+    }
+
+    public String getSubcateIntro() {
+        return subcateIntro;
+    }
+
+    public void setSubcateIntro(String subcateIntro) {
+        this.subcateIntro = subcateIntro;
+    }
+
+    public String getSubcatePicUrl() {
+        return subcatePicUrl;
+    }
+
+    public void setSubcatePicUrl(String subcatePicUrl) {
+        this.subcatePicUrl = subcatePicUrl;
+    }
+}

@@ -1,0 +1,73 @@
+package com.mitenia.sesame.composition.writingPage.data;
+
+/**
+ * Subcategory entry used by Tab2LineAdapter. subcatePicUrl is a path that is added to the end of
+ * the image base address.
+ */
+public class NetSubcateData extends SubcateData{
+
+
+    /**
+     * "subcateID": "int",
+     * "subcateName": "string",
+     * "subcateFullName": "string",
+     * "subcateIntro": "string",
+     * "subcatePicUrl": "string",
+     * "subcateStatus": "string"
+     */
+
+    String subcateID;
+    String subcateName;
+    String subcateFullName;
+    String subcateIntro;
+    String subcatePicUrl;
+    String subcateStatus;
+
+    public String getSubcateStatus() {
+        return subcateStatus;
+    }
+
+    public void setSubcateStatus(String subcateStatus) {
+        this.subcateStatus = subcateStatus;
+    }
+
+    public String getSubcateID() {
+        return subcateID;
+    }
+
+    public void setSubcateID(String subcateID) {
+        this.subcateID = subcateID;
+    }
+
+    public String getSubcateName() {
+        return subcateName;
+    }
+
+    public void setSubcateName(String subcateName) {
+        this.subcateName = subcateName;
+    }
+
+    public String getSubcateFullName() {
+        return subcateFullName;
+    }
+
+    public void setSubcateFullName(String subcateFullName) {
+        this.subcateFullName = subcateFullName;
+    }
+
+    public String getSubcateIntro() {
+        return subcateIntro;
+    }
+
+    public void setSubcateIntro(String subcateIntro) {
+        this.subcateIntro = subcateIntro;
+    }
+
+    public String getSubcatePicUrl() {
+        return subcatePicUrl;
+    }
+
+    public void setSubcatePicUrl(String subcatePicUrl) {
+        this.subcatePicUrl = subcatePicUrl;
+    }
+}

@@ -1,0 +1,7 @@
+package com.selmero.okhttp.download;
+
+/**
+ * Holds no members.
+ */
+public class MutilDownloadManager {
+}
