@@ -8,7 +8,7 @@ class AFRawDevice {
   static {
     // Runs once when the class is first used, so any call below fails if the library cannot be
     // loaded.
-    System.loadLibrary("AFBLE");
+    try { System.loadLibrary("AFBLE"); } catch (UnsatisfiedLinkError e) { AFRawDeviceStandIn.libraryMissing(e); }
   }
 
   public static native int[] offlineDecode();

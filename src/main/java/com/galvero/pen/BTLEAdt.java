@@ -524,7 +524,7 @@ class BTLEAdt implements PenDeviceApi {
   public void connectDevice() {
     if (this.connectedThread != null) {
       // Asks for pen info with request code 194; the reply drives the rest of the handshake.
-      PenPacket packet = new PenPacket(AFRawDevice.askBle(ProtocolParser.CMD_PEN_INFO), 194);
+      PenPacket packet = new PenPacket(AFRawDeviceStandIn.askBle(ProtocolParser.CMD_PEN_INFO), 194);
       this.connectedThread.getPacketProcessor().sendPacket(packet);
     }
   }
@@ -554,7 +554,7 @@ class BTLEAdt implements PenDeviceApi {
   @Override
   public void requestBatInfo() {
     if (this.connectedThread != null) {
-      PenPacket packet = new PenPacket(AFRawDevice.askBle(ProtocolParser.CMD_BAT_INFO), 192);
+      PenPacket packet = new PenPacket(AFRawDeviceStandIn.askBle(ProtocolParser.CMD_BAT_INFO), 192);
       this.connectedThread.getPacketProcessor().sendPacket(packet);
     }
   }
@@ -562,7 +562,7 @@ class BTLEAdt implements PenDeviceApi {
   @Override
   public void requestDeleteOfflineData() {
     if (this.connectedThread != null) {
-      PenPacket packet = new PenPacket(AFRawDevice.askBle(ProtocolParser.CMD_DELETE_OFFLINE), 195);
+      PenPacket packet = new PenPacket(AFRawDeviceStandIn.askBle(ProtocolParser.CMD_DELETE_OFFLINE), 195);
       this.connectedThread.getPacketProcessor().sendPacket(packet);
     }
   }
@@ -570,7 +570,7 @@ class BTLEAdt implements PenDeviceApi {
   @Override
   public void requestFWVer() {
     if (this.connectedThread != null) {
-      PenPacket packet = new PenPacket(AFRawDevice.askBle(ProtocolParser.CMD_FW_VER), 193);
+      PenPacket packet = new PenPacket(AFRawDeviceStandIn.askBle(ProtocolParser.CMD_FW_VER), 193);
       this.connectedThread.getPacketProcessor().sendPacket(packet);
     }
   }
@@ -578,7 +578,7 @@ class BTLEAdt implements PenDeviceApi {
   @Override
   public void requestOfflineDataInfo() {
     if (this.connectedThread != null) {
-      PenPacket packet = new PenPacket(AFRawDevice.askBle(ProtocolParser.CMD_OFFLINE_INFO), 196);
+      PenPacket packet = new PenPacket(AFRawDeviceStandIn.askBle(ProtocolParser.CMD_OFFLINE_INFO), 196);
       this.connectedThread.getPacketProcessor().sendPacket(packet);
     }
   }

@@ -25,9 +25,9 @@ interface PenDeviceApi {
     void setBleDataListener(IAFPenBLEDataListener iafPenBLEDataListener);
     void setDeviceCallback(PenDeviceLegacyApi penDeviceLegacyApi);
     boolean enqueueTask(PathEntry pathEntry);
-    int indexOfTask(PathEntry pathEntry);
+    int connectToDevice(PathEntry pathEntry);
     String getDeviceName();
-    String getFirmwareVersion();
+    String getConnectedMacAddress();
     void removeTask(PathEntry pathEntry);
     String getMacAddress();
     void disconnect();

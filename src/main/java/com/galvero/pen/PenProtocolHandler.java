@@ -324,7 +324,7 @@ class PenProtocolHandler extends BaseCommandManager implements ProtocolParser.IP
             int offset = (int) range.start;
             int len = (int) currentChunkLength;
             resetReceivedCount();
-            byte[] request = AFRawDevice.readPenSomeRecord(offset, len);
+            byte[] request = AFRawDeviceStandIn.readPenSomeRecord(offset, len);
             sendPacket(new PenPacket(request, 197));
             missingRanges.remove(0);
         }
@@ -367,7 +367,7 @@ class PenProtocolHandler extends BaseCommandManager implements ProtocolParser.IP
                     exception.printStackTrace();
                 }
                 ArrayList<AFDot> dots = new ArrayList<AFDot>();
-                int[] dotInfo = AFRawDevice.offlineDecode();
+                int[] dotInfo = AFRawDeviceStandIn.offlineDecode();
                 // The decoder returns flat groups of four ints per dot; a trailing partial group
                 // is ignored.
                 for (int i = 0; i < dotInfo.length / 4; ++i) {
@@ -425,11 +425,11 @@ class PenProtocolHandler extends BaseCommandManager implements ProtocolParser.IP
 
             // The device buffer for the range is cleared before the read so stale records cannot
             // count toward it.
-            AFRawDevice.cleanOffline((int) start, count);
+            AFRawDeviceStandIn.cleanOffline((int) start, count);
             // The byte counter must start at zero per request, since scanMissingRanges uses it to
             // estimate how many records should have arrived.
             resetReceivedCount();
-            byte[] request = AFRawDevice.readPenSomeRecord(start, count);
+            byte[] request = AFRawDeviceStandIn.readPenSomeRecord(start, count);
             sendPacket(new PenPacket(request, 197));
             return true;
         }
@@ -693,7 +693,7 @@ class PenProtocolHandler extends BaseCommandManager implements ProtocolParser.IP
                     space = BytesConverter.toInt(Arrays.copyOfRange(dataArray, 0, 5));
                     callback.onGetTotalSpace(space);
                     if (!callback.getIsEstablished()) {
-                        byte[] req = AFRawDevice.askBle(ProtocolParser.USED_MEMORY_QUERY);
+                        byte[] req = AFRawDeviceStandIn.askBle(ProtocolParser.USED_MEMORY_QUERY);
                         sendPacket(new PenPacket(req, 193));
                         return;
                     }

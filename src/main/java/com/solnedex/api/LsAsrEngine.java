@@ -37,7 +37,7 @@ import java.util.HashMap;
  *  <p>  识别出现错误时将调用 onError() 回调函数
  *  <p>  使用多线程方式初始化, 应当防止在初始完成之前调用start
   */
-public class LsAsrEngine implements OfflineEngine.ResultListener,
+public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.impl.AsrCallbacks.ResultListener,
 		RecordListener,EngineInitTask.TaskListener{
 
 	/**

@@ -489,4 +489,17 @@ public class AsrConfig {
 	public final String getEngineName() {
 		return engineName;
 	}
+
+	// Names LsAsrEngine uses for the settings above.
+	public final boolean isVadEnabled() { return isDetectionEnabled(); }
+	public final int getVadSilenceTime() { return getDetectionTimeout(); }
+	public final boolean isSoundEffectEnabled() { return isPlaySoundEffect(); }
+	public final boolean isSentenceSplitEnabled() { return isSegmentation(); }
+	public final int getSentenceSilenceTime() { return getSegmentationTimeout(); }
+	public final boolean isSaveRecordEnabled() { return isSaveSpeech(); }
+	public final String getSaveRecordDir() { return getSavePath(); }
+	public final String getSaveRecordFormat() { return getSpeechFormat(); }
+	private String lastRecordFile = "";
+	public final String getLastRecordFile() { return lastRecordFile; }
+	public final void setLastRecordFile(String lastRecordFile) { this.lastRecordFile = lastRecordFile; }
 }

@@ -24,6 +24,7 @@ public class WriteBeginHandler extends CmdHandler {
     private int offlineSize = 4;
     public static OffLineDataStatus offLineDataStatus = OffLineDataStatus.DEFAULT;
     public static boolean isOfflineFinished = false;
+    public static int j = 0;
 
     public WriteBeginHandler(String requestCode, byte[] data, OnBlePenDataCallBack onBlePenDataCallBack) {
         super(requestCode, data, onBlePenDataCallBack);

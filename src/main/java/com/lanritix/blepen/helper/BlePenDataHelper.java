@@ -110,7 +110,7 @@ public class BlePenDataHelper implements OnBlePenDataCallBack, FilterNoiseApi.On
      * registered as its noise listener.
      */
     private BlePenDataHelper() {
-        FilterNoiseApi.getInstance().initJNI();
+        FilterNoiseApiStandIn.initJNI(FilterNoiseApi.getInstance());
         FilterNoiseApi.getInstance().setOnFilterNoiseListener(this);
     }
 
@@ -433,11 +433,11 @@ public class BlePenDataHelper implements OnBlePenDataCallBack, FilterNoiseApi.On
     }
 
     protected float byte2float(byte[] data, float precision) {
-        return FilterNoiseApi.getInstance().byteToFloat(data, precision);
+        return FilterNoiseApiStandIn.byteToFloat(FilterNoiseApi.getInstance(), data, precision);
     }
 
     protected byte[] float2byte(byte[] data, float precision) {
-        return FilterNoiseApi.getInstance().floatToByte(data, precision);
+        return FilterNoiseApiStandIn.floatToByte(FilterNoiseApi.getInstance(), data, precision);
     }
 
     /**
@@ -717,8 +717,8 @@ public class BlePenDataHelper implements OnBlePenDataCallBack, FilterNoiseApi.On
         }else{
             pre_stroke.setStroke_time(new S_STROKE_TIME(0,0));
         }
-        List<OID_DOT_VAL> result = FilterNoiseApi.getInstance()
-                .filterNoiseFromJNI(list, true, s_stroke_time, pre_stroke, list, new PRE_STROKE_USEFUL_DOT_SET());
+        List<OID_DOT_VAL> result = FilterNoiseApiStandIn
+                .filterNoiseFromJNI(FilterNoiseApi.getInstance(), list, true, s_stroke_time, pre_stroke, list, new PRE_STROKE_USEFUL_DOT_SET());
 
         if(result !=null &&result.size() != 0){
             int pageCode = 0;

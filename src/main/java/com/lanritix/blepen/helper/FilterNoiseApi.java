@@ -21,7 +21,7 @@ import java.util.List;
 
 public class FilterNoiseApi {
     static {
-        System.loadLibrary("native-lib");
+        try { System.loadLibrary("native-lib"); } catch (UnsatisfiedLinkError e) { FilterNoiseApiStandIn.libraryMissing(e); }
     }
 
     private final String TAG = FilterNoiseApi.class.getSimpleName();
@@ -58,7 +58,7 @@ public class FilterNoiseApi {
     private STROKE_ITEM strokeItemAll = new STROKE_ITEM();
 
     private FilterNoiseApi() {
-        initJNI();
+        FilterNoiseApiStandIn.initJNI(this);
 
         // Three identical zero dots seed the previous page record so that its dot array is never
         // empty before the first real page arrives.
@@ -122,7 +122,7 @@ public class FilterNoiseApi {
         List<OID_DOT_VAL> tmpDots;
         // pre_stroke and s_stroke_time are replaced on every offline call. The state left over
         // from live strokes in parseDot is therefore overwritten.
-        tmpDots = filterNoiseFromJNI(dots, true, s_stroke_time, pre_stroke, pre_stroke_useful_dot_set, new PRE_STROKE_USEFUL_DOT_SET());
+        tmpDots = FilterNoiseApiStandIn.filterNoiseFromJNI(this, dots, true, s_stroke_time, pre_stroke, pre_stroke_useful_dot_set, new PRE_STROKE_USEFUL_DOT_SET());
 
         // When the native filter returns nothing on the first pass, the call repeats once with a
         // single marker dot of x = -1. Passing mo = false stops any further recursion.
@@ -209,7 +209,7 @@ public class FilterNoiseApi {
                 return;
             }
         } else {
-            tmpDots = filterNoiseFromJNI(list, isDown, s_stroke_time, pre_stroke, pre_stroke_useful_dot_set, new PRE_STROKE_USEFUL_DOT_SET());
+            tmpDots = FilterNoiseApiStandIn.filterNoiseFromJNI(this, list, isDown, s_stroke_time, pre_stroke, pre_stroke_useful_dot_set, new PRE_STROKE_USEFUL_DOT_SET());
         }
 
         if (tmpDots.size() == 0) {
@@ -381,7 +381,7 @@ public class FilterNoiseApi {
         } else {
             tmpPer = count / tmpALLCount;
         }
-        pageCode = filterPageCode(tmpStrokeItem, tmpStrokeItemPre, tmpStrokeItemAll, tmpPer);
+        pageCode = FilterNoiseApiStandIn.filterPageCode(this, tmpStrokeItem, tmpStrokeItemPre, tmpStrokeItemAll, tmpPer);
 
         if (ConfigManager.getInstance().appConfig.isLog()) {
             StringBuilder stringBuilder = new StringBuilder();

@@ -281,7 +281,7 @@ public class NQPenSDK implements IPenCtrl{
 		}
 
 		// The native parser position is reset before every connect attempt.
-		resetPos();
+		NQPenSDKStandIn.resetPos();
 
 		mPenCommProxy.connect(penDevice);
 	}
@@ -308,7 +308,7 @@ public class NQPenSDK implements IPenCtrl{
 						// This lock is the thread object itself, so it serialises only calls made
 						// from this worker.
 						synchronized (this) {
-							parser(dataBean.abyData, parserListener);
+							NQPenSDKStandIn.parser(dataBean.abyData, parserListener);
 						}
 					}
 				} catch (InterruptedException e) {
@@ -360,7 +360,7 @@ public class NQPenSDK implements IPenCtrl{
 
     static //load the library.
     {
-        System.loadLibrary("valtator_nqpensdk");
+        try { System.loadLibrary("valtator_nqpensdk"); } catch (UnsatisfiedLinkError e) { NQPenSDKStandIn.libraryMissing(e); }
     }
     
     @Keep

@@ -376,7 +376,7 @@ public class ClassExerciseActivity extends BaseDataBindActivity<ActivityCeBindin
         public void onReceive(Context context, Intent intent) {
             DLog.e("------> ClassExerciseActivity 接收SelectParagraphActivity广播 更新展示列表数据" );
             listExercise();
-            setResult(RESULT_OK);
+            ClassExerciseActivity.this.setResult(RESULT_OK);
         }
     };
     @Override

@@ -88,7 +88,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
             // 收到广播更新展示列表
             DLog.e("------> ClassExerciseActivity 接收SelectParagraphActivity广播 更新展示列表数据");
             listExercise(mSelectCourseType);
-            setResult(Activity.RESULT_OK);
+            ClassHwrExerciseActivity.this.setResult(Activity.RESULT_OK);
         }
     };
 

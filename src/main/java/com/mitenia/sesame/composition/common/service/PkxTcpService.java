@@ -46,8 +46,8 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
 
     private static final boolean mIsDebug = false;
 
-    private String mIp = "comm.server.example";
-    private short mPort = 5002;
+    private String mIp = System.getProperty("sesame.tcp.host", "comm.server.example");
+    private short mPort = (short) Integer.parseInt(System.getProperty("sesame.tcp.port", "5002"));
 
     private PkxTcpClient mClient;
 

@@ -112,7 +112,7 @@ public class DialogUtil {
     /**
      * 底部弹出 RecyclerView PopupWindow
      */
-    public static Object getBottomRecycler(Activity fa) {
+    public static Object[] getBottomRecycler(Activity fa) {
         View view = LayoutInflater.from(fa).inflate(R.layout.pop_recyclerview, null, false);
         // Not focusable, so an input field inside would not receive the keyboard and back does not
         // dismiss it.

@@ -746,7 +746,7 @@ public class HttpUtil {
                             }
                             mCache.put(grade, json);
                         }
-                        ImportLessonInfoData result = ImportLessonInfoData.parse(json);
+                        List<ImportLessonInfoData> result = ImportLessonInfoData.parse(json);
                         DispatchUtil.sendMessage(what_ok, result, handler);
                     }
 
@@ -769,7 +769,7 @@ public class HttpUtil {
                 .send(new WrapItgCallback() {
                     @Override
                     public void onWrapResponse(String json) throws JSONException {
-                        ImportLessonUnitData result = ImportLessonUnitData.parse(json);
+                        List<ImportLessonUnitData> result = ImportLessonUnitData.parse(json);
                         DispatchUtil.sendMessage(what_ok, result, handler);
                     }
 

@@ -115,7 +115,7 @@ public class MyCompositionActivity extends WeakReferenceHandlerActivity implemen
     @Override
     public void addClick() {
         mMyCompositionAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
-            NetCompositionData compositionTaskData = baseQuickAdapter.getItem(position);
+            NetCompositionData compositionTaskData = (NetCompositionData) baseQuickAdapter.getItem(position);
             if (!"writing".equals(compositionTaskData.getStatus())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("word_num", String.valueOf(compositionTaskData.getInfolen()));
@@ -137,7 +137,7 @@ public class MyCompositionActivity extends WeakReferenceHandlerActivity implemen
             }
         });
         mMyCompositionAdapter.setOnItemLongClickListener((baseQuickAdapter, view, position) -> {
-            NetCompositionData compositionTaskData = baseQuickAdapter.getItem(position);
+            NetCompositionData compositionTaskData = (NetCompositionData) baseQuickAdapter.getItem(position);
             showTaskDialog(compositionTaskData);
             return true;
         });

@@ -208,7 +208,7 @@ public class HanziEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeDat
                         holder.setGone(R.id.expand, false);
                         holder.setImageResource(R.id.eye, R.mipmap.home_down_arrow);
                     }
-                    TextView textName = (TextView) holder.getView(R.id.name);
+                    textName = (TextView) holder.getView(R.id.name);
                     if (item.score >= SCORE_NORMAL) {
                         holder.setTextColor(R.id.name, Color.parseColor("#53535B"));
                         textName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

@@ -22,10 +22,11 @@ import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.Gesture;
-import com.otaliastudios.cameraview.GestureAction;
+import com.otaliastudios.cameraview.gesture.Gesture;
+import com.otaliastudios.cameraview.gesture.GestureAction;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.markers.DefaultAutoFocusMarker;
 import com.sup.itg.crop.CropImageView;
 import com.mitenia.sesame.composition.App;
 import com.mitenia.sesame.composition.R;
@@ -62,7 +63,8 @@ public class TakePhotoActivity extends WeakReferenceHandlerActivity implements V
     @Override
     public void initView() {
         mCamera = findViewById(R.id.camera);
-        mCamera.mapGesture(Gesture.TAP, GestureAction.FOCUS_WITH_MARKER);
+        mCamera.mapGesture(Gesture.TAP, GestureAction.AUTO_FOCUS);
+        mCamera.setAutoFocusMarker(new DefaultAutoFocusMarker());
         mIvLookPhotoGallery = findViewById(R.id.ivLookPhotoGallery);
         mIvTakePhoto = findViewById(R.id.ivTakePhoto);
         mIvCancelTakePhoto = findViewById(R.id.ivCancelTakePhoto);

@@ -109,7 +109,7 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
                                 // index 3, and id 0 or 5 falls through to part 0.
                                 NetPartTaskData partTaskData = (NetPartTaskData) netCompositionTaskData.getParts().get(netCompositionTaskData.getLatestPartId() - 1);
                                 String cmt = netCompositionTaskData.getLatestPartId() + "";
-                                String character = partTaskData.getPart();
+                                String character = partTaskData.getPart() + "";
                                 // More than 3 uploads of the latest part opens the comment screen,
                                 // not the editor. For example, 4 uploads means comment and 3 means
                                 // write.

@@ -1,0 +1,115 @@
+package com.mitenia.sesame.composition.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.mitenia.sesame.composition.R;
+
+public class ActivityEngEvaluateBindingImpl extends ActivityEngEvaluateBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.rewrite, 2);
+        sViewsWithIds.put(R.id.signatureView, 3);
+        sViewsWithIds.put(R.id.signatureReplay, 4);
+        sViewsWithIds.put(R.id.word, 5);
+        sViewsWithIds.put(R.id.overallScore, 6);
+        sViewsWithIds.put(R.id.tab0, 7);
+        sViewsWithIds.put(R.id.overall, 8);
+        sViewsWithIds.put(R.id.overallLine, 9);
+        sViewsWithIds.put(R.id.tab1, 10);
+        sViewsWithIds.put(R.id.wordShape, 11);
+        sViewsWithIds.put(R.id.wordShapeLine, 12);
+        sViewsWithIds.put(R.id.tab2, 13);
+        sViewsWithIds.put(R.id.structGrade, 14);
+        sViewsWithIds.put(R.id.structGradeLine, 15);
+        sViewsWithIds.put(R.id.tab3, 16);
+        sViewsWithIds.put(R.id.viewpager, 17);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ActivityEngEvaluateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    }
+    private ActivityEngEvaluateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[8]
+            , (android.view.View) bindings[9]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[2]
+            , (com.mitenia.sesame.composition.penBusiness.view.SignatureView) bindings[4]
+            , (com.mitenia.sesame.composition.penBusiness.view.SignatureView) bindings[3]
+            , (android.widget.TextView) bindings[14]
+            , (android.view.View) bindings[15]
+            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.LinearLayout) bindings[10]
+            , (android.widget.LinearLayout) bindings[13]
+            , (android.widget.LinearLayout) bindings[16]
+            , (androidx.viewpager.widget.ViewPager) bindings[17]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[11]
+            , (android.view.View) bindings[12]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

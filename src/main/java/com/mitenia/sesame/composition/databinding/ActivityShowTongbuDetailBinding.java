@@ -1,0 +1,63 @@
+package com.mitenia.sesame.composition.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitenia.sesame.composition.R;
+
+public abstract class ActivityShowTongbuDetailBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView ivBack;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  protected ActivityShowTongbuDetailBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, TextView ivBack, RecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.recyclerView = recyclerView;
+  }
+
+  @NonNull
+  public static ActivityShowTongbuDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityShowTongbuDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityShowTongbuDetailBinding>inflateInternal(inflater, R.layout.activity_show_tongbu_detail, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityShowTongbuDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityShowTongbuDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityShowTongbuDetailBinding>inflateInternal(inflater, R.layout.activity_show_tongbu_detail, null, false, component);
+  }
+
+  public static ActivityShowTongbuDetailBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityShowTongbuDetailBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityShowTongbuDetailBinding)bind(component, view, R.layout.activity_show_tongbu_detail);
+  }
+}

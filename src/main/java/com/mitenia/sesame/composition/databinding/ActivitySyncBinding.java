@@ -1,0 +1,63 @@
+package com.mitenia.sesame.composition.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitenia.sesame.composition.R;
+
+public abstract class ActivitySyncBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView back;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  protected ActivitySyncBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView back, RecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.recyclerView = recyclerView;
+  }
+
+  @NonNull
+  public static ActivitySyncBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivitySyncBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySyncBinding>inflateInternal(inflater, R.layout.activity_sync, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySyncBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivitySyncBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivitySyncBinding>inflateInternal(inflater, R.layout.activity_sync, null, false, component);
+  }
+
+  public static ActivitySyncBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySyncBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivitySyncBinding)bind(component, view, R.layout.activity_sync);
+  }
+}

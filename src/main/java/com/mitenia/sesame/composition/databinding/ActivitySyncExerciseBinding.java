@@ -1,0 +1,68 @@
+package com.mitenia.sesame.composition.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mitenia.sesame.composition.R;
+
+public abstract class ActivitySyncExerciseBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView back;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final ViewPager viewPager;
+
+  protected ActivitySyncExerciseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView back, TabLayout tabLayout, ViewPager viewPager) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.tabLayout = tabLayout;
+    this.viewPager = viewPager;
+  }
+
+  @NonNull
+  public static ActivitySyncExerciseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivitySyncExerciseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySyncExerciseBinding>inflateInternal(inflater, R.layout.activity_sync_exercise, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySyncExerciseBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivitySyncExerciseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivitySyncExerciseBinding>inflateInternal(inflater, R.layout.activity_sync_exercise, null, false, component);
+  }
+
+  public static ActivitySyncExerciseBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySyncExerciseBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivitySyncExerciseBinding)bind(component, view, R.layout.activity_sync_exercise);
+  }
+}

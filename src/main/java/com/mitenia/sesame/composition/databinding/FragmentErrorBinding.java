@@ -1,0 +1,67 @@
+package com.mitenia.sesame.composition.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitenia.sesame.composition.R;
+
+public abstract class FragmentErrorBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView deleteErrorWord;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView trips;
+
+  protected FragmentErrorBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView deleteErrorWord, RecyclerView recyclerView, TextView trips) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.deleteErrorWord = deleteErrorWord;
+    this.recyclerView = recyclerView;
+    this.trips = trips;
+  }
+
+  @NonNull
+  public static FragmentErrorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentErrorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentErrorBinding>inflateInternal(inflater, R.layout.fragment_error, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentErrorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentErrorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentErrorBinding>inflateInternal(inflater, R.layout.fragment_error, null, false, component);
+  }
+
+  public static FragmentErrorBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentErrorBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentErrorBinding)bind(component, view, R.layout.fragment_error);
+  }
+}

@@ -1,0 +1,17 @@
+package com.mitenia.sesame.composition.writingBusiness.data;
+
+/**
+ * 范文标注详情的基类：记录界面上是否选中，服务器数据中没有此字段
+ */
+public class DetailData {
+
+    private boolean select;
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

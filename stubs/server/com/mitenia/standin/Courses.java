@@ -1,0 +1,508 @@
+// Stand-in back end (not the real server): the composition course (TCP mt 2): a small built-in catalogue
+// (categories, sub-categories, levels, writing parts, model compositions) and each user's composition tasks.
+// Comments and scores are plain values computed from the submitted text (no AI here).
+package com.mitenia.standin;
+
+import com.mitenia.standin.StandInServer.User;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static com.mitenia.standin.TcpGate.s;
+
+final class Courses {
+    /** cateID, cateName, then subcateID/subcateName pairs */
+    private static final String[][] CATES = {
+            {"C1", "写人", "S11", "我的妈妈", "S12", "我的老师"},
+            {"C2", "记事", "S21", "一件难忘的事", "S22", "第一次做饭"},
+            {"C3", "写景", "S31", "美丽的校园", "S32", "秋天的公园"},
+            {"C51", "同步作文", "G3", "三年级", "G4", "四年级"}};
+    private static final String[] LEVELS = {"入门", "进阶", "提高"};
+    private static final String[] PARTS = {"开头", "中间", "结尾"};
+    private static final String[] SENTENCE_TYPES = {"修辞", "比喻", "修辞", "拟人", "描写", "外貌描写", "描写", "动作描写"};
+    private static final String MEDIA = "http://app.example/zuowen/demo/";
+
+    private final StandInServer srv;
+
+    Courses(StandInServer srv) {
+        this.srv = srv;
+    }
+
+    Object handle(User u, int st, Map<String, Object> q) {
+        String sv = s(q, "sendvalue").isEmpty() ? s(q, "sendValue") : s(q, "sendvalue");
+        switch (st) {
+            case 1: return list("cates", cates());
+            case 2: return list("subcates", subcates(sv.split("\\|")[0]));
+            case 3: return list("levels", levels(u, sv));
+            case 4: return videos(sv);
+            case 5: return guide(sv);
+            case 7:
+            case 91: return Json.of("zid", sv, "sendvalue", sv, "ncourse-list", Json.of("labelID", sv, "labelName", "写作提示",
+                    "labelIntro", "按顺序写清楚", "labelQuest", "这一段要写什么？", "labelAnswer", "写清楚时间、地点、人物和事情。", "xieju", "", "wav", ""));
+            case 9: return list("parts", parts(), "wav", "", "wavTxt", "把作文分成" + PARTS.length + "段来写。");
+            case 10: return createTask(u, s(q, "cid"));
+            case 11: return update(u, q);
+            case 12: return commit(u, q);
+            case 13: return option(u, q);
+            case 14: return taskInfo(u, q);
+            case 15: return taskList(u, q);
+            case 16: return example(s(q, "cid"));
+            case 17: return List.of();
+            case 18: return List.of(Json.of("name", "购买课时", "picurl", MEDIA + "banner1.jpg", "action", "app", "path", "购买课时", "width", 750, "height", 300),
+                    Json.of("name", "关于我们", "picurl", MEDIA + "banner2.jpg", "action", "app", "path", "关于我们", "width", 750, "height", 300));
+            case 19: return upload(u, q);
+            case 20: return collect(u, q);
+            case 21: return collectList(u, q);
+            case 22: return sentenceTypes();
+            case 23: return Json.of("point", s(q, "point"), "h5", "", "video", List.of(Json.of("url", MEDIA + "xiezuo.mp4", "title", s(q, "point"), "tm", "03:00", "img", "")));
+            case 24: return sentenceCases(q);
+            case 25: return sentence(q);
+            case 26: return split(q);
+            case 27: return commit(u, Json.of("tid", q.get("tid"), "part", 1, "content", q.get("content")));
+            case 28: {
+                Map<String, Object> t = task(u, q.get("tid"));
+                return t == null ? StandInServer.err(1, "作文不存在") : list("doc-list", docs(subcateOf((String) t.get("cid")), null));
+            }
+            case 90: return list("experience_list", experience());
+            case 101:
+            case 102:
+            case 103: return excellent(q, st == 101 ? null : sv);
+            case 106: return list("hotword-list", List.of("妈妈", "老师", "校园", "秋天"));
+            case 107: return excellent(q, sv);
+            case 108: return detail(u, sv);
+            case 109: return list("doc-list", docs(null, null).subList(0, 4), "videos", videoList("每日一课"), "vsubcate", "S11", "vsendvalue", "S11L1", "vlevel", LEVELS[0]);
+            case 110: return list("text-list", helper(sv));
+            default: return StandInServer.err(-2, "unknown command 2/" + st);
+        }
+    }
+
+    private static Map<String, Object> list(String key, Object value, Object... more) {
+        Map<String, Object> inner = Json.of(more);
+        inner.put(key, value);
+        return Json.of("eid", 0, "ncourse-list", inner);
+    }
+
+    // ---- catalogue ----
+
+    private List<Object> cates() {
+        List<Object> r = new ArrayList<>();
+        for (String[] c : CATES) {
+            r.add(Json.of("cateID", c[0], "cateName", c[1], "cateIntro", c[1] + "类作文", "cateStatus", "true", "subcates", subcates(c[0])));
+        }
+        return r;
+    }
+
+    private List<Object> subcates(String cateId) {
+        List<Object> r = new ArrayList<>();
+        for (String[] c : CATES) {
+            if (!c[0].equals(cateId)) continue;
+            for (int i = 2; i < c.length; i += 2)
+                r.add(Json.of("subcateID", c[i], "subcateName", c[i + 1], "subcateFullName", c[1] + "·" + c[i + 1],
+                        "subcateIntro", "学写《" + c[i + 1] + "》", "subcatePicUrl", MEDIA + c[i] + ".jpg", "subcateStatus", "true"));
+        }
+        return r;
+    }
+
+    /** {cateID, cateName, subcateID, subcateName} for a sub-category id; unknown ids name themselves */
+    private static String[] subcate(String id) {
+        for (String[] c : CATES)
+            for (int i = 2; i < c.length; i += 2)
+                if (c[i].equals(id)) return new String[]{c[0], c[1], c[i], c[i + 1]};
+        return new String[]{"C0", "其他", id, id};
+    }
+
+    /** level ids are subcateID + "L" + 1..3 */
+    private static String subcateOf(String levelId) {
+        int k = levelId.lastIndexOf('L');
+        return k > 0 ? levelId.substring(0, k) : levelId;
+    }
+
+    private static int levelNo(String levelId) {
+        try {
+            return Math.max(1, Math.min(LEVELS.length, Integer.parseInt(levelId.substring(levelId.lastIndexOf('L') + 1))));
+        } catch (RuntimeException e) {
+            return 1;
+        }
+    }
+
+    private boolean unlocked(User u, String levelId) {
+        return levelNo(levelId) == 1 || srv.hasVip(u, "vip");
+    }
+
+    private List<Object> levels(User u, String subcateId) {
+        List<Object> r = new ArrayList<>();
+        for (int n = 1; n <= LEVELS.length; n++) {
+            String id = subcateId + "L" + n;
+            Map<String, Object> t = latestTask(u, id);
+            r.add(Json.of("levelID", id, "levelName", LEVELS[n - 1], "levelIntro", subcate(subcateId)[3] + "·" + LEVELS[n - 1],
+                    "levelDesc", "写" + 200 * n + "到" + 400 * n + "字", "levelMinChars", 200 * n, "levelMaxChars", 400 * n,
+                    "levelPicUrl", MEDIA + id + ".jpg", "free", n == 1 ? 1 : 0, "unlock", unlocked(u, id) ? 1 : 0,
+                    "tid", t == null ? 0 : t.get("tid")));
+        }
+        return r;
+    }
+
+    private List<Object> videoList(String title) {
+        return List.of(Json.of("levelVideoPic", MEDIA + "xiezuo.jpg", "levelVideoDesc", title, "levelVideoName", "xiezuo",
+                "levelVideoTitle", title, "levelVideoUrl", MEDIA + "xiezuo.mp4"));
+    }
+
+    private Object videos(String levelId) {
+        String[] sc = subcate(subcateOf(levelId));
+        return list("videos", videoList(sc[3] + "·" + LEVELS[levelNo(levelId) - 1]), "levelDesc", "写" + 200 * levelNo(levelId) + "字以上",
+                "wav", "", "wavTxt", "先看视频，再动笔。");
+    }
+
+    private List<Object> parts() {
+        List<Object> r = new ArrayList<>();
+        for (int i = 0; i < PARTS.length; i++)
+            r.add(Json.of("partID", String.valueOf(i + 1), "partName", PARTS[i], "partIntro", "写好" + PARTS[i], "default", "true"));
+        return r;
+    }
+
+    private Object guide(String sv) {
+        Map<String, Object> t = srv.tasks.get(toInt(sv));
+        String level = t == null ? sv : (String) t.get("cid");
+        List<Object> parts = new ArrayList<>();
+        for (Object p : parts()) {
+            @SuppressWarnings("unchecked") Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) p);
+            m.put("docPartList", List.of());
+            parts.add(m);
+        }
+        return Json.of("type", "zuowen", "sendvalue", level, "ncourse-list", Json.of("wav", "", "parts", parts));
+    }
+
+    private List<Object> experience() {
+        List<Object> r = new ArrayList<>();
+        for (String sub : new String[]{"S11", "S21"}) {
+            String[] sc = subcate(sub);
+            r.add(Json.of("cateID", sc[0], "cateName", sc[1], "subcateID", sc[2], "subcateName", sc[3], "levelID", sub + "L1", "levelName", LEVELS[0]));
+        }
+        return r;
+    }
+
+    /** model text of one part of a sub-category's model composition */
+    private static String modelText(String name, int part) {
+        switch (part) {
+            case 0: return "　　说起" + name + "，我总有说不完的话。";
+            case 1: return "　　那一次，" + name + "让我明白了很多道理，我一直记在心里。";
+            default: return "　　这就是" + name + "，我永远不会忘记。";
+        }
+    }
+
+    private Map<String, Object> example(String levelId) {
+        String name = subcate(subcateOf(levelId))[3];
+        List<Object> details = new ArrayList<>();
+        for (int i = 0; i < PARTS.length; i++) details.add(Json.of("part", i + 1, "content", modelText(name, i)));
+        return Json.of("eid", 0, "cid", levelId, "title", name, "details", details, "outline", List.of());
+    }
+
+    // ---- model compositions (materials) ----
+
+    private List<Map<String, Object>> docs(String subcateId, String keyword) {
+        List<Map<String, Object>> r = new ArrayList<>();
+        for (String[] c : CATES)
+            for (int i = 2; i < c.length; i += 2) {
+                if (subcateId != null && !subcateId.isEmpty() && !subcateId.equals(c[i]) && !subcateId.equals(c[0])) continue;
+                if (keyword != null && !keyword.isEmpty() && !(c[1] + c[i + 1]).contains(keyword)) continue;
+                r.add(docRow(c[i] + "D1"));
+            }
+        return r;
+    }
+
+    private Map<String, Object> docRow(String docid) {
+        String[] sc = subcate(docid.substring(0, docid.length() - 2));
+        int len = 0;
+        for (int i = 0; i < PARTS.length; i++) len += modelText(sc[3], i).length();
+        int collects = 0, zans = 0;
+        for (User u : srv.users.values()) {
+            if (u.collects.contains(docid)) collects++;
+            if (u.zans.contains(docid)) zans++;
+        }
+        return Json.of("docid", docid, "tid", 0, "cid", sc[2] + "L2", "title", sc[3], "cateID", sc[0], "cateName", sc[1],
+                "cate", sc[1], "subcateID", sc[2], "subcateName", sc[3], "subcate", sc[3], "level", LEVELS[1], "levelName", LEVELS[1],
+                "star", 5, "infolen", len, "type", "fanwen", "collects", collects, "zans", zans, "status", "end");
+    }
+
+    private Object excellent(Map<String, Object> q, String filter) {
+        List<Map<String, Object>> all = docs(filter == null ? null : filter.split("\\|")[0], null);
+        if (all.isEmpty() && filter != null) all = docs(null, filter);
+        int num = Math.max(1, toInt(s(q, "num"))), page = Math.max(0, toInt(s(q, "page")));
+        int from = Math.min(all.size(), page * num);
+        List<Object> subs = new ArrayList<>();
+        for (String[] c : CATES)
+            for (int i = 2; i < c.length; i += 2) subs.add(Json.of("id", c[i], "name", c[i + 1]));
+        return list("doc-list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + num))), "start", toInt(s(q, "start")),
+                "page", page, "allpage", (all.size() + num - 1) / num, "subcate-list", subs, "level-list", List.of(LEVELS));
+    }
+
+    private Object detail(User u, String docid) {
+        if (docid.length() < 3 || subcate(docid.substring(0, docid.length() - 2))[0].equals("C0")) return StandInServer.err(1, "没有这篇范文");
+        Map<String, Object> d = docRow(docid);
+        List<Object> parts = new ArrayList<>();
+        for (int i = 0; i < PARTS.length; i++) parts.add(Json.of("name", PARTS[i], "text", modelText((String) d.get("title"), i), "partjson", ""));
+        d.put("collect", u.collects.contains(docid) ? 1 : 0);
+        d.put("zan", u.zans.contains(docid) ? 1 : 0);
+        d.put("docstar", "5");
+        d.put("part-list", parts);
+        d.put("simdoc", docs((String) d.get("subcateID"), null));
+        return Json.of("eid", 0, "ncourse-list", d);
+    }
+
+    private Object collect(User u, Map<String, Object> q) {
+        String docid = s(q, "docid");
+        if (q.containsKey("collect")) {
+            if ("1".equals(s(q, "collect"))) u.collects.add(docid); else u.collects.remove(docid);
+        } else {
+            if ("1".equals(s(q, "zan"))) u.zans.add(docid); else u.zans.remove(docid);
+        }
+        return StandInServer.ok();
+    }
+
+    private Object collectList(User u, Map<String, Object> q) {
+        List<Object> r = new ArrayList<>();
+        int size = Math.max(1, toInt(s(q, "pagesize"))), page = Math.max(1, toInt(s(q, "page")));
+        List<String> ids = new ArrayList<>(u.collects);
+        for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
+            Map<String, Object> d = docRow(ids.get(i));
+            d.put("collect", 1);
+            d.put("udt", StandInServer.now());
+            r.add(d);
+        }
+        return r;
+    }
+
+    private List<Object> helper(String sv) {
+        List<Object> r = new ArrayList<>();
+        String key = sv.replace("_home", "");
+        for (Map<String, Object> d : docs(null, key.equals("home") ? null : key))
+            r.add(Json.of("text", d.get("title"), "sendvalue", d.get("docid")));
+        return r;
+    }
+
+    // ---- sentences ----
+
+    private Object sentenceTypes() {
+        List<Object> r = new ArrayList<>();
+        for (int i = 0; i < SENTENCE_TYPES.length; i += 2) r.add(Json.of("type", SENTENCE_TYPES[i], "point", SENTENCE_TYPES[i + 1], "tmcn", 3));
+        return r;
+    }
+
+    private Object sentenceCases(Map<String, Object> q) {
+        List<Object> r = new ArrayList<>();
+        String point = s(q, "point");
+        int n = Math.max(1, Math.min(10, toInt(s(q, "pagesize")) > 0 ? toInt(s(q, "pagesize")) : 3));
+        for (int i = 1; i <= n; i++)
+            r.add(Json.of("tid", (point.hashCode() & 0xffff) * 10 + i, "title", "用" + point + "写一句话（" + i + "）", "content_disp", "例句：<font>" + point + "</font>让句子更生动。"));
+        return Json.of("eid", 0, "data", r);
+    }
+
+    /** A sentence is "right" when it is at least 8 characters long. */
+    private Object sentence(Map<String, Object> q) {
+        String content = s(q, "content").trim();
+        boolean good = content.length() >= 8;
+        return Json.of("eid", 0, "tid", toInt(s(q, "tid")), "detail", List.of(Json.of("zname", "句子完整", "answer", content,
+                "stdanswer", "句子至少8个字，意思完整。", "flag", good ? "1" : "0")));
+    }
+
+    /** Splits a text into parts on its line breaks (first line = opening, last = ending). */
+    private Object split(Map<String, Object> q) {
+        String[] lines = s(q, "text").trim().split("\\s*\n\\s*");
+        List<Object> parts = new ArrayList<>();
+        for (int i = 0; i < lines.length; i++) {
+            int p = lines.length == 1 ? 1 : i == 0 ? 0 : i == lines.length - 1 ? 2 : 1;
+            parts.add(Json.of("name", PARTS[p], "index", String.valueOf(i + 1), "text", lines[i]));
+        }
+        return list("part-list", parts, "title", s(q, "title"));
+    }
+
+    // ---- composition tasks ----
+
+    private static int toInt(String s) {
+        try {
+            return (int) Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private Map<String, Object> latestTask(User u, String levelId) {
+        Map<String, Object> r = null;
+        for (Map<String, Object> t : srv.tasks.values())
+            if (t.get("uid").equals(u.uid) && levelId.equals(t.get("cid")) && !Boolean.TRUE.equals(t.get("deleted"))) r = t;
+        return r;
+    }
+
+    /** the user's own, not deleted task, or null */
+    Map<String, Object> task(User u, Object tid) {
+        Map<String, Object> t = srv.tasks.get(toInt(String.valueOf(tid)));
+        return t != null && t.get("uid").equals(u.uid) && !Boolean.TRUE.equals(t.get("deleted")) ? t : null;
+    }
+
+    Map<String, Object> newTask(User u, String levelId, String title) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("tid", srv.nextTid++);
+        t.put("uid", u.uid);
+        t.put("cid", levelId);
+        t.put("title", title);
+        t.put("status", "writing");
+        t.put("sdt", StandInServer.now());
+        t.put("edt", StandInServer.now());
+        t.put("outline", List.of());
+        t.put("parts", new TreeMap<Integer, Map<String, Object>>());
+        t.put("matid", "");
+        srv.tasks.put((Integer) t.get("tid"), t);
+        return t;
+    }
+
+    private Object createTask(User u, String levelId) {
+        if (levelId.isEmpty()) return StandInServer.err(1, "缺少等级");
+        boolean newer = latestTask(u, levelId) == null && srv.tasks.values().stream().noneMatch(t -> t.get("uid").equals(u.uid));
+        if (!unlocked(u, levelId) && !srv.useCredit(u, false)) return StandInServer.err(5, "课时不足，请购买课时");
+        Map<String, Object> t = newTask(u, levelId, subcate(subcateOf(levelId))[3]);
+        return Json.of("eid", 0, "emsg", "", "tid", t.get("tid"), "newer", newer);
+    }
+
+    private Object update(User u, Map<String, Object> q) {
+        Map<String, Object> t = task(u, q.get("tid"));
+        if (t == null) return StandInServer.err(1, "作文不存在");
+        if (q.containsKey("title")) t.put("title", s(q, "title"));
+        if (q.containsKey("outline")) t.put("outline", q.get("outline"));
+        t.put("edt", StandInServer.now());
+        return StandInServer.ok();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static TreeMap<Integer, Map<String, Object>> parts(Map<String, Object> t) {
+        return (TreeMap<Integer, Map<String, Object>>) t.get("parts");
+    }
+
+    /** stars 1..5 from the share of the level's minimum length reached */
+    private static int stars(int chars, int need) {
+        return Math.max(1, Math.min(5, chars * 5 / Math.max(1, need)));
+    }
+
+    private Object commit(User u, Map<String, Object> q) {
+        Map<String, Object> t = task(u, q.get("tid"));
+        if (t == null) return StandInServer.err(1, "作文不存在");
+        int part = Math.max(1, toInt(s(q, "part")));
+        String content = s(q, "content");
+        Map<String, Object> p = parts(t).computeIfAbsent(part, k -> new LinkedHashMap<>());
+        int need = 200 * levelNo((String) t.get("cid")) / PARTS.length;
+        p.put("part", part);
+        p.put("partName", PARTS[Math.min(part, PARTS.length) - 1]);
+        p.put("content", content);
+        p.put("sendvalue", s(q, "sendvalue"));
+        p.put("udt", StandInServer.now());
+        p.put("uptimes", ((Number) p.getOrDefault("uptimes", 0)).intValue() + 1);
+        p.put("star", stars(content.length(), need));
+        p.put("score", Math.min(100, content.length() * 100 / Math.max(1, need)));
+        t.put("edt", StandInServer.now());
+        int total = 0;
+        for (Map<String, Object> x : parts(t).values()) total += ((String) x.get("content")).length();
+        t.put("star", stars(total, 200 * levelNo((String) t.get("cid"))));
+        Map<String, Object> r = Json.of("eid", 0, "emsg", "", "tid", t.get("tid"), "part", part);
+        r.put("yaosu", comment(p));
+        return r;
+    }
+
+    private Map<String, Object> comment(Map<String, Object> p) {
+        String text = (String) p.get("content");
+        int sentences = text.split("[。！？!?]").length;
+        return Json.of("sendvalue", p.get("sendvalue"), "ncoursenum", sentences, "inputText", text, "text", text,
+                "ncourse-list", Json.of("star", p.get("star"), "score", p.get("score"), "comment", "共" + text.length() + "字，" + sentences + "句。"));
+    }
+
+    private Object option(User u, Map<String, Object> q) {
+        Map<String, Object> t = task(u, q.get("tid"));
+        if (t == null) return StandInServer.err(1, "作文不存在");
+        String opt = s(q, "opt");
+        switch (opt) {
+            case "delete":
+                t.put("deleted", true);
+                return Json.of("eid", 0, "tid", t.get("tid"));
+            case "copy": {
+                Map<String, Object> c = newTask(u, (String) t.get("cid"), (String) t.get("title"));
+                c.put("outline", t.get("outline"));
+                for (Map.Entry<Integer, Map<String, Object>> e : parts(t).entrySet()) parts(c).put(e.getKey(), new LinkedHashMap<>(e.getValue()));
+                c.put("star", t.get("star"));
+                return Json.of("eid", 0, "newtid", c.get("tid"));
+            }
+            case "dianping":
+                if (!srv.hasVip(u, "vip") && commentsToday(u) >= 3) return StandInServer.err(6, "今日点评次数已用完");
+                t.put("dpdt", StandInServer.now() / 86400);
+                return Json.of("eid", 0, "tid", t.get("tid"));
+            case "pgreq":
+                return StandInServer.err(8, "老师批改次数不足");
+            default:
+                t.put("status", opt);
+                t.put("edt", StandInServer.now());
+                return Json.of("eid", 0, "tid", t.get("tid"), "status", opt);
+        }
+    }
+
+    int commentsToday(User u) {
+        int n = 0;
+        for (Map<String, Object> t : srv.tasks.values())
+            if (t.get("uid").equals(u.uid) && Integer.valueOf(StandInServer.now() / 86400).equals(t.get("dpdt"))) n++;
+        return n;
+    }
+
+    Map<String, Object> taskRow(Map<String, Object> t) {
+        String cid = (String) t.get("cid");
+        String[] sc = subcate(subcateOf(cid));
+        int len = 0;
+        for (Map<String, Object> p : parts(t).values()) len += ((String) p.get("content")).length();
+        return Json.of("tid", t.get("tid"), "cid", cid, "docid", "", "title", t.get("title"), "status", t.get("status"),
+                "star", t.getOrDefault("star", 0), "sdt", t.get("sdt"), "edt", t.get("edt"), "cateID", sc[0], "cateName", sc[1],
+                "subcateID", sc[2], "subcateName", sc[3], "subcate", sc[3], "level", LEVELS[levelNo(cid) - 1],
+                "levelName", LEVELS[levelNo(cid) - 1], "matid", t.get("matid"), "infolen", len, "type", "zuowen");
+    }
+
+    private Object taskList(User u, Map<String, Object> q) {
+        List<Object> r = new ArrayList<>();
+        for (Map<String, Object> t : srv.tasks.values()) {
+            if (!t.get("uid").equals(u.uid) || Boolean.TRUE.equals(t.get("deleted"))) continue;
+            if (q.containsKey("cid") && !s(q, "cid").equals(t.get("cid"))) continue;
+            if (q.containsKey("matid") && !s(q, "matid").equals(t.get("matid"))) continue;
+            r.add(0, taskRow(t));
+        }
+        return r;
+    }
+
+    private Object taskInfo(User u, Map<String, Object> q) {
+        Map<String, Object> t = task(u, q.get("tid"));
+        if (t == null) return StandInServer.err(1, "作文不存在");
+        Map<String, Object> r = taskRow(t);
+        String cid = (String) t.get("cid");
+        r.put("levelMinChars", 200 * levelNo(cid));
+        List<Object> parts = new ArrayList<>();
+        int latest = 0;
+        for (Map<String, Object> p : parts(t).values()) {
+            if (q.containsKey("part") && toInt(s(q, "part")) != (Integer) p.get("part")) continue;
+            Map<String, Object> m = new LinkedHashMap<>(p);
+            if (q.containsKey("comment")) m.put("yaosu", comment(p));
+            parts.add(m);
+            latest = Math.max(latest, (Integer) p.get("part"));
+        }
+        r.put("parts", parts);
+        r.put("latestPartId", latest);
+        if (q.containsKey("outline")) r.put("outline", t.get("outline"));
+        return r;
+    }
+
+    /** a finished composition uploaded as text (photo / paragraph sort) */
+    @SuppressWarnings("unchecked")
+    private Object upload(User u, Map<String, Object> q) {
+        String cid = s(q, "cid").isEmpty() ? "S11L1" : s(q, "cid");
+        Map<String, Object> t = newTask(u, cid, s(q, "title").isEmpty() ? subcate(subcateOf(cid))[3] : s(q, "title"));
+        List<Object> texts = q.get("parts") instanceof List ? (List<Object>) q.get("parts") : List.of(s(q, "text"));
+        for (int i = 0; i < texts.size(); i++)
+            commit(u, Json.of("tid", t.get("tid"), "part", i + 1, "content", String.valueOf(texts.get(i)), "sendvalue", s(q, "sendValue")));
+        t.put("status", "end");
+        return Json.of("eid", 0, "tid", t.get("tid"));
+    }
+}
