@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
+import com.mitenia.sesame.composition.common.util.DeviceUtil;
+import com.mitenia.sesame.composition.common.util.TcpUtil;
 import com.mitenia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -34,6 +37,16 @@ public final class Host {
         System.setProperty("sesame.tcp.host", "127.0.0.1");
         System.setProperty("sesame.tcp.port", String.valueOf(server.tcpPort()));
         return server;
+    }
+
+    /** Logs in through the app's own TcpUtil (a guest by the device's guest id when name is null) and waits for it. */
+    public static void login(String name, String md5Password) {
+        if (name == null) {
+            name = DeviceUtil.getGuestId();
+            md5Password = name;
+        }
+        TcpUtil.login(name, md5Password);
+        waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
     }
 
     /** Runs the main looper until cond holds, letting the app's timers and the network answer. */

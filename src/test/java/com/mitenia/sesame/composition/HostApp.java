@@ -3,8 +3,11 @@ package com.mitenia.sesame.composition;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+
 import com.mitenia.sesame.composition.common.service.PkxTcpService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
@@ -18,6 +21,21 @@ public class HostApp extends App {
 
     @Override
     public void onCreate() {
+        // a new process: the previous test's service and event bus are gone
+        try {
+            if (tcpService != null) {
+                // its receiver went with the previous process's context
+                Field receiver = PkxTcpService.class.getDeclaredField("mConnectionReceiver");
+                receiver.setAccessible(true);
+                receiver.set(tcpService, null);
+                tcpService.onDestroy();
+            }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Host.network();
         Intent intent = new Intent(this, PkxTcpService.class);
         tcpService = new PkxTcpService();
