@@ -78,6 +78,28 @@ public final class Host {
         }
     }
 
+    /** Prints a screen's visible text and saves its picture as target/start/NAME.png (the README's start). */
+    public static void show(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        }
+        System.out.println("=== " + name + " (" + activity.getClass().getSimpleName() + ")\n" + text(root));
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        java.io.File dir = new java.io.File("target/start");
+        dir.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The visible text of a view tree, one line per text view. */
     public static String text(View v) {
         StringBuilder sb = new StringBuilder();

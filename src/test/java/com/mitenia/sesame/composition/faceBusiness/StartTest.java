@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/** The start (README): launched as Android does, each screen's text printed and its picture saved in target/start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
@@ -47,11 +48,13 @@ public class StartTest {
     public void launcherReachesMainThroughGuestLogin() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Host.show(splash, "1-splash");
         Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
         Activity login = Host.next(splash);
         assertTrue(login instanceof LoginActivity);
         AlertDialog agree = ShadowAlertDialog.getLatestAlertDialog();
         agree.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.show(login, "2-login");
         login.findViewById(R.id.tv_guest_login).performClick();
         Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
         // a new guest is a first login: the guide comes first, its last page leads to the main screen
@@ -59,11 +62,14 @@ public class StartTest {
         ViewPager pager = guide.findViewById(R.id.viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         Host.waitFor(() -> visible(guide, R.id.tvTry) != null, 5000);
+        Host.show(guide, "3-guide");
         visible(guide, R.id.tvTry).performClick();
         MainActivity main = (MainActivity) Host.next(guide);
-        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof Tab1Fragment);
+        Host.waitFor(() -> visibleFragment(main) instanceof Tab1Fragment, 5000);
+        Host.show(main, "4-main-home");
         ((RadioButton) main.findViewById(R.id.rb4)).setChecked(true);
         Host.waitFor(() -> visibleFragment(main) instanceof Tab4Fragment, 5000);
+        Host.show(main, "5-main-me");
         ((RadioButton) main.findViewById(R.id.rb1)).setChecked(true);
         Host.waitFor(() -> visibleFragment(main) instanceof Tab1Fragment, 5000);
     }
