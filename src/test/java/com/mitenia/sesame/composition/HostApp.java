@@ -1,11 +1,17 @@
 package com.mitenia.sesame.composition;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.lang.reflect.Field;
 
 import com.mitenia.sesame.composition.common.service.PkxTcpService;
+import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
@@ -33,6 +39,7 @@ public class HostApp extends App {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            PenClientCtrl.myInstance = null; // and the pen listeners of the previous test's screens
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -44,5 +51,21 @@ public class HostApp extends App {
         super.onCreate();
         ServiceController.of(tcpService, intent).create();
         tcpService.onBind(intent);
+        registerManifestReceivers();
+    }
+
+    /** The system delivers broadcasts to the receivers the manifest declares (Robolectric's binary mode does not). */
+    private void registerManifestReceivers() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_RECEIVERS);
+            for (ActivityInfo receiver : info.receivers) {
+                ComponentName name = new ComponentName(this, receiver.name);
+                for (IntentFilter filter : Shadows.shadowOf(getPackageManager()).getIntentFiltersForReceiver(name)) {
+                    registerReceiver((BroadcastReceiver) Class.forName(receiver.name).getConstructor().newInstance(), filter);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
