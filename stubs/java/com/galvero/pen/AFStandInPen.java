@@ -7,6 +7,7 @@
 //   DPenCtrl.getInstance().connect(mac);      // -> message 1
 //   pen.acceptConnection();                   // handshake -> message 2
 //   pen.down(301, 500, 800); pen.move(...); pen.up(...);   // raw page 301 = book 2, page 1
+// Dot types are the SDK's DotType: 1 while the tip is on the paper (down and moves), 2 up.
 package com.galvero.pen;
 
 import android.bluetooth.BluetoothAdapter;
@@ -22,7 +23,7 @@ public class AFStandInPen implements IAFPenBLEDataListener {
     private final String mac;
     private final List<int[]> offline = new ArrayList<>();
     private int battery = 80;
-    private String firmware = "AF-SI-1.0";
+    private final String firmware = "AF-SI-1.0";
 
     public AFStandInPen(String mac) {
         this.mac = mac;
@@ -36,16 +37,25 @@ public class AFStandInPen implements IAFPenBLEDataListener {
     }
 
     /**
-     * 接受连接：在 DPenCtrl.connect(mac) 之后调用，请求改由本笔应答，SDK 随即握手并发出消息 2。
+     * 接受连接：在 DPenCtrl.connect(mac) 之后调用，GATT 链路报告已连接（App 断开时链路随之报告断开），
+     * 请求改由本笔应答，SDK 随即握手并发出消息 2。
      * 未调用 connect 时只建立数据通道，点仍可送达，但不进入已连接状态。
      */
     public void acceptConnection() {
         BTLEAdt adt = BTLEAdt.getInstance();
         adt.writeCharacteristic = null;
         adt.setBleDataListener(this);
-        if (adt.connectingDevice != null) {
+        if (adt.connectingDevice != null && (adt.gatt == null || !adt.gatt.connect())) {
             GattCallbackImpl.linkReady(adt);
         }
+    }
+
+    /**
+     * 是否有发往本笔的连接请求在等待应答（DPenCtrl.connect(mac) 已执行，尚未握手）。
+     */
+    public boolean isAsked() {
+        BTLEAdt adt = BTLEAdt.getInstance();
+        return adt.getState() == 5 && adt.connectingDevice != null && mac.equals(adt.connectingDevice.fullPath);
     }
 
     /**
@@ -60,12 +70,12 @@ public class AFStandInPen implements IAFPenBLEDataListener {
         battery = percent;
     }
 
-    public void setFirmware(String firmware) {
-        this.firmware = firmware;
+    public synchronized int storedCount() {
+        return offline.size();
     }
 
     /**
-     * 离线存储一个点（type 1 落笔, 0 移动, 2 抬笔；page 为笔端原始页码）。
+     * 离线存储一个点（type 1 笔尖在纸上（落笔与移动）, 2 抬笔；page 为笔端原始页码）。
      */
     public synchronized void storeOffline(int type, int page, int x, int y) {
         offline.add(new int[]{x, y, page, type});
@@ -76,7 +86,7 @@ public class AFStandInPen implements IAFPenBLEDataListener {
     }
 
     public void move(int page, int x, int y) {
-        dot(0, page, x, y);
+        dot(1, page, x, y);
     }
 
     public void up(int page, int x, int y) {

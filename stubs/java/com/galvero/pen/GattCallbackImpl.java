@@ -38,6 +38,10 @@ class GattCallbackImpl extends BluetoothGattCallback {
         adt.gattStatus = status;
         LogUtil.d("onConnectionStateChange status=" + status + " newState=" + newState);
         if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
+            if (adt.getBleDataListener() != null) {
+                linkReady(adt); // 替身笔：数据走 BleDataListener 通道，无需发现服务
+                return;
+            }
             adt.mtuSize = DEFAULT_MTU;
             mtuRequested = false;
             if (!gatt.discoverServices()) {

@@ -15,14 +15,13 @@ import static com.mitenia.standin.TcpGate.s;
 
 final class Courses {
     /** cateID, cateName, then subcateID/subcateName pairs */
-    private static final String[][] CATES = {
+    static final String[][] CATES = {
             {"C1", "写人", "S11", "我的妈妈", "S12", "我的老师"},
             {"C2", "记事", "S21", "一件难忘的事", "S22", "第一次做饭"},
             {"C3", "写景", "S31", "美丽的校园", "S32", "秋天的公园"},
             {"C51", "同步作文", "G3", "三年级", "G4", "四年级"}};
     private static final String[] LEVELS = {"入门", "进阶", "提高"};
-    private static final String[] PARTS = {"开头", "中间", "结尾"};
-    private static final String[] SENTENCE_TYPES = {"修辞", "比喻", "修辞", "拟人", "描写", "外貌描写", "描写", "动作描写"};
+    static final String[] PARTS = {"开头", "中间", "结尾"};
     private static final String MEDIA = "http://app.example/zuowen/demo/";
 
     private final StandInServer srv;
@@ -36,12 +35,11 @@ final class Courses {
         switch (st) {
             case 1: return list("cates", cates());
             case 2: return list("subcates", subcates(sv.split("\\|")[0]));
-            case 3: return list("levels", levels(u, sv));
-            case 4: return videos(sv);
+            case 3: return list("levels", levels(u, idIn(sv)));
+            case 4: return videos(idIn(sv));
             case 5: return guide(sv);
             case 7:
-            case 91: return Json.of("zid", sv, "sendvalue", sv, "ncourse-list", Json.of("labelID", sv, "labelName", "写作提示",
-                    "labelIntro", "按顺序写清楚", "labelQuest", "这一段要写什么？", "labelAnswer", "写清楚时间、地点、人物和事情。", "xieju", "", "wav", ""));
+            case 91: return CourseRoutes.guide(sv);
             case 9: return list("parts", parts(), "wav", "", "wavTxt", "把作文分成" + PARTS.length + "段来写。");
             case 10: return createTask(u, s(q, "cid"));
             case 11: return update(u, q);
@@ -56,10 +54,10 @@ final class Courses {
             case 19: return upload(u, q);
             case 20: return collect(u, q);
             case 21: return collectList(u, q);
-            case 22: return sentenceTypes();
             case 23: return Json.of("point", s(q, "point"), "h5", "", "video", List.of(Json.of("url", MEDIA + "xiezuo.mp4", "title", s(q, "point"), "tm", "03:00", "img", "")));
-            case 24: return sentenceCases(q);
-            case 25: return sentence(q);
+            case 22:
+            case 24:
+            case 25: return Comments.sentence(srv, u, st, q);
             case 26: return split(q);
             case 27: return commit(u, Json.of("tid", q.get("tid"), "part", 1, "content", q.get("content")));
             case 28: {
@@ -67,14 +65,12 @@ final class Courses {
                 return t == null ? StandInServer.err(1, "作文不存在") : list("doc-list", docs(subcateOf((String) t.get("cid")), null));
             }
             case 90: return list("experience_list", experience());
-            case 101:
-            case 102:
-            case 103: return excellent(q, st == 101 ? null : sv);
-            case 106: return list("hotword-list", List.of("妈妈", "老师", "校园", "秋天"));
-            case 107: return excellent(q, sv);
+            case 101: case 102: case 103: case 104: case 105: case 106:
+            case 107: return srv.materials.handle(u, st, q);
             case 108: return detail(u, sv);
-            case 109: return list("doc-list", docs(null, null).subList(0, 4), "videos", videoList("每日一课"), "vsubcate", "S11", "vsendvalue", "S11L1", "vlevel", LEVELS[0]);
-            case 110: return list("text-list", helper(sv));
+            case 109: return list("doc-list", docs(null, null).subList(0, 5), "videos", List.of(Json.of("levelVideoPic", "xiezuo.jpg",
+                    "levelVideoDesc", "每日一课", "levelVideoTitle", "每日一课", "levelVideoUrl", "zuowen/demo/xiezuo.mp4")), "vsubcate", "我的妈妈", "vsendvalue", "S11L1", "vlevel", LEVELS[0]);
+            case 110: return list("text-list", q.containsKey("t") ? srv.materials.sentences(s(q, "t")) : helper(sv));
             default: return StandInServer.err(-2, "unknown command 2/" + st);
         }
     }
@@ -107,11 +103,17 @@ final class Courses {
     }
 
     /** {cateID, cateName, subcateID, subcateName} for a sub-category id; unknown ids name themselves */
-    private static String[] subcate(String id) {
+    static String[] subcate(String id) {
         for (String[] c : CATES)
             for (int i = 2; i < c.length; i += 2)
                 if (c[i].equals(id)) return new String[]{c[0], c[1], c[i], c[i + 1]};
         return new String[]{"C0", "其他", id, id};
+    }
+
+    /** the id a screen's send value ends with: "C1|写人_S11|我的妈妈" -> S11, "…_S11L1|入门" -> S11L1 */
+    static String idIn(String sv) {
+        String last = sv.substring(sv.lastIndexOf('_') + 1);
+        return last.contains("|") ? last.substring(0, last.indexOf('|')) : last;
     }
 
     /** level ids are subcateID + "L" + 1..3 */
@@ -165,11 +167,12 @@ final class Courses {
 
     private Object guide(String sv) {
         Map<String, Object> t = srv.tasks.get(toInt(sv));
-        String level = t == null ? sv : (String) t.get("cid");
+        String level = t == null ? idIn(sv) : (String) t.get("cid");
         List<Object> parts = new ArrayList<>();
         for (Object p : parts()) {
             @SuppressWarnings("unchecked") Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) p);
-            m.put("docPartList", List.of());
+            m.put("docPartList", CourseRoutes.examples(subcateOf(level), parts.size()));
+            m.put("labelBasicList", CourseRoutes.guides(parts.size()));
             parts.add(m);
         }
         return Json.of("type", "zuowen", "sendvalue", level, "ncourse-list", Json.of("wav", "", "parts", parts));
@@ -185,7 +188,7 @@ final class Courses {
     }
 
     /** model text of one part of a sub-category's model composition */
-    private static String modelText(String name, int part) {
+    static String modelText(String name, int part) {
         switch (part) {
             case 0: return "　　说起" + name + "，我总有说不完的话。";
             case 1: return "　　那一次，" + name + "让我明白了很多道理，我一直记在心里。";
@@ -202,18 +205,19 @@ final class Courses {
 
     // ---- model compositions (materials) ----
 
-    private List<Map<String, Object>> docs(String subcateId, String keyword) {
+    /** one model composition per sub-category and level (docid = subcateID + "D" + level) */
+    List<Map<String, Object>> docs(String subcateId, String keyword) {
         List<Map<String, Object>> r = new ArrayList<>();
         for (String[] c : CATES)
             for (int i = 2; i < c.length; i += 2) {
                 if (subcateId != null && !subcateId.isEmpty() && !subcateId.equals(c[i]) && !subcateId.equals(c[0])) continue;
                 if (keyword != null && !keyword.isEmpty() && !(c[1] + c[i + 1]).contains(keyword)) continue;
-                r.add(docRow(c[i] + "D1"));
+                for (int n = 1; n <= LEVELS.length; n++) r.add(docRow(c[i] + "D" + n));
             }
         return r;
     }
 
-    private Map<String, Object> docRow(String docid) {
+    Map<String, Object> docRow(String docid) {
         String[] sc = subcate(docid.substring(0, docid.length() - 2));
         int len = 0;
         for (int i = 0; i < PARTS.length; i++) len += modelText(sc[3], i).length();
@@ -222,38 +226,46 @@ final class Courses {
             if (u.collects.contains(docid)) collects++;
             if (u.zans.contains(docid)) zans++;
         }
-        return Json.of("docid", docid, "tid", 0, "cid", sc[2] + "L2", "title", sc[3], "cateID", sc[0], "cateName", sc[1],
-                "cate", sc[1], "subcateID", sc[2], "subcateName", sc[3], "subcate", sc[3], "level", LEVELS[1], "levelName", LEVELS[1],
-                "star", 5, "infolen", len, "type", "fanwen", "collects", collects, "zans", zans, "status", "end");
+        int n = levelNo(docid.replace('D', 'L'));
+        return Json.of("docid", docid, "tid", 0, "cid", sc[2] + "L" + n, "title", sc[3], "cateID", sc[0], "cateName", sc[1],
+                "cate", sc[1], "subcateID", sc[2], "subcateName", sc[3], "subcate", sc[3], "level", LEVELS[n - 1], "levelName", LEVELS[n - 1],
+                "star", 20 + 10 * n, "infolen", len, "type", "fanwen", "collects", collects, "zans", zans, "status", "end");
     }
 
-    private Object excellent(Map<String, Object> q, String filter) {
-        List<Map<String, Object>> all = docs(filter == null ? null : filter.split("\\|")[0], null);
-        if (all.isEmpty() && filter != null) all = docs(null, filter);
-        int num = Math.max(1, toInt(s(q, "num"))), page = Math.max(0, toInt(s(q, "page")));
-        int from = Math.min(all.size(), page * num);
+    /** {id, name} of every sub-category */
+    List<Object> subcateList() {
         List<Object> subs = new ArrayList<>();
         for (String[] c : CATES)
             for (int i = 2; i < c.length; i += 2) subs.add(Json.of("id", c[i], "name", c[i + 1]));
-        return list("doc-list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + num))), "start", toInt(s(q, "start")),
-                "page", page, "allpage", (all.size() + num - 1) / num, "subcate-list", subs, "level-list", List.of(LEVELS));
+        return subs;
+    }
+
+    /** {levelid, levelname} of every level, "1".."3" as in the model compositions' cid */
+    List<Object> levelList() {
+        List<Object> r = new ArrayList<>();
+        for (int n = 1; n <= LEVELS.length; n++) r.add(Json.of("levelid", String.valueOf(n), "levelname", LEVELS[n - 1]));
+        return r;
     }
 
     private Object detail(User u, String docid) {
         if (docid.length() < 3 || subcate(docid.substring(0, docid.length() - 2))[0].equals("C0")) return StandInServer.err(1, "没有这篇范文");
         Map<String, Object> d = docRow(docid);
         List<Object> parts = new ArrayList<>();
-        for (int i = 0; i < PARTS.length; i++) parts.add(Json.of("name", PARTS[i], "text", modelText((String) d.get("title"), i), "partjson", ""));
+        for (int i = 0; i < PARTS.length; i++) parts.add(Json.of("name", PARTS[i], "text", modelText((String) d.get("title"), i)));
         d.put("collect", u.collects.contains(docid) ? 1 : 0);
         d.put("zan", u.zans.contains(docid) ? 1 : 0);
-        d.put("docstar", "5");
+        d.put("docstar", String.valueOf(d.get("star")));
+        d.put("showid", "No." + docid);
         d.put("part-list", parts);
-        d.put("simdoc", docs((String) d.get("subcateID"), null));
+        List<Map<String, Object>> sim = docs((String) d.get("subcateID"), null);
+        sim.removeIf(x -> docid.equals(x.get("docid")));
+        d.put("simdoc", sim);
         return Json.of("eid", 0, "ncourse-list", d);
     }
 
     private Object collect(User u, Map<String, Object> q) {
         String docid = s(q, "docid");
+        if (docid.length() < 3 || subcate(docid.substring(0, docid.length() - 2))[0].equals("C0")) return StandInServer.err(1, "没有这篇范文");
         if (q.containsKey("collect")) {
             if ("1".equals(s(q, "collect"))) u.collects.add(docid); else u.collects.remove(docid);
         } else {
@@ -276,36 +288,13 @@ final class Courses {
     }
 
     private List<Object> helper(String sv) {
-        List<Object> r = new ArrayList<>();
+        List<Object> r = CourseRoutes.hotWords(sv);
+        if (r != null) return r;
+        r = new ArrayList<>();
         String key = sv.replace("_home", "");
         for (Map<String, Object> d : docs(null, key.equals("home") ? null : key))
-            r.add(Json.of("text", d.get("title"), "sendvalue", d.get("docid")));
+            if (((String) d.get("docid")).endsWith("D1")) r.add(Json.of("text", d.get("title"), "sendvalue", d.get("docid")));
         return r;
-    }
-
-    // ---- sentences ----
-
-    private Object sentenceTypes() {
-        List<Object> r = new ArrayList<>();
-        for (int i = 0; i < SENTENCE_TYPES.length; i += 2) r.add(Json.of("type", SENTENCE_TYPES[i], "point", SENTENCE_TYPES[i + 1], "tmcn", 3));
-        return r;
-    }
-
-    private Object sentenceCases(Map<String, Object> q) {
-        List<Object> r = new ArrayList<>();
-        String point = s(q, "point");
-        int n = Math.max(1, Math.min(10, toInt(s(q, "pagesize")) > 0 ? toInt(s(q, "pagesize")) : 3));
-        for (int i = 1; i <= n; i++)
-            r.add(Json.of("tid", (point.hashCode() & 0xffff) * 10 + i, "title", "用" + point + "写一句话（" + i + "）", "content_disp", "例句：<font>" + point + "</font>让句子更生动。"));
-        return Json.of("eid", 0, "data", r);
-    }
-
-    /** A sentence is "right" when it is at least 8 characters long. */
-    private Object sentence(Map<String, Object> q) {
-        String content = s(q, "content").trim();
-        boolean good = content.length() >= 8;
-        return Json.of("eid", 0, "tid", toInt(s(q, "tid")), "detail", List.of(Json.of("zname", "句子完整", "answer", content,
-                "stdanswer", "句子至少8个字，意思完整。", "flag", good ? "1" : "0")));
     }
 
     /** Splits a text into parts on its line breaks (first line = opening, last = ending). */
@@ -390,6 +379,8 @@ final class Courses {
         if (t == null) return StandInServer.err(1, "作文不存在");
         int part = Math.max(1, toInt(s(q, "part")));
         String content = s(q, "content");
+        // no text (the comment screen moving the progress on): nothing is written to the part
+        if (!q.containsKey("content")) return Json.of("eid", 0, "emsg", "", "tid", t.get("tid"), "part", part);
         Map<String, Object> p = parts(t).computeIfAbsent(part, k -> new LinkedHashMap<>());
         int need = 200 * levelNo((String) t.get("cid")) / PARTS.length;
         p.put("part", part);
@@ -405,15 +396,12 @@ final class Courses {
         for (Map<String, Object> x : parts(t).values()) total += ((String) x.get("content")).length();
         t.put("star", stars(total, 200 * levelNo((String) t.get("cid"))));
         Map<String, Object> r = Json.of("eid", 0, "emsg", "", "tid", t.get("tid"), "part", part);
-        r.put("yaosu", comment(p));
+        r.put("result", comment(p));
         return r;
     }
 
     private Map<String, Object> comment(Map<String, Object> p) {
-        String text = (String) p.get("content");
-        int sentences = text.split("[。！？!?]").length;
-        return Json.of("sendvalue", p.get("sendvalue"), "ncoursenum", sentences, "inputText", text, "text", text,
-                "ncourse-list", Json.of("star", p.get("star"), "score", p.get("score"), "comment", "共" + text.length() + "字，" + sentences + "句。"));
+        return Comments.part((String) p.get("content"), String.valueOf(p.get("sendvalue")), ((Number) p.get("score")).intValue() >= 100);
     }
 
     private Object option(User u, Map<String, Object> q) {
@@ -467,7 +455,8 @@ final class Courses {
         for (Map<String, Object> t : srv.tasks.values()) {
             if (!t.get("uid").equals(u.uid) || Boolean.TRUE.equals(t.get("deleted"))) continue;
             if (q.containsKey("cid") && !s(q, "cid").equals(t.get("cid"))) continue;
-            if (q.containsKey("matid") && !s(q, "matid").equals(t.get("matid"))) continue;
+            // for a contest: the finished compositions that can be entered (matid names the contest one is in)
+            if (q.containsKey("matid") && "writing".equals(t.get("status"))) continue;
             r.add(0, taskRow(t));
         }
         return r;
@@ -490,6 +479,7 @@ final class Courses {
         }
         r.put("parts", parts);
         r.put("latestPartId", latest);
+        if (t.containsKey("dpdt") || !"writing".equals(t.get("status"))) r.putAll(Comments.overall(parts(t).values()));
         if (q.containsKey("outline")) r.put("outline", t.get("outline"));
         return r;
     }

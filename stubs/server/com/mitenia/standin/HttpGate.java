@@ -24,16 +24,14 @@ import static com.mitenia.standin.StandInServer.ok;
 
 final class HttpGate {
     private static final String[][] NEWBIE = {
-            {"search", "搜索范文", "在素材里搜索一次"}, {"fanwen", "阅读范文", "读完一篇范文"},
+            {"search", "搜索范文", "在素材里搜索一次"}, {"famous", "看名师课堂", "看一节名师课堂视频"}, {"fanwen", "阅读范文", "读完一篇范文"},
             {"compose", "写一篇作文", "完成一篇作文"}, {"xieju", "写句子", "完成一次句子练习"},
             {"share", "分享作文", "分享一篇作文"}, {"total", "全部完成", "完成以上全部任务"}};
-    private static final String[][] GOODS = {{"1", "铅笔", "10"}, {"2", "笔记本", "30"}, {"3", "书签", "50"}};
 
     private final StandInServer srv;
     private final HttpServer server;
-    /** classes, groups and pen books: JSON-shaped maps keyed by their id */
-    private final Map<Integer, Map<String, Object>> classes = new LinkedHashMap<>(), groups = new LinkedHashMap<>(),
-            books = new LinkedHashMap<>();
+    /** pen books: JSON-shaped maps keyed by their id */
+    private final Map<Integer, Map<String, Object>> books = new LinkedHashMap<>();
 
     HttpGate(StandInServer srv, int port) throws IOException {
         this.srv = srv;
@@ -70,12 +68,13 @@ final class HttpGate {
         synchronized (srv) {
             reply = route(ex.getRequestMethod(), path, q, body);
         }
-        byte[] out = (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
         boolean missing = reply instanceof Map && Integer.valueOf(404).equals(((Map<?, ?>) reply).get("eid"));
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (reply instanceof String && ((String) reply).startsWith("<html") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(missing ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream o = ex.getResponseBody()) {
-            o.write(out);
+            if (reply instanceof byte[]) AccountRoutes.trickle(o, out);
+            else o.write(out);
         }
     }
 
@@ -97,37 +96,46 @@ final class HttpGate {
 
     private Object route(String method, String path, Map<String, String> q, String body) {
         // paths that need no account
-        if (path.endsWith("/ver/listyqapp")) {
-            int cur = toInt(q.get("curver"));
-            return Json.of("main", Json.of("name", q.getOrDefault("name", ""), "vercode", cur, "verstr", String.valueOf(cur),
-                    "url", "", "md5", "", "pksize", 0, "runmode", 0));
+        if (path.endsWith("/ver/listyqapp")) return srv.account.listApp(q);
+        if (path.endsWith("/ver/filteryqapp")) return srv.account.listTools();
+        if (path.matches("/(apk|portrait)/.+")) {
+            byte[] file = srv.account.file(path);
+            return file != null ? file : err(404, "stand-in: no such file " + path);
         }
-        if (path.endsWith("/ver/filteryqapp")) return "[]";
+        if (path.endsWith("/hanyu/search") || path.endsWith("/english/exist")) return Materials.lookup(path, q);
         if (path.equals("/zuowen") && method.equals("POST")) {
             srv.logs.add(Json.obj(body));
             return ok();
         }
+        Object mine = HwrRoutes.open(path, body);
+        if (mine != null || (mine = DictationRoutes.open(path, q, body)) != null) return mine;
+        Object open = PenRoutes.open(path, body);
+        if (open != null) return open;
         User u = q.containsKey("skey") ? srv.session(q.getOrDefault("uid", ""), q.get("skey"))
                 : method.equals("GET") && q.containsKey("uid") ? srv.users.get(toInt(q.get("uid"))) : null;
         if (u == null) return known(path) ? err(9, "登录已失效，请重新登录") : err(404, "stand-in: no such path " + path);
+        if (path.equals("/xiezi/user/records") && method.equals("POST")) // a class exercise's character also counts there
+            return srv.classes.handwriting(u, body, srv.hwr.xiezi(u, method, path, q, body));
+        if (path.startsWith("/xiezi/") || path.equals("/xiezi")) return srv.hwr.xiezi(u, method, path, q, body);
         switch (path.replaceFirst("^/(api|essay|writing)/", "/zuowen/").replaceFirst("^/(api2|app2|v2)/", "/zuowen2/")) {
             case "/zuowen/newbietask": return newbie(u, method, q);
             case "/zuowen/ticket":
                 if (!srv.tickets.remove(q.getOrDefault("ticket", ""))) return err(1, "兑换码无效");
                 srv.grantVip(u.uid, "vip");
                 return ok();
+            case "/zuowen/orguser": return srv.account.joinOrg(u, q);
             case "/zuowen/ocr": return ocr(u, body);
             case "/composition/recycle": return recycle(u, method, q);
-            case "/zuowen/pg":
+            case "/zuowen/pg": return "[]";
             case "/zuowen/match":
-            case "/zuowen/matchzuowen": return "[]";
-            case "/xiezi/user/records": return records(u, method, q, body);
-            case "/xiezi/user": return hwrUser(u);
-            case "/xiezi/honghuaexchange": return market(u, method, q);
-            case "/zuowen/orgclass": return classes(u, method, q);
-            case "/zuowen/classuser": return classUser(u, method, q);
-            case "/zuowen/zuowengroup": return groups(u, method, q);
-            case "/zuowen2/penbook": return penbook(u, method, q);
+            case "/zuowen/matchzuowen": return srv.contests.route(u, method, path, q);
+            case "/zuowen/ncourse": return DictationRoutes.ncourse(q);
+            case "/zuowen/orgclass": case "/zuowen/classuser": case "/zuowen/zuowengroup": case "/zuowen/classzuowen":
+            case "/zuowen/classroom": case "/zuowen/roomexercise": case "/zuowen/comment":
+            case "/zuowen/tongbulianxi": case "/orgadmin/zmtj/zmtjm.html": return srv.classes.http(u, method, path, q);
+            case "/zuowen2/penbook": return penbook(u, method, PenRoutes.withJson(q, body));
+            case "/zuowen/aipen": return PenRoutes.aipen(q);
+            case "/zuowen/handwriting": return PenRoutes.handwriting(body);
             default: return err(404, "stand-in: no such path " + path);
         }
     }
@@ -145,7 +153,7 @@ final class HttpGate {
     }
 
     private Object newbie(User u, String method, Map<String, String> q) {
-        if (u.newbie.isEmpty()) for (String[] t : NEWBIE) u.newbie.put(t[0], 0);
+        for (String[] t : NEWBIE) u.newbie.putIfAbsent(t[0], 0);
         String ntid = q.getOrDefault("ntid", "");
         if (method.equals("POST") && u.newbie.containsKey(ntid) && !ntid.equals("total")) {
             if (u.newbie.get(ntid) == 0) u.newbie.put(ntid, 1);
@@ -163,11 +171,11 @@ final class HttpGate {
         return r;
     }
 
-    /** Photo recognition: uses one recognition credit; the "text" names what was received (no OCR here). */
+    /** Photo recognition: uses one recognition credit, else a lesson credit; the "text" names what was received (no OCR here). */
     private Object ocr(User u, String body) {
         int images = body.split("name=\"image").length - 1;
         if (images == 0) return err(2, "没有收到照片");
-        if (!srv.hasVip(u, "vip") && !srv.useCredit(u, true)) return err(5, "课时不足，请购买课时");
+        if (!srv.hasVip(u, "vip") && !srv.useCredit(u, true) && !srv.useCredit(u, false)) return err(5, "课时不足，请购买课时");
         return Json.of("eid", 0, "title", "照片作文", "text", "（收到" + images + "张照片，共" + body.length() + "字节）");
     }
 
@@ -178,7 +186,7 @@ final class HttpGate {
             if (!mine) return err(1, "作文不存在");
             if (method.equals("DELETE")) srv.tasks.remove(t.get("tid"));
             else t.remove("deleted");
-            return ok();
+            return Json.of("tid", t.get("tid")); // an {eid, emsg} object reads as a failure to the app (WrapItgCallback)
         }
         List<Object> r = new ArrayList<>();
         for (Map<String, Object> x : srv.tasks.values()) {
@@ -190,123 +198,9 @@ final class HttpGate {
         return r;
     }
 
-    private Object records(User u, String method, Map<String, String> q, String body) {
-        if (method.equals("POST")) {
-            Map<String, Object> b = Json.obj(body);
-            String points = String.valueOf(b.getOrDefault("points", ""));
-            int fen = Math.min(100, 60 + points.length() / 50);
-            Map<String, Object> rec = Json.of("recid", srv.nextId++, "kebh", String.valueOf(b.getOrDefault("kebh", "")),
-                    "keming", String.valueOf(b.getOrDefault("kebh", "自选字")), "userdef", String.valueOf(b.getOrDefault("userdef", "")),
-                    "cdt", StandInServer.now(), "fen", fen, "honghua", fen >= 90 ? 3 : fen >= 75 ? 2 : 1);
-            u.records.add(0, rec);
-            return Json.of("eid", 0, "recid", rec.get("recid"), "fen", fen, "honghua", rec.get("honghua"));
-        }
-        int size = Math.max(1, toInt(q.getOrDefault("pagesize", "20"))), page = Math.max(1, toInt(q.get("page")));
-        int from = Math.min(u.records.size(), (page - 1) * size);
-        return new ArrayList<>(u.records.subList(from, Math.min(u.records.size(), from + size)));
-    }
 
-    private int honghua(User u) {
-        int n = 0;
-        for (Map<String, Object> r : u.records) n += ((Number) r.get("honghua")).intValue();
-        return n - u.spentHonghua;
-    }
 
-    private Object hwrUser(User u) {
-        int jingyan = 0;
-        for (Map<String, Object> r : u.records) jingyan += ((Number) r.get("fen")).intValue();
-        return Json.of("honghua", honghua(u), "jingyan", jingyan, "huizhang", 0, "tianshu", u.records.isEmpty() ? 0 : 1,
-                "paiming", 0, "lastdays", List.of());
-    }
 
-    private Object market(User u, String method, Map<String, String> q) {
-        if (method.equals("PUT")) {
-            for (String[] g : GOODS) {
-                if (!g[0].equals(q.get("exid"))) continue;
-                int cost = Integer.parseInt(g[2]);
-                if (honghua(u) < cost) return err(1, "红花不够");
-                u.spentHonghua += cost;
-                return ok();
-            }
-            return err(2, "没有这件商品");
-        }
-        List<Object> r = new ArrayList<>();
-        for (String[] g : GOODS) r.add(Json.of("exid", g[0], "name", g[1], "honghua", Integer.parseInt(g[2]), "img", "", "desc1", g[2] + "朵红花", "desc2", ""));
-        return r;
-    }
-
-    private Object classes(User u, String method, Map<String, String> q) {
-        Map<String, Object> c = classes.get(toInt(q.get("classid")));
-        switch (method) {
-            case "POST": {
-                String name = q.getOrDefault("classname", "").trim();
-                if (name.isEmpty()) return err(1, "班级名称为空");
-                int id = 1000 + srv.nextId++;
-                classes.put(id, Json.of("classid", id, "classname", name, "owner", u.uid, "members", new LinkedHashMap<Integer, String>()));
-                return Json.of("eid", 0, "classid", id);
-            }
-            case "PUT":
-            case "DELETE":
-                if (c == null || !c.get("owner").equals(u.uid)) return err(1, "班级不存在");
-                if (method.equals("DELETE")) classes.remove(c.get("classid"));
-                else c.put("classname", q.getOrDefault("classname", ""));
-                return ok();
-            default: {
-                List<Object> r = new ArrayList<>();
-                for (Map<String, Object> x : classes.values()) {
-                    @SuppressWarnings("unchecked") Map<Integer, String> m = (Map<Integer, String>) x.get("members");
-                    if (c != null && c != x || !x.get("owner").equals(u.uid) && !m.containsKey(u.uid)) continue;
-                    User t = srv.users.get(x.get("owner"));
-                    r.add(Json.of("classid", x.get("classid"), "classname", x.get("classname"), "users", m.size(), "zuowens", 0,
-                            "teacher", t == null ? "" : t.nick, "nickname", m.getOrDefault(u.uid, u.nick), "orgname", ""));
-                }
-                return r;
-            }
-        }
-    }
-
-    private Object classUser(User u, String method, Map<String, String> q) {
-        Map<String, Object> c = classes.get(toInt(q.get("classid")));
-        if (c == null) return err(1, "班级不存在");
-        @SuppressWarnings("unchecked") Map<Integer, String> m = (Map<Integer, String>) c.get("members");
-        if (method.equals("DELETE")) {
-            int did = toInt(q.get("did"));
-            if (!c.get("owner").equals(u.uid) && did != u.uid) return err(2, "没有权限");
-            m.remove(did);
-        } else if (method.equals("POST") && m.containsKey(u.uid)) {
-            return err(3, "已在班级中");
-        } else {
-            m.put(u.uid, q.getOrDefault("nickname", u.nick));
-        }
-        return ok();
-    }
-
-    private Object groups(User u, String method, Map<String, String> q) {
-        Map<String, Object> g = groups.get(toInt(q.get("groupid")));
-        boolean mine = g != null && g.get("uid").equals(u.uid);
-        String name = q.getOrDefault("groupname", "").trim();
-        switch (method) {
-            case "POST":
-                for (Map<String, Object> x : groups.values())
-                    if (x.get("uid").equals(u.uid) && x.get("groupname").equals(name)) return err(8013, "分组名称重复");
-                int id = srv.nextId++;
-                groups.put(id, Json.of("groupid", id, "groupname", name, "classid", q.getOrDefault("classid", ""), "uid", u.uid, "zuowencount", 0));
-                return Json.of("eid", 0, "groupid", id);
-            case "PUT":
-            case "DELETE":
-                if (!mine) return err(1, "分组不存在");
-                if (method.equals("DELETE")) groups.remove(g.get("groupid"));
-                else g.put("groupname", name);
-                return ok();
-            default: {
-                List<Object> r = new ArrayList<>();
-                for (Map<String, Object> x : groups.values())
-                    if (x.get("uid").equals(u.uid) && (!q.containsKey("classid") || q.get("classid").equals(x.get("classid"))))
-                        r.add(Json.of("groupid", x.get("groupid"), "groupname", x.get("groupname"), "zuowencount", x.get("zuowencount")));
-                return r;
-            }
-        }
-    }
 
     /** Pen books: every field sent is kept; a list answers the books of one type. */
     private Object penbook(User u, String method, Map<String, String> q) {
@@ -319,6 +213,11 @@ final class HttpGate {
                     "source", "android", "state", 0);
             books.put(id, b);
             mine = true;
+        }
+        if (method.equals("GET") && q.containsKey("pages") && b == null) { // the book of one page
+            for (Map<String, Object> x : books.values())
+                if (x.get("uid").equals(u.uid) && x.get("type").equals(q.get("type")) && x.get("pages").toString().equals(q.get("pages"))) return x;
+            return err(404, "本页没有记录");
         }
         if (!method.equals("GET") || q.containsKey("pbid")) {
             if (!mine) return err(1, "本子不存在");

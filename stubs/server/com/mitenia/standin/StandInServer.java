@@ -47,6 +47,11 @@ public final class StandInServer {
     private final SecureRandom random = new SecureRandom();
     int nextUid = 10001, nextTid = 1, nextId = 1;
     final Courses courses = new Courses(this);
+    final AccountRoutes account = new AccountRoutes(this);
+    final Materials materials = new Materials(this);
+    final Contests contests = new Contests(this);
+    final ClassRoutes classes = new ClassRoutes(this);
+    final HwrRoutes hwr = new HwrRoutes(this);
     private TcpGate tcp;
     private HttpGate http;
 
@@ -93,6 +98,21 @@ public final class StandInServer {
     /** Makes an exchange code that /zuowen/ticket accepts once. */
     public synchronized void createTicket(String code) {
         tickets.add(code);
+    }
+
+    /** Makes an organisation that /zuowen/orguser joins by its code. */
+    public synchronized void createOrg(String code, String name) {
+        account.createOrg(code, name);
+    }
+
+    /** Publishes a newer release of an app for /ver/listyqapp (forced = the phone must update); vercode 0 withdraws it. */
+    public synchronized void release(String name, int vercode, boolean forced) {
+        account.release(name, vercode, forced);
+    }
+
+    /** Pushes a server notification (99/3, type 0) to every connection logged in as uid. */
+    public void notice(int uid, String content) {
+        tcp.push(uid, 99, 3, Json.write(Json.of("type", 0, "content", content)));
     }
 
     /** The last SMS code sent to a phone (there is no SMS here), or null. */

@@ -27,6 +27,7 @@ final class TcpGate {
         final Socket socket;
         final DataOutputStream out;
         User user;
+        byte[] content;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -93,7 +94,7 @@ final class TcpGate {
                 int mt = in.readShort(), st = in.readShort(), seq = in.readInt(), dl = in.readInt();
                 byte[] d = new byte[Math.max(dl, 0)];
                 in.readFully(d);
-                in.skipNBytes(len - 12 - d.length);
+                c.content = in.readNBytes(len - 12 - d.length);
                 if (mt == 0 && st == 0) {
                     c.send(0, 0, 0, null);
                     continue;
@@ -115,6 +116,11 @@ final class TcpGate {
         }
     }
 
+    /** Pushes a message to every connection of uid. */
+    void push(int uid, int mt, int st, String desc) {
+        for (Conn c : conns) if (c.user != null && c.user.uid == uid) c.send(mt, st, 0, desc);
+    }
+
     /** Pushes the kick-out message to every connection of uid. */
     void kick(int uid, String cip, String imei) {
         for (Conn c : conns) {
@@ -133,6 +139,7 @@ final class TcpGate {
         User u = c.user;
         if (u == null) return StandInServer.err(-1, "未登录");
         if (mt == 1) return account(c, u, st, q);
+        if (mt == 2 && (q.containsKey("ecid") || q.containsKey("timu"))) return srv.classes.tcp(u, st, q);
         if (mt == 2) return srv.courses.handle(u, st, q);
         if (mt == 3) return billing(u, st, q);
         return StandInServer.err(-2, "unknown command " + mt + "/" + st);
@@ -213,17 +220,24 @@ final class TcpGate {
                 String name = s(q, "name");
                 boolean force = "1".equals(s(q, "force"));
                 User other = srv.byName(name);
-                if (other != null && other != u) return StandInServer.err(11, "该账号已绑定在其他账号");
-                if ("weixin".equals(s(q, "partner"))) {
+                boolean wx = "weixin".equals(s(q, "partner"));
+                if (!wx && !s(q, "vcode").equals(srv.smsCodes.get(name))) return StandInServer.err(3, "验证码错误");
+                if (other != null && other != u) {
+                    // 强制绑定：已有的那个账号注销，权益并入当前账号
+                    if (!force) return StandInServer.err(wx ? 4 : 2, "该账号已存在");
+                    u.orders.addAll(other.orders);
+                    srv.users.remove(other.uid);
+                }
+                if (wx) {
                     if (u.wxid != null && !force) return StandInServer.err(4, "已绑定微信");
                     u.wxid = name;
                 } else {
-                    if (!srv.takeSmsCode(name, s(q, "vcode"))) return StandInServer.err(3, "验证码错误");
                     if (u.phone != null && !force) return StandInServer.err(2, "已绑定手机");
                     u.phone = name;
                     u.name = name;
                     u.secret = s(q, "epwd");
                     u.guest = false;
+                    srv.smsCodes.remove(name);
                 }
                 return StandInServer.ok();
             }
@@ -236,7 +250,9 @@ final class TcpGate {
                     u.phone = null;
                 }
                 return StandInServer.ok();
+            case 11: return srv.account.portrait(u, q, c.content);
             case 12: // nickname / grade / role
+                if ("teacher".equals(s(q, "role")) && !srv.account.isTeacher(u)) return StandInServer.err(7, "请先加入机构");
                 if (!s(q, "name").isEmpty()) u.nick = s(q, "name");
                 if (!s(q, "grade").isEmpty()) u.grade = s(q, "grade");
                 if (!s(q, "role").isEmpty()) u.role = s(q, "role");
@@ -250,7 +266,7 @@ final class TcpGate {
             case 16: {
                 List<Object> values = new ArrayList<>();
                 for (Map.Entry<String, String> e : u.profile.entrySet())
-                    if (e.getKey().startsWith(s(q, "key"))) values.add(Json.of("key", e.getKey(), "value", e.getValue()));
+                    if (e.getKey().startsWith(s(q, "key").replace("*", ""))) values.add(Json.of("key", e.getKey(), "value", e.getValue()));
                 Map<String, Object> r = StandInServer.ok();
                 r.put("values", values);
                 return r;
@@ -286,6 +302,11 @@ final class TcpGate {
                 "vnumber", vnumber - u.usedCredits, "vocr", vocr - u.usedOcr, "order", u.orders,
                 "dptimes", Json.of("daytimes", srv.hasVip(u, "vip") ? 0 : 3, "curtimes", srv.courses.commentsToday(u)));
         if (u.phone != null) r.put("phone", u.phone);
+        // this month's VIP lessons (the unexpired composition VIP order's allowance)
+        for (Map<String, Object> o : u.orders)
+            if ("vip".equals(o.get("type")) && ((Number) o.get("expdt")).longValue() > System.currentTimeMillis() / 1000)
+                r.put("cmvip", Json.of("vnumber", o.get("vnumber"), "vocr", o.get("vocr"), "expdt", o.get("expdt")));
+        srv.account.info(u, r);
         return r;
     }
 
@@ -315,10 +336,10 @@ final class TcpGate {
                         if (g[0].toString().equals(s(item, "gid"))) total += (int) g[3] * Math.max(1, Integer.parseInt("0" + s(item, "number")));
                 }
                 if (total == 0) return StandInServer.err(1, "没有选择商品");
-                return Json.of("eid", 0, "emsg", "", "oid", 100000L + srv.nextId++, "cdt", StandInServer.now(), "tprice", total);
+                return srv.account.order(u, total);
             }
             case 4:
-                return Json.of("eid", 1, "emsg", "支付服务不可用", "oid", q.get("oid"), "pay", "");
+                return srv.account.pay(u, q);
             default:
                 return StandInServer.err(-2, "unknown command 3/" + st);
         }

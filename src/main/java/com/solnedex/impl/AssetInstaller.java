@@ -74,7 +74,7 @@ public class AssetInstaller {
 	}
 	
 	private synchronized void loadVadLibrary() throws Exception {
-		System.loadLibrary("vad");
+		try { System.loadLibrary("vad"); } catch (UnsatisfiedLinkError e) { AsrNativesStandIn.libraryMissing(e); }
 	}
 
 	public final boolean prepareWakeup() {
@@ -125,11 +125,11 @@ public class AssetInstaller {
 		    return false;
 		}
 		
-		// catch (Exception) does not catch UnsatisfiedLinkError, which is an Error, so a missing
-		// library throws out of this method instead of returning false.
+		// catch (Exception) does not catch UnsatisfiedLinkError, which is an Error; a missing
+		// library is handed to the natives' stand-in instead.
 		if (net) {
 			try {
-				System.loadLibrary("asrclient");
+				try { System.loadLibrary("asrclient"); } catch (UnsatisfiedLinkError e) { AsrNativesStandIn.libraryMissing(e); }
 			} catch (Exception e) {
 				return false;
 			}

@@ -91,7 +91,7 @@ public class RecognitionEngine2 extends RecognitionEngine {
 		// leaves initialized false so it can be retried.
 		if (!this.initialized) {
 			this.config = config;
-			errcode = nativeClient.init(config.resolveServerIp(), config.getServerPort(), config.getSampleRate());
+			errcode = AsrNativesStandIn.init(nativeClient, config.resolveServerIp(), config.getServerPort(), config.getSampleRate());
 			if (errcode == 0) {
 				this.initialized = true;
 			}
@@ -284,7 +284,7 @@ public class RecognitionEngine2 extends RecognitionEngine {
 	public final void resetConnect() {
 		this.resetting = true;
 		AsrLogger.log(tag, config.resolveServerIp() + ":" + config.getServerPort());
-		this.nativeClient.resetConnect(config.resolveServerIp(), config.getServerPort());
+		AsrNativesStandIn.resetConnect(this.nativeClient, config.resolveServerIp(), config.getServerPort());
 	}
 
 	@Override

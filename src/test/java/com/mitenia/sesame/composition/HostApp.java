@@ -8,7 +8,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.mitenia.sesame.composition.common.service.PkxTcpService;
 import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
@@ -40,6 +44,12 @@ public class HostApp extends App {
             bus.setAccessible(true);
             bus.set(null, null);
             PenClientCtrl.myInstance = null; // and the pen listeners of the previous test's screens
+            Field roots = FileProvider.class.getDeclaredField("sCache"); // and FileProvider's roots in its folders
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            Field local = LocalBroadcastManager.class.getDeclaredField("mInstance"); // and the screens' local receivers
+            local.setAccessible(true);
+            local.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -48,7 +58,10 @@ public class HostApp extends App {
         tcpService = new PkxTcpService();
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, PkxTcpService.class), tcpService.new MBinder());
+        Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
+        // Bugly's crash handler ends the process; here a crash is reported to the test run instead
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         ServiceController.of(tcpService, intent).create();
         tcpService.onBind(intent);
         registerManifestReceivers();

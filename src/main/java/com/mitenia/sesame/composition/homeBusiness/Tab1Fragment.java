@@ -223,6 +223,7 @@ public class Tab1Fragment extends BaseDatabindFragment<FragmentTab1Binding> {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                TcpUtil.getAllTask(mSuperHandler);
             }
         });
 
@@ -323,6 +324,7 @@ public class Tab1Fragment extends BaseDatabindFragment<FragmentTab1Binding> {
             String url = "https://app.writing-app.example/xiezi/user/records?page=1&pagesize=3";
             listRecord(url);
         }
+        requestMatchActivity();
     }
 
     private void requestClass() {
@@ -421,7 +423,6 @@ public class Tab1Fragment extends BaseDatabindFragment<FragmentTab1Binding> {
             mMatchPersenter = new MatchPersenter(mSuperHandler);
         }
 
-        // This match request is not started anywhere in this class.
         mMatchPersenter.pullMatchActivity(new BaseView<MatchData>() {
             @Override
             public void showLoading() {

@@ -518,7 +518,8 @@ public class PenClientCtrl {
         NQPenSDK.getInstance().setDotListener(new PenDotListener() {
             @Override
             public void onReceiveDot(NQDot dot) {
-                final DotData data = new DotData(dot.x, dot.y, dot.page, dot.type);
+                // the SDK's types are 0 down, 1 move, 2 up; the app's are 1 pen on paper, 2 up
+                final DotData data = new DotData(dot.x, dot.y, dot.page, dot.type == 2 ? DotType.PEN_ACTION_UP.getValue() : DotType.PEN_ACTION_DOWN.getValue());
                 // Only book 4 is treated as this pen's book, and only pages 1..50 map to an app
                 // book; other pages fall through to the BOOK_BASE_ID filter and are dropped.
                 if (dot.bookNum == 4) { //是宁趣笔，不同page对应bookid

@@ -101,7 +101,10 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
 
     void tcpSendMsg(CacheSendMsg cacheMsg, boolean willQueue) {
         try {
-            mClient.sendMsg((short)cacheMsg.mt, (short)cacheMsg.st, ++mSeqNo, cacheMsg.desc, cacheMsg.content);
+            int seq = ++mSeqNo;
+            // 先记下再发出：回应可能在 sendMsg 返回之前就已到达
+            saveToHistory(seq, cacheMsg.tag, cacheMsg.callback);
+            mClient.sendMsg((short)cacheMsg.mt, (short)cacheMsg.st, seq, cacheMsg.desc, cacheMsg.content);
             PrintLog("!! send msg, mt = " + cacheMsg.mt + ", st = " + cacheMsg.st);
             if (willQueue) {
                 int key = cacheMsg.mt * 1000 + cacheMsg.st;
@@ -111,9 +114,8 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
                         mSendMsgIdTagMap.remove(lastId);
                     }
                 }
-                mSendMsgIdMsgTypeMap.put(key, mSeqNo);
+                mSendMsgIdMsgTypeMap.put(key, seq);
             }
-            saveToHistory(mSeqNo, cacheMsg.tag, cacheMsg.callback);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -522,16 +524,20 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
 
     private void sendLoginMsg() {
         if (mServiceState == STATE_CONNECT || mServiceState == STATE_LOGIN) {
+            int seq = ++mSeqNo;
+            // 先记下再发出：登录回应可能在 sendMsg 返回之前就已到达
+            saveToHistory(seq, null, null);
             try {
-                boolean isSuccess = mClient.sendMsg((short) 1, (short) 3, ++mSeqNo, mLoginInfo, null);
-                PrintLog(" sendLoginMsg(), id: " + mSeqNo);
+                boolean isSuccess = mClient.sendMsg((short) 1, (short) 3, seq, mLoginInfo, null);
+                PrintLog(" sendLoginMsg(), id: " + seq);
                 if (isSuccess) {
                     mLastLoginSendTime = System.currentTimeMillis();
-                    saveToHistory(mSeqNo, null, null);
+                    return;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            removeFromHistory(seq);
         }
     }
 

@@ -188,7 +188,7 @@ public class HttpUtil {
                                 DispatchUtil.sendMessage(msg_ok, result, handler);
 
                             } else if ("tongbu".equals(ectype)) {
-                                List<QuestionOutlineData> result = QuestionOutlineData.parseXieDuan(json);
+                                List<QuestionOutlineData> result = QuestionOutlineData.parseTongbu(json);
                                 DispatchUtil.sendMessage(msg_ok, result, handler);
                             } else if ("xiezi".equals(ectype)||"xiezien".equals(ectype)) {
                                 List<QuestionOutlineData> result = new ArrayList<QuestionOutlineData>();

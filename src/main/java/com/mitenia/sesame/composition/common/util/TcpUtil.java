@@ -263,7 +263,7 @@ public class TcpUtil {
                             if (jsonObject.optInt("eid") == 0) {
                                 DispatchUtil.sendMessage(10004, response, handler);
                             } else {
-                                DispatchUtil.sendMessage(-10001, response, handler);
+                                DispatchUtil.sendMessage(-10001, jsonObject.optString("emsg", null), handler);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -20,7 +20,7 @@ import com.mitenia.sesame.composition.common.util.DeviceUtil;
 
 /**
  * 加载框：转圈加提示文字。dismissWithSuccess / dismissWithFailure 先显示结果(✓ / ✕)，
- * 片刻后自动关闭；成功关闭时回调 AutoDismissListener(当前提示文字)
+ * 片刻后自动关闭；成功关闭时回调 AutoDismissListener(结果之前的提示文字)
  */
 public class LoadingDialog extends Dialog {
 
@@ -126,13 +126,14 @@ public class LoadingDialog extends Dialog {
     }
 
     private void dismissWithResult(final boolean success, String message) {
+        final String shown = mMessage;
         if (message != null) {
             setMessage(message);
         }
         if (!isShowing()) {
             // 没有显示中的加载框时，成功直接回调
             if (success && mAutoDismissListener != null) {
-                mAutoDismissListener.dismiss(mMessage);
+                mAutoDismissListener.dismiss(shown);
             }
             return;
         }
@@ -147,7 +148,7 @@ public class LoadingDialog extends Dialog {
                     LoadingDialog.super.dismiss();
                 }
                 if (success && mAutoDismissListener != null) {
-                    mAutoDismissListener.dismiss(mMessage);
+                    mAutoDismissListener.dismiss(shown);
                 }
             }
         }, AUTO_DISMISS_DELAY);

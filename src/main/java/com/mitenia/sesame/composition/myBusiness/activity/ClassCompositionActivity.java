@@ -409,7 +409,7 @@ public class ClassCompositionActivity extends WeakReferenceHandlerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 移除分组后重新刷新数据
         if(resultCode == RESULT_OK){
-            mAdapter.getData().clear();
+            mAdapter.setNewData(null);
             setResult = true;
             initRequest();
         }

@@ -330,15 +330,15 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
     }
 
     /**
-     * On every return to the screen: if the pen is already connected, ask it to delete its offline
-     * data. Otherwise scan and connect only to a device whose name matches the saved pen name.
+     * On every return to the screen: if the pen is already connected, ask it how much offline data
+     * it holds (onOfflineDataNum). Otherwise scan and connect only to a device whose name matches the saved pen name.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if(mBluetooth.bluetoothIsEnable()){
             if (PenClientCtrl.getInstance(this).isBlueboothIsConnected()){
-                PenClientCtrl.getInstance(this).requestDeleteOfflineData();
+                PenClientCtrl.getInstance(this).requestOfflineDataInfo();
                 ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
             }else{
                 ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
@@ -533,14 +533,14 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
     }
 
     /**
-     * After connecting, the pen is asked to delete its offline data right away, in the same way as
+     * After connecting, the pen is asked for its offline data count right away, in the same way as
      * onResume does when already connected.
      */
     @Override public void connected() {
         DLog.e("连接成功");
         CToast.showCustomToast(this,"智能笔连接成功！");
         ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
-        PenClientCtrl.getInstance(this).requestDeleteOfflineData();
+        PenClientCtrl.getInstance(this).requestOfflineDataInfo();
     }
     @Override public void reConnected() {
         DLog.e("reConnected");

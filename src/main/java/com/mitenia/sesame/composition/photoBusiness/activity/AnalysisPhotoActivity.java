@@ -277,6 +277,8 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
                         content.append("\n");
                     }
                 }
+            } else {
+                content.append(str);
             }
         }
         return content.toString();

@@ -31,8 +31,9 @@ public class AsrEngine {
 
     public void initEnging() {
         // The server address and debug flag are set on every call, even when the engine is already
-        // initialized and no init runs.
-        mAsrEngine.setAsrServerAddress(App.getAsrIp(), (short) 8003);
+        // initialized and no init runs. An address that did not resolve is not set: the engine then
+        // finds its server itself (a null address would make the next call throw).
+        if (App.getAsrIp() != null) mAsrEngine.setAsrServerAddress(App.getAsrIp(), (short) 8003);
         mAsrEngine.setDebug(false);
         if(!mAsrEngine.isInitialized()) {
             // Initialization runs only once per engine. Later calls skip it, so setParams also
