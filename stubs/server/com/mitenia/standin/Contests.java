@@ -34,7 +34,7 @@ final class Contests {
         this.srv = srv;
         Contest c = new Contest("M1", "春季作文大赛", "voting");
         contests.put(c.matid, c);
-        String[][] earlier = {{"小明", "S31L1", "美丽的校园"}, {"小红", "S32L1", "秋天的公园"}};
+        String[][] earlier = {{"小明", "C03S031L01", "美丽的校园"}, {"小红", "C03S032L01", "秋天的公园"}};
         Set<Integer> firstVoters = null;
         for (String[] e : earlier) {
             User u = srv.newUser("contestant-" + e[0]);

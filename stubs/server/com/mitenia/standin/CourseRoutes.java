@@ -13,7 +13,7 @@ final class CourseRoutes {
 
     /**
      * Hot words of a writing context "cate_subcate_level_part_title_home" (e.g.
-     * "C1|写人_S11|我的妈妈_S11L1|入门_1|开头_我的好妈妈_home"), or null for any other send value.
+     * "C01|写人_S011|我的妈妈_C01S011L01|入门_1|开头_我的好妈妈_home"), or null for any other send value.
      */
     static List<Object> hotWords(String sv) {
         String[] f = sv.split("_");

@@ -14,12 +14,12 @@ import java.util.TreeMap;
 import static com.mitenia.standin.TcpGate.s;
 
 final class Courses {
-    /** cateID, cateName, then subcateID/subcateName pairs */
+    /** cateID (3 characters), cateName, then subcateID (4 characters)/subcateName pairs */
     static final String[][] CATES = {
-            {"C1", "写人", "S11", "我的妈妈", "S12", "我的老师"},
-            {"C2", "记事", "S21", "一件难忘的事", "S22", "第一次做饭"},
-            {"C3", "写景", "S31", "美丽的校园", "S32", "秋天的公园"},
-            {"C51", "同步作文", "G3", "三年级", "G4", "四年级"}};
+            {"C01", "写人", "S011", "我的妈妈", "S012", "我的老师"},
+            {"C02", "记事", "S021", "一件难忘的事", "S022", "第一次做饭"},
+            {"C03", "写景", "S031", "美丽的校园", "S032", "秋天的公园"},
+            {"C51", "同步作文", "G003", "三年级", "G004", "四年级"}};
     private static final String[] LEVELS = {"入门", "进阶", "提高"};
     static final String[] PARTS = {"开头", "中间", "结尾"};
     private static final String MEDIA = "http://app.example/zuowen/demo/";
@@ -69,7 +69,7 @@ final class Courses {
             case 107: return srv.materials.handle(u, st, q);
             case 108: return detail(u, sv);
             case 109: return list("doc-list", docs(null, null).subList(0, 5), "videos", List.of(Json.of("levelVideoPic", "xiezuo.jpg",
-                    "levelVideoDesc", "每日一课", "levelVideoTitle", "每日一课", "levelVideoUrl", "zuowen/demo/xiezuo.mp4")), "vsubcate", "我的妈妈", "vsendvalue", "S11L1", "vlevel", LEVELS[0]);
+                    "levelVideoDesc", "每日一课", "levelVideoTitle", "每日一课", "levelVideoUrl", "zuowen/demo/xiezuo.mp4")), "vsubcate", "我的妈妈", "vsendvalue", levelId("S011", 1), "vlevel", LEVELS[0]);
             case 110: return list("text-list", q.containsKey("t") ? srv.materials.sentences(s(q, "t")) : helper(sv));
             default: return StandInServer.err(-2, "unknown command 2/" + st);
         }
@@ -110,16 +110,19 @@ final class Courses {
         return new String[]{"C0", "其他", id, id};
     }
 
-    /** the id a screen's send value ends with: "C1|写人_S11|我的妈妈" -> S11, "…_S11L1|入门" -> S11L1 */
+    /** the id a screen's send value ends with: "C01|写人_S011|我的妈妈" -> S011, "…_C01S011L01|入门" -> C01S011L01 */
     static String idIn(String sv) {
         String last = sv.substring(sv.lastIndexOf('_') + 1);
         return last.contains("|") ? last.substring(0, last.indexOf('|')) : last;
     }
 
-    /** level ids are subcateID + "L" + 1..3 */
+    /** level ids are 10 characters: cateID + subcateID + "L0" + 1..3 (the class screens cut them at 3 and 7) */
+    static String levelId(String subcateId, int n) {
+        return subcate(subcateId)[0] + subcateId + "L0" + n;
+    }
+
     private static String subcateOf(String levelId) {
-        int k = levelId.lastIndexOf('L');
-        return k > 0 ? levelId.substring(0, k) : levelId;
+        return levelId.length() == 10 ? levelId.substring(3, 7) : levelId;
     }
 
     private static int levelNo(String levelId) {
@@ -137,7 +140,7 @@ final class Courses {
     private List<Object> levels(User u, String subcateId) {
         List<Object> r = new ArrayList<>();
         for (int n = 1; n <= LEVELS.length; n++) {
-            String id = subcateId + "L" + n;
+            String id = levelId(subcateId, n);
             Map<String, Object> t = latestTask(u, id);
             r.add(Json.of("levelID", id, "levelName", LEVELS[n - 1], "levelIntro", subcate(subcateId)[3] + "·" + LEVELS[n - 1],
                     "levelDesc", "写" + 200 * n + "到" + 400 * n + "字", "levelMinChars", 200 * n, "levelMaxChars", 400 * n,
@@ -180,9 +183,9 @@ final class Courses {
 
     private List<Object> experience() {
         List<Object> r = new ArrayList<>();
-        for (String sub : new String[]{"S11", "S21"}) {
+        for (String sub : new String[]{"S011", "S021"}) {
             String[] sc = subcate(sub);
-            r.add(Json.of("cateID", sc[0], "cateName", sc[1], "subcateID", sc[2], "subcateName", sc[3], "levelID", sub + "L1", "levelName", LEVELS[0]));
+            r.add(Json.of("cateID", sc[0], "cateName", sc[1], "subcateID", sc[2], "subcateName", sc[3], "levelID", levelId(sub, 1), "levelName", LEVELS[0]));
         }
         return r;
     }
@@ -227,7 +230,7 @@ final class Courses {
             if (u.zans.contains(docid)) zans++;
         }
         int n = levelNo(docid.replace('D', 'L'));
-        return Json.of("docid", docid, "tid", 0, "cid", sc[2] + "L" + n, "title", sc[3], "cateID", sc[0], "cateName", sc[1],
+        return Json.of("docid", docid, "tid", 0, "cid", levelId(sc[2], n), "title", sc[3], "cateID", sc[0], "cateName", sc[1],
                 "cate", sc[1], "subcateID", sc[2], "subcateName", sc[3], "subcate", sc[3], "level", LEVELS[n - 1], "levelName", LEVELS[n - 1],
                 "star", 20 + 10 * n, "infolen", len, "type", "fanwen", "collects", collects, "zans", zans, "status", "end");
     }
@@ -487,7 +490,7 @@ final class Courses {
     /** a finished composition uploaded as text (photo / paragraph sort) */
     @SuppressWarnings("unchecked")
     private Object upload(User u, Map<String, Object> q) {
-        String cid = s(q, "cid").isEmpty() ? "S11L1" : s(q, "cid");
+        String cid = s(q, "cid").isEmpty() ? levelId("S011", 1) : s(q, "cid");
         Map<String, Object> t = newTask(u, cid, s(q, "title").isEmpty() ? subcate(subcateOf(cid))[3] : s(q, "title"));
         List<Object> texts = q.get("parts") instanceof List ? (List<Object>) q.get("parts") : List.of(s(q, "text"));
         for (int i = 0; i < texts.size(); i++)

@@ -81,13 +81,13 @@ final class Materials {
         }
     }
 
-    /** "S11|我的妈妈_2|进阶": the sub-category (or category) id, then the level id; a missing level means all levels */
+    /** "S011|我的妈妈_2|进阶": the sub-category (or category) id, then the level id; a missing level means all levels */
     private List<Map<String, Object>> category(String key) {
         String[] p = key.split("_");
         String level = p.length > 1 ? p[1].split("\\|")[0] : "";
         List<Map<String, Object>> r = new ArrayList<>();
         for (Map<String, Object> d : srv.courses.docs(p[0].split("\\|")[0], null))
-            if (level.isEmpty() || ((String) d.get("cid")).endsWith("L" + level)) r.add(d);
+            if (level.isEmpty() || ((String) d.get("cid")).endsWith("L0" + level)) r.add(d);
         return r;
     }
 

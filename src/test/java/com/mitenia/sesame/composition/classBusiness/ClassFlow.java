@@ -23,6 +23,7 @@ import com.mitenia.sesame.composition.MainActivity;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.classBusiness.act.ClassExerciseActivity;
 import com.mitenia.sesame.composition.classBusiness.act.CreateHwrExerciseActivity;
+import com.mitenia.sesame.composition.classBusiness.act.SelectExecTypeActivity;
 import com.mitenia.sesame.composition.classBusiness.act.SelectQuestionActivity;
 import com.mitenia.sesame.composition.classBusiness.act.StudentExerciseActivity;
 import com.mitenia.sesame.composition.classBusiness.act.SyncExerciseUnitDetailActivity;
@@ -187,6 +188,24 @@ final class ClassFlow {
         });
     }
 
+    /** The same with the first part of a paragraph exercise on a sub-category's level, chosen from the exercise types. */
+    static Assigned assignParagraph(String teacher, String student, String className, String roomName, String subcate, String level) {
+        return assign(teacher, student, className, roomName, roomid -> {
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SelectExecTypeActivity.class)
+                    .putExtra("roomname", roomName).putExtra("roomid", roomid);
+            SelectExecTypeActivity types = Robolectric.buildActivity(SelectExecTypeActivity.class, intent).setup().get();
+            types.findViewById(R.id.ivWriteArticle).performClick();
+            Activity cates = next(types);
+            row(cates.findViewById(R.id.recyclerView), subcate).performClick();
+            Activity levels = next(cates);
+            row(levels.findViewById(R.id.recyclerView), level).performClick();
+            Activity parts = next(levels);
+            row(parts.findViewById(R.id.recyclerView), 0).performClick();
+            parts.findViewById(R.id.confirm).performClick();
+            Host.waitFor(parts::isFinishing, 10000);
+        });
+    }
+
     /** The same with a lesson of the handwriting textbook, in the class's writing room. */
     static Assigned assignHwr(String teacher, String student, String className, String lesson) {
         return assign(teacher, student, className, "写字课堂", "xiezi", roomid -> {
@@ -247,7 +266,7 @@ final class ClassFlow {
      */
     static void sendComposition(String classId, String title, String text) {
         Object[] tid = new Object[1];
-        TcpUtil.commitParagraphText(text, title, "S11L1", "", new Handler(Looper.getMainLooper(), m -> {
+        TcpUtil.commitParagraphText(text, title, "C01S011L01", "", new Handler(Looper.getMainLooper(), m -> {
             tid[0] = m.obj;
             return true;
         }));

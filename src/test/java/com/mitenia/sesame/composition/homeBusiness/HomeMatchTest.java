@@ -31,7 +31,7 @@ public class HomeMatchTest {
     @Test
     public void enterACompositionInTheContestAndVoteForIt() {
         HomeSteps.register();
-        HomeSteps.compose("S12L1", "我的老师是一位和蔼可亲的人。", true);
+        HomeSteps.compose("C01S012L01", "我的老师是一位和蔼可亲的人。", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout best = main.findViewById(R.id.matchParent);
         Host.waitFor(() -> best.getChildCount() > 0, 10000);
@@ -60,7 +60,7 @@ public class HomeMatchTest {
     @Test
     public void entriesAndVotesAreTakenOnce() {
         HomeSteps.register();
-        HomeSteps.compose("S22L1", "第一次做饭，我把鸡蛋炒糊了。", true);
+        HomeSteps.compose("C02S022L01", "第一次做饭，我把鸡蛋炒糊了。", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.waitFor(() -> ((LinearLayout) main.findViewById(R.id.matchParent)).getChildCount() > 0, 10000);
         main.findViewById(R.id.joinMatch).performClick();

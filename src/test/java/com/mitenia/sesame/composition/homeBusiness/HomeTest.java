@@ -33,7 +33,7 @@ public class HomeTest {
     @Test
     public void homeFeedShowsBannersPicksAndMyCompositions() {
         HomeSteps.register();
-        HomeSteps.compose("S11L1", "说起我的妈妈，我总有说不完的话。", true);
+        HomeSteps.compose("C01S011L01", "说起我的妈妈，我总有说不完的话。", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout picks = main.findViewById(R.id.llEveryDaySelect);
         LinearLayout mine = main.findViewById(R.id.llMyCompositionLayout);
@@ -49,7 +49,7 @@ public class HomeTest {
         assertEquals(1, mine.getChildCount());
 
         // pulling the page down brings a composition written since
-        HomeSteps.compose("S21L1", "那一次，一件难忘的事让我明白了很多道理。", false);
+        HomeSteps.compose("C02S021L01", "那一次，一件难忘的事让我明白了很多道理。", false);
         HomeSteps.pull(main.findViewById(R.id.refreshLayout), true);
         Host.waitFor(() -> mine.getChildCount() == 2, 10000);
         assertTrue(Host.text(mine.getChildAt(0)).contains("一件难忘的事"));

@@ -43,8 +43,8 @@ import java.util.function.BooleanSupplier;
  * part by part the way the writing screens commit it.
  */
 public final class CommentFixture {
-    public static final String LEVEL = "S11L1";
-    public static final String SENDVALUE = "C1|写人_S11|我的妈妈_S11L1|入门";
+    public static final String LEVEL = "C01S011L01";
+    public static final String SENDVALUE = "C01|写人_S011|我的妈妈_C01S011L01|入门";
     public static final String PARTS = "开头|中间|结尾";
     private static int phones;
 

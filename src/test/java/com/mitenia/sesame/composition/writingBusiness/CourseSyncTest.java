@@ -40,7 +40,7 @@ public class CourseSyncTest {
         // the free unit opens its lesson
         units.getChildAt(0).performClick();
         Bundle lesson = shadowOf(sync).peekNextStartedActivity().getBundleExtra("intent_extra_bundle");
-        assertEquals("C51|同步作文_G3|三年级_G3L1|入门", lesson.getString("intent_extra_sendvalue"));
+        assertEquals("C51|同步作文_G003|三年级_C51G003L01|入门", lesson.getString("intent_extra_sendvalue"));
         VideoActivity video = CourseSteps.video(sync);
         assertTrue(Host.text(video.getWindow().getDecorView()).contains("课程视频\n三年级·入门"));
 

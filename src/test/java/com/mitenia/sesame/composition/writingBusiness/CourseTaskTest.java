@@ -45,7 +45,7 @@ public class CourseTaskTest {
         Host.waitFor(() -> shadowOf(level).peekNextStartedActivity() != null, 10000);
         Bundle lesson = shadowOf(level).peekNextStartedActivity().getBundleExtra("intent_extra_bundle");
         assertTrue(lesson.getInt("intent_extra_task_id") > 0);
-        assertEquals("S11L2", lesson.getString("extra_level_id"));
+        assertEquals("C01S011L02", lesson.getString("extra_level_id"));
         CourseSteps.video(level);
 
         // the credit is used up: the next paid level is refused again

@@ -1,0 +1,66 @@
+package com.mitenia.sesame.composition.classBusiness;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mitenia.sesame.composition.Host;
+import com.mitenia.sesame.composition.R;
+import com.mitenia.sesame.composition.classBusiness.act.ClassExerciseActivity;
+import com.mitenia.sesame.composition.classBusiness.act.CompositionExecriceResultActivity;
+import com.mitenia.sesame.composition.classBusiness.act.StudentExerciseActivity;
+import com.mitenia.sesame.composition.classBusiness.act.StudentWriteParagraphActivity;
+import com.mitenia.sesame.composition.classBusiness.act.WatchAssignActivity;
+import com.mitenia.sesame.composition.classBusiness.frg.StudentQuestionFragment;
+import com.mitenia.sesame.composition.classBusiness.frg.StudentTaskFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassParagraphTest {
+    /** The teacher pushes a paragraph exercise, the student writes and submits it, the teacher sees it done. */
+    @Test
+    public void writeParagraph() {
+        ClassFlow.Assigned a = ClassFlow.assignParagraph("13978780001", "13978780002", "五年一班", "写段课", "我的妈妈", "入门");
+        StudentExerciseActivity exercises = ClassFlow.studentRoom(a, "写段课");
+        ClassFlow.row(exercises.findViewById(R.id.recyclerView), "我的妈妈").performClick();
+        StudentWriteParagraphActivity write = (StudentWriteParagraphActivity) Host.next(exercises);
+        Host.waitFor(() -> Host.text(write.findViewById(R.id.name)).contains("第1部分-开头"), 10000);
+        ((TextView) write.findViewById(R.id.sentenceContent)).setText("说起我的妈妈，我总有说不完的话。");
+        write.findViewById(R.id.firstCommit).performClick();
+        CompositionExecriceResultActivity result = (CompositionExecriceResultActivity) ClassFlow.next(write);
+        result.findViewById(R.id.ivCommitSentence).performClick();
+        Host.waitFor(result::isFinishing, 10000);
+
+        ClassFlow.login("13978780001");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ClassExerciseActivity.class)
+                .putExtra("roomname", "写段课").putExtra("roomid", a.roomid);
+        ClassExerciseActivity room = Robolectric.buildActivity(ClassExerciseActivity.class, open).setup().get();
+        ClassFlow.row(room.findViewById(R.id.recyclerView), "已提交1/1").performClick();
+        WatchAssignActivity watch = (WatchAssignActivity) Host.next(room);
+        assertTrue(Host.text(ClassFlow.row(list(watch, StudentTaskFragment.class), "已完成")).contains("已完成"));
+        // the exercise's part, loaded by its level id
+        ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(Host.text(ClassFlow.row(list(watch, StudentQuestionFragment.class), "开头")).contains("已提交1人"));
+    }
+
+    private static RecyclerView list(WatchAssignActivity watch, Class<? extends Fragment> page) {
+        View[] found = new View[1];
+        Host.waitFor(() -> {
+            for (Fragment f : watch.getSupportFragmentManager().getFragments())
+                if (page.isInstance(f) && f.getView() != null) found[0] = f.getView().findViewById(R.id.recyclerView);
+            return found[0] != null;
+        }, 10000);
+        return (RecyclerView) found[0];
+    }
+}
