@@ -4,7 +4,7 @@
 // teacher's star ratings; the synchronous textbook units and a class's data-analysis page. HTTP paths
 // /zuowen/{orgclass, classuser, zuowengroup, classzuowen, classroom, roomexercise, comment, tongbulianxi},
 // /orgadmin/zmtj/zmtjm.html, the exercise commits (TCP 2/12, 2/24 by "timu", 2/25, 2/27 with an ecid) and
-// the handwriting records that carry an ecid (scored by HwrRoutes).
+// the handwriting records that carry an ecid (scored by HwrRoutes), each character answer's writes at /ocrjson/ID.
 // A success that the app reads through WrapItgCallback carries "eid" without "emsg" (see done()).
 package com.mitenia.standin;
 
@@ -566,8 +566,12 @@ final class ClassRoutes {
         List<Object> users = new ArrayList<>();
         for (Map.Entry<Integer, Map<String, Map<String, Object>>> x : e.answers.entrySet()) {
             Map<String, Object> a = x.getValue().get(key);
-            if (a != null) users.add(Json.of("student", nick(c, x.getKey()), "uid", x.getKey(), "answer", a.get("content"),
-                    "uts", a.get("uts"), "star", a.get("star")));
+            if (a == null) continue;
+            Map<String, Object> m = Json.of("student", nick(c, x.getKey()), "uid", x.getKey(), "answer", a.get("content"),
+                    "uts", a.get("uts"), "star", a.get("star"));
+            if (a.containsKey("writes")) // a character: its score, how often it was written and where its strokes are
+                m.putAll(Json.of("fen", a.get("star"), "count", ((List<?>) a.get("writes")).size(), "ocrjson", "app.example/ocrjson/" + a.get("aid")));
+            users.add(m);
         }
         Map<String, Object> r = Json.of("tmid", key, "users", users);
         r.putAll(question);
@@ -595,10 +599,22 @@ final class ClassRoutes {
         if (e != null && e.status == 1 && e.questions.containsKey(word) && reply instanceof Map
                 && Integer.valueOf(0).equals(((Map<String, Object>) reply).get("eid"))) {
             Map<String, Object> r = (Map<String, Object>) reply;
-            e.answers.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).put(word, Json.of("content", word, "star", r.get("fen"),
-                    "uts", 0, "cdt", StandInServer.now(), "recid", r.get("recid")));
+            Map<String, Object> a = e.answers.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).computeIfAbsent(word,
+                    k -> Json.of("content", word, "aid", srv.nextId++, "writes", new ArrayList<Object>()));
+            a.putAll(Json.of("star", r.get("fen"), "uts", 0, "cdt", StandInServer.now(), "recid", r.get("recid")));
+            String points = s(b, "points");
+            ((List<Object>) a.get("writes")).add(Json.of("points", points, "EvalResult", HwrRoutes.evaluate(word, points, b.containsKey("ENGEval"))));
         }
         return reply;
+    }
+
+    /** Every write of one character answer, at its "ocrjson" address, which is fetched without an account. */
+    Object writes(String path) {
+        for (Exercise e : exercises.values())
+            for (Map<String, Map<String, Object>> mine : e.answers.values())
+                for (Map<String, Object> a : mine.values())
+                    if (path.equals("/ocrjson/" + a.get("aid"))) return a.get("writes");
+        return err(404, "stand-in: no such file " + path);
     }
 
     // ---- exercise commits over TCP (mt 2) ----

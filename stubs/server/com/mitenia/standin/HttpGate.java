@@ -102,6 +102,7 @@ final class HttpGate {
             byte[] file = srv.account.file(path);
             return file != null ? file : err(404, "stand-in: no such file " + path);
         }
+        if (path.startsWith("/ocrjson/")) return srv.classes.writes(path);
         if (path.endsWith("/hanyu/search") || path.endsWith("/english/exist")) return Materials.lookup(path, q);
         if (path.equals("/zuowen") && method.equals("POST")) {
             srv.logs.add(Json.obj(body));

@@ -2,6 +2,7 @@ package com.mitenia.sesame.composition;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
 import com.mitenia.sesame.composition.common.util.DeviceUtil;
+import com.mitenia.sesame.composition.common.util.Pref;
 import com.mitenia.sesame.composition.common.util.TcpUtil;
+import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -47,6 +50,28 @@ public final class Host {
         }
         TcpUtil.login(name, md5Password);
         waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
+    }
+
+    /** Registers a phone account through the app's TcpUtil (SMS code, then register, which logs it in) and logs it out again; returns its uid. */
+    public static int register(String phone, String password) {
+        StandInServer server = network();
+        Handler ignored = new Handler(Looper.getMainLooper());
+        String before = server.lastSmsCode(phone);
+        TcpUtil.getRegisterCode(phone, 0, ignored);
+        waitFor(() -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(before), 10000);
+        TcpUtil.register(phone, password, server.lastSmsCode(phone), ignored);
+        waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
+        TcpServiceManager.instance().logout();
+        waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
+        return server.uidOf(phone);
+    }
+
+    /** A new phone account, registered and then logged in with its password as the login screen does next time; returns its uid. */
+    public static int account(String phone, String password) {
+        int uid = register(phone, password);
+        login(phone, Util.getMd5(password));
+        waitFor(() -> Pref.getUid() == uid, 10000); // the app keeps the session for HTTP once it has taken the login event
+        return uid;
     }
 
     /** Runs the main looper until cond holds, letting the app's timers and the network answer. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -37,11 +36,9 @@ import com.mitenia.sesame.composition.myBusiness.activity.ClassDetailActivity;
 import com.mitenia.sesame.composition.myBusiness.activity.CreateClassActivity;
 import com.mitenia.sesame.composition.myBusiness.activity.JoinClassActivity;
 import com.mitenia.sesame.composition.myBusiness.activity.PersonActivity;
-import com.mitenia.standin.StandInServer;
 import com.sup.itg.netlib.ItgNetSend;
 import com.sup.itg.netlib.okhttpLib.interfaces.ItgCallback;
 
-import java.lang.reflect.Field;
 import java.util.function.Function;
 import java.util.function.IntConsumer;
 
@@ -61,22 +58,10 @@ final class ClassFlow {
      * an organisation by its code on the profile screen, which is what lets the account take the role.
      */
     static void register(String phone, String role) {
-        StandInServer server = Host.network();
-        try { // like the event bus, the local broadcasts of an earlier test's screens go with its process
-            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        Handler ignored = new Handler(Looper.getMainLooper());
-        TcpUtil.getRegisterCode(phone, 0, ignored);
-        Host.waitFor(() -> server.lastSmsCode(phone) != null, 10000);
-        TcpUtil.register(phone, PASSWORD, server.lastSmsCode(phone), ignored);
-        Host.waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
+        Host.register(phone, PASSWORD);
         if ("teacher".equals(role)) {
             login(phone);
-            server.createOrg("ORG" + phone, "实验学校");
+            Host.network().createOrg("ORG" + phone, "实验学校");
             Pref.setRole("student");
             PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
             row(person.findViewById(R.id.infoRecyclerView), "我的身份").performClick();
@@ -85,8 +70,8 @@ final class ClassFlow {
             pop.findViewById(R.id.tvConfirm).performClick();
             answerDialog("ORG" + phone);
             Host.waitFor(() -> "teacher".equals(Pref.getRole()), 10000);
+            logout();
         }
-        logout();
     }
 
     static void logout() {
@@ -275,18 +260,32 @@ final class ClassFlow {
         ItgNetSend.itg().builder(2).url("http://app.composition.example/zuowen/classzuowen")
                 .addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("classid", classId).addParam("groupid", "0").addParam("tid", String.valueOf(tid[0]))
-                .send(new ItgCallback() {
-                    @Override
-                    public void onFailure(String error) {
-                        throw new AssertionError(error);
-                    }
-
-                    @Override
-                    public void onResponse(String response, int code) {
-                        sent[0] = true;
-                    }
-                });
+                .send(until(sent));
         Host.waitFor(() -> sent[0], 10000);
+    }
+
+    /** The logged-in student writes a character of a handwriting exercise: the record the write screen sends for it. */
+    static void writeCharacter(ExerciseData exercise, String word, String points) {
+        boolean[] sent = new boolean[1];
+        String record = "{\"word\":\"" + word + "\",\"CNWEval\":2,\"userdef\":\"choose\",\"ecid\":" + exercise.ecid
+                + ",\"points\":\"" + points + "\",\"book_no\":1006,\"source\":\"android\"}";
+        ItgNetSend.itg().builder(2).url("http://app.penwrite.example/xiezi/user/records?skey=" + Pref.getSkey() + "&uid=" + Pref.getUid())
+                .addContent(record, "application/json").send(until(sent));
+        Host.waitFor(() -> sent[0], 10000);
+    }
+
+    private static ItgCallback until(boolean[] sent) {
+        return new ItgCallback() {
+            @Override
+            public void onFailure(String error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onResponse(String response, int code) {
+                sent[0] = true;
+            }
+        };
     }
 
     /** A classroom's exercises as the student's class screen opens them. */

@@ -1,12 +1,15 @@
 package com.mitenia.sesame.composition.classBusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,8 @@ import com.mitenia.ratingbar.BaseRatingBar;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.classBusiness.act.ClassExerciseActivity;
+import com.mitenia.sesame.composition.classBusiness.act.ClassHwrExerciseActivity;
+import com.mitenia.sesame.composition.classBusiness.act.ShowHwrExerciseStudentDetailActivity;
 import com.mitenia.sesame.composition.classBusiness.act.ShowTongbuDetailActivity;
 import com.mitenia.sesame.composition.classBusiness.act.ShowXieJuExerciseStudentDetailActivity;
 import com.mitenia.sesame.composition.classBusiness.act.StudentCommitXieJuDetailActivity;
@@ -25,6 +30,7 @@ import com.mitenia.sesame.composition.classBusiness.act.WatchAssignActivity;
 import com.mitenia.sesame.composition.classBusiness.frg.StudentQuestionFragment;
 import com.mitenia.sesame.composition.classBusiness.frg.StudentTaskFragment;
 import com.mitenia.sesame.composition.common.util.TcpUtil;
+import com.mitenia.sesame.composition.penBusiness.activity.HanziEvaluateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +106,33 @@ public class ClassWatchTest {
         stars.findViewById(R.id.tvConfirm).performClick();
         Host.waitFor(() -> ClassFlow.toast().equals("修改成功"), 10000);
         assertEquals(4f, rating.getRating(), 0f);
+    }
+
+    /** For a handwriting exercise the teacher opens a character: each student's score and writes, and one write's evaluation. */
+    @Test
+    public void watchHandwriting() {
+        ClassFlow.Assigned a = ClassFlow.assignHwr("13966660021", "13966660022", "一年五班", "第1课 天地人");
+        String tian = "250,300,0|450,300,2|220,380,0|480,380,2|350,300,0|240,500,2|350,380,0|470,500,2";
+        ClassFlow.writeCharacter(a.exercise, "天", tian);
+        ClassFlow.writeCharacter(a.exercise, "天", tian.substring(0, tian.lastIndexOf("|350,380"))); // a stroke left out
+
+        ClassFlow.login("13966660021");
+        Bundle bundle = new Bundle();
+        bundle.putString("classId", a.classId);
+        ClassHwrExerciseActivity room = ClassFlow.open(ClassHwrExerciseActivity.class, bundle);
+        ClassFlow.row(room.findViewById(R.id.recyclerView), "第1课 天地人").performClick();
+        WatchAssignActivity watch = (WatchAssignActivity) Host.next(room);
+        ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ClassFlow.row(list(watch, StudentQuestionFragment.class), "已提交1人").performClick();
+        ShowHwrExerciseStudentDetailActivity character = (ShowHwrExerciseStudentDetailActivity) Host.next(watch);
+        RecyclerView writes = character.findViewById(R.id.recyclerView);
+        ClassFlow.row(writes, "书写2次");
+        TextView last = ClassFlow.row(writes, 2).findViewById(R.id.score);
+        Host.waitFor(() -> !"--".contentEquals(last.getText()), 10000); // the writes' strokes and scores, fetched
+        assertTrue(Host.text(ClassFlow.row(writes, 0)).contains("成绩：" + last.getText() + "分")); // the answer is its last write
+        ClassFlow.row(writes, 1).performClick();
+        HanziEvaluateActivity eval = (HanziEvaluateActivity) Host.next(character);
+        Host.waitFor(() -> ((TextView) eval.findViewById(R.id.overallScore)).getText().length() > 0, 10000);
     }
 
     private static RecyclerView list(WatchAssignActivity watch, Class<? extends Fragment> page) {

@@ -33,7 +33,7 @@ public class AccountKickoutTest {
     @Test
     public void kickoutPushLogsOutAndLeadsToLogin() {
         StandInServer server = Host.network();
-        int uid = AccountSteps.register("13900000021", "secret1");
+        int uid = Host.register("13900000021", "secret1");
         MainActivity main = AccountSteps.startAs("13900000021", "secret1");
         server.kickout(uid);
         Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
@@ -49,7 +49,7 @@ public class AccountKickoutTest {
     @Test
     public void cachedNotificationShowsWhenTheMainScreenStarts() {
         StandInServer server = Host.network();
-        int uid = AccountSteps.register("13900000022", "secret1");
+        int uid = Host.register("13900000022", "secret1");
         AccountSteps.startAs("13900000022", "secret1");
         server.notice(uid, "今晚22点系统维护，请提前保存作文");
         Host.waitFor(() -> CommonNotificationEvent.getCache() != null, 10000);

@@ -29,7 +29,7 @@ public class AccountPasswordTest {
     public void forgottenPasswordIsReplacedWithSmsCode() {
         StandInServer server = Host.network();
         String phone = "13900000011";
-        AccountSteps.register(phone, "secret1");
+        Host.register(phone, "secret1");
         LoginActivity login = AccountSteps.loginScreen();
         ((EditText) login.findViewById(R.id.ed_phone_num)).setText(phone);
         login.findViewById(R.id.tv_foreword_pwd).performClick();
@@ -50,7 +50,7 @@ public class AccountPasswordTest {
     @Test
     public void passwordIsChangedFromTheSettings() {
         String phone = "13900000012";
-        AccountSteps.register(phone, "secret1");
+        Host.register(phone, "secret1");
         MainActivity main = AccountSteps.startAs(phone, "secret1");
         Tab4Fragment me = AccountSteps.meTab(main);
         ModifyPwdActivity modify = (ModifyPwdActivity) AccountSteps.openSetting(me, "修改密码");
@@ -76,7 +76,7 @@ public class AccountPasswordTest {
         ((EditText) forget.findViewById(R.id.ed_phone_num)).setText(phone);
         assertEquals("该手机号未注册", AccountSteps.tapForToast(forget.findViewById(R.id.tv_code_timer)));
 
-        AccountSteps.register(phone, "secret1");
+        Host.register(phone, "secret1");
         assertEquals("请在手机上查看验证码", AccountSteps.tapForToast(forget.findViewById(R.id.tv_code_timer)));
         ((EditText) forget.findViewById(R.id.ed_code)).setText(server.lastSmsCode(phone).equals("000000") ? "111111" : "000000");
         ((EditText) forget.findViewById(R.id.ed_phone_pwd)).setText("newpass2");

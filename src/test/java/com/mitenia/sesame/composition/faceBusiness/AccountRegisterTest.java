@@ -65,7 +65,7 @@ public class AccountRegisterTest {
         ((CheckBox) register.findViewById(R.id.cbSelect)).setChecked(false);
         assertEquals("请同意用户注册协议", AccountSteps.tapForToast(register.findViewById(R.id.bt_register)));
 
-        AccountSteps.register(phone, "secret1");
+        Host.register(phone, "secret1");
         assertEquals("请在手机上查看验证码", AccountSteps.tapForToast(register.findViewById(R.id.tv_code_timer)));
         fill(register, phone, server.lastSmsCode(phone), "secret2");
         assertEquals("已被注册", AccountSteps.tapForToast(register.findViewById(R.id.bt_register)));

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +14,7 @@ import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.MainActivity;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
-import com.mitenia.sesame.composition.common.util.TcpUtil;
 import com.mitenia.sesame.composition.faceBusiness.activity.LoginActivity;
-import com.mitenia.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
     @Test
     public void phoneAndPasswordLogin() {
-        StandInServer server = Host.network();
         String phone = "13800000001";
-        Handler ignored = new Handler(Looper.getMainLooper());
-        TcpUtil.getRegisterCode(phone, 0, ignored);
-        Host.waitFor(() -> server.lastSmsCode(phone) != null, 10000);
-        TcpUtil.register(phone, "secret1", server.lastSmsCode(phone), ignored);
-        Host.waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
+        Host.register(phone, "secret1");
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

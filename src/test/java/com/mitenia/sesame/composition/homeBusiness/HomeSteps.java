@@ -11,12 +11,8 @@ import android.widget.Toast;
 
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.R;
-import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
-import com.mitenia.sesame.composition.common.util.Pref;
 import com.mitenia.sesame.composition.common.util.TcpUtil;
-import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.sesame.composition.writingBusiness.data.NetTaskIdData;
-import com.mitenia.standin.StandInServer;
 import com.sup.itg.netlib.ItgNetSend;
 
 import org.robolectric.Shadows;
@@ -35,19 +31,7 @@ public final class HomeSteps {
 
     /** Registers a new phone account with its SMS code, logs in with it and waits for the login; returns its uid. */
     public static int register() {
-        StandInServer server = Host.network();
-        String phone = String.format("137%08d", next.incrementAndGet() % 100_000_000);
-        Handler ignored = new Handler(Looper.getMainLooper());
-        TcpUtil.getRegisterCode(phone, 0, ignored);
-        Host.waitFor(() -> server.lastSmsCode(phone) != null, 10000);
-        TcpUtil.register(phone, "secret1", server.lastSmsCode(phone), ignored);
-        Host.waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        // logged in again with the new password, as the login screen does next time
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
-        Host.login(phone, Util.getMd5("secret1"));
-        Host.waitFor(() -> Pref.getUid() == server.uidOf(phone), 10000);
-        return Pref.getUid();
+        return Host.account(String.format("137%08d", next.incrementAndGet() % 100_000_000), "secret1");
     }
 
     /** Writes a composition of one part at a level with the app's TcpUtil, finished ("end") or not; returns its tid. */

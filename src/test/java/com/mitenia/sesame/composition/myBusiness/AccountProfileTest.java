@@ -44,7 +44,7 @@ public class AccountProfileTest {
     public void nameGradeRoleAndPortraitAreSaved() throws Exception {
         StandInServer server = Host.network();
         server.createOrg("ORG-7788", "实验小学");
-        int uid = AccountSteps.register("13900000031", "secret1");
+        int uid = Host.register("13900000031", "secret1");
         PersonActivity person = openPerson(AccountSteps.startAs("13900000031", "secret1"));
         assertEquals("13900000031", row(person, "账号"));
 
@@ -115,7 +115,7 @@ public class AccountProfileTest {
 
     @Test
     public void wrongOrganisationCodeKeepsTheStudentRole() {
-        AccountSteps.register("13900000033", "secret1");
+        Host.register("13900000033", "secret1");
         PersonActivity person = openPerson(AccountSteps.startAs("13900000033", "secret1"));
         Host.waitFor(() -> "学生".equals(row(person, "我的身份")) && "13900000033".equals(row(person, "账号")), 10000);
         tap(person, "我的身份");
@@ -133,7 +133,7 @@ public class AccountProfileTest {
     @Test
     public void bindingRefusesAWrongCodeAndAsksBeforeTakingOverAnAccount() {
         StandInServer server = Host.network();
-        AccountSteps.register("13900000034", "secret1");
+        Host.register("13900000034", "secret1");
         AccountSteps.weChatUser("wx-unionid-34");
         PersonActivity person = openPerson(AccountSteps.startAsWeChat("wx-unionid-34"));
         Host.waitFor(() -> "未绑定".equals(row(person, "手机号")), 10000);

@@ -33,7 +33,7 @@ public class AccountSettingsTest {
     public void vipCodeIsRedeemedOnce() {
         StandInServer server = Host.network();
         server.createTicket("ZW2024VIP0601");
-        AccountSteps.register("13900000061", "secret1");
+        Host.register("13900000061", "secret1");
         MainActivity main = AccountSteps.startAs("13900000061", "secret1");
         Tab4Fragment me = AccountSteps.meTab(main);
         Host.waitFor(() -> me.getView().findViewById(R.id.ivOpenVip).getVisibility() == View.VISIBLE, 10000);
@@ -51,7 +51,7 @@ public class AccountSettingsTest {
 
     @Test
     public void codesNotMadeByTheServerOrOfTheWrongLengthAreRefused() {
-        AccountSteps.register("13900000062", "secret1");
+        Host.register("13900000062", "secret1");
         SetingMoreActivity more = AccountSteps.openMore(AccountSteps.meTab(AccountSteps.startAs("13900000062", "secret1")));
         assertEquals("兑换码无效", redeem(more, "ZW2024GUESS01"));
         assertEquals("无效的兑换码", redeem(more, "ZW20"));
@@ -68,7 +68,7 @@ public class AccountSettingsTest {
 
     @Test
     public void logoutLeadsToTheLoginScreen() {
-        AccountSteps.register("13900000063", "secret1");
+        Host.register("13900000063", "secret1");
         SetingMoreActivity more = AccountSteps.openMore(AccountSteps.meTab(AccountSteps.startAs("13900000063", "secret1")));
         more.findViewById(R.id.quitAccount).performClick();
         AccountSteps.dialog().findViewById(R.id.tvConfirm).performClick();
@@ -81,7 +81,7 @@ public class AccountSettingsTest {
     @Test
     public void unregisterRemovesTheAccountAfterTwoConfirmations() {
         StandInServer server = Host.network();
-        AccountSteps.register("13900000064", "secret1");
+        Host.register("13900000064", "secret1");
         SetingMoreActivity more = AccountSteps.openMore(AccountSteps.meTab(AccountSteps.startAs("13900000064", "secret1")));
         AccountSteps.tapRow(more.findViewById(R.id.ItemRecyclerView), "注销账号");
         assertTrue(Host.text(AccountSteps.dialog()).contains("所有在当前账号上的权益和数据也会被清除"));
@@ -94,7 +94,7 @@ public class AccountSettingsTest {
 
     @Test
     public void aboutAgreementAndInvitePagesOpen() {
-        AccountSteps.register("13900000065", "secret1");
+        Host.register("13900000065", "secret1");
         SetingMoreActivity more = AccountSteps.openMore(AccountSteps.meTab(AccountSteps.startAs("13900000065", "secret1")));
         AccountSteps.tapRow(more.findViewById(R.id.ItemRecyclerView), "关于我们");
         AboutAsActivity about = (AboutAsActivity) AccountSteps.next(more);

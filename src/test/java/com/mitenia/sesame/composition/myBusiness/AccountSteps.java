@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
@@ -33,7 +31,6 @@ import com.mitenia.sesame.composition.common.view.LoadingDialog;
 import com.mitenia.sesame.composition.faceBusiness.SplashActivity;
 import com.mitenia.sesame.composition.faceBusiness.activity.LoginActivity;
 import com.mitenia.sesame.composition.myBusiness.activity.SetingMoreActivity;
-import com.mitenia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,20 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Steps the Account* tests share: a phone account made through the app, and the app started as its returning user. */
 public final class AccountSteps {
     private AccountSteps() {
-    }
-
-    /** Registers a phone account through the app's TcpUtil (SMS code, then register, which logs in) and logs out again. */
-    public static int register(String phone, String pwd) {
-        StandInServer server = Host.network();
-        Handler ignored = new Handler(Looper.getMainLooper());
-        String before = server.lastSmsCode(phone);
-        TcpUtil.getRegisterCode(phone, 0, ignored);
-        Host.waitFor(() -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(before), 10000);
-        TcpUtil.register(phone, pwd, server.lastSmsCode(phone), ignored);
-        Host.waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
-        return server.uidOf(phone);
     }
 
     /** A WeChat account as the app's WeChat login (TcpUtil.loginWeiXin) makes it on its first login, logged out again. */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AccountToolsTest {
     @Test
     public void toolIsListedDownloadedAndInstalled() {
-        AccountSteps.register("13900000081", "secret1");
+        Host.register("13900000081", "secret1");
         Tab4Fragment me = AccountSteps.meTab(AccountSteps.startAs("13900000081", "secret1"));
         ToolListActivity tools = (ToolListActivity) AccountSteps.openSetting(me, "工具安装");
         RecyclerView list = tools.findViewById(R.id.recyclerView);
@@ -54,7 +54,7 @@ public class AccountToolsTest {
     public void installedToolsOfferOpenOrUpdate() {
         install("com.mitenia.tools.copybook", 3);
         install("com.mitenia.tools.dictation", 4);
-        AccountSteps.register("13900000082", "secret1");
+        Host.register("13900000082", "secret1");
         Tab4Fragment me = AccountSteps.meTab(AccountSteps.startAs("13900000082", "secret1"));
         ToolListActivity tools = (ToolListActivity) AccountSteps.openSetting(me, "工具安装");
         RecyclerView list = tools.findViewById(R.id.recyclerView);

@@ -39,7 +39,7 @@ public class AccountUpdateTest {
 
     @Test
     public void optionalUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
-        AccountSteps.register("13900000071", "secret1");
+        Host.register("13900000071", "secret1");
         SetingMoreActivity more = AccountSteps.openMore(AccountSteps.meTab(AccountSteps.startAs("13900000071", "secret1")));
         AccountSteps.tapRow(more.findViewById(R.id.ItemRecyclerView), "检查更新");
         Host.waitFor(() -> AccountSteps.toast().startsWith("已是最新版本"), 10000);
@@ -75,7 +75,7 @@ public class AccountUpdateTest {
 
     @Test
     public void forcedUpdateShowsOnStartAndCannotBeDismissed() {
-        AccountSteps.register("13900000072", "secret1");
+        Host.register("13900000072", "secret1");
         server.release(APP, Util.getAppVersionCode() + 3, true);
         AccountSteps.keepLogin("13900000072", "secret1");
         AccountSteps.launch();

@@ -31,7 +31,7 @@ public class AccountVipTest {
     @Test
     public void purchaseEndsUnpaidAndOnlyAGrantMakesVip() {
         StandInServer server = Host.network();
-        int uid = AccountSteps.register("13900000091", "secret1");
+        int uid = Host.register("13900000091", "secret1");
         Tab4Fragment me = AccountSteps.meTab(AccountSteps.startAs("13900000091", "secret1"));
         VipActivity vip = openVip(me);
         View page = page(vip, VipFragment.class);
@@ -58,7 +58,7 @@ public class AccountVipTest {
 
     @Test
     public void payNeedsAProductAndAPayWayAndWeChatForItsPay() {
-        AccountSteps.register("13900000092", "secret1");
+        Host.register("13900000092", "secret1");
         VipActivity vip = openVip(AccountSteps.meTab(AccountSteps.startAs("13900000092", "secret1")));
         View page = page(vip, VipFragment.class);
         RecyclerView prices = page.findViewById(R.id.vipRecycleView);
@@ -75,7 +75,7 @@ public class AccountVipTest {
 
     @Test
     public void lessonCreditsAreOrderedOnTheSecondPageAndStayUnpaid() {
-        AccountSteps.register("13900000093", "secret1");
+        Host.register("13900000093", "secret1");
         Tab4Fragment me = AccountSteps.meTab(AccountSteps.startAs("13900000093", "secret1"));
         VipActivity vip = openVip(me);
         vip.findViewById(R.id.tvBugLesson).performClick();

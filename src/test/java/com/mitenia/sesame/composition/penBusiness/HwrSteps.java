@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,13 +16,8 @@ import com.mitenia.sesame.composition.App;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.MainActivity;
 import com.mitenia.sesame.composition.R;
-import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
-import com.mitenia.sesame.composition.common.util.Pref;
-import com.mitenia.sesame.composition.common.util.TcpUtil;
-import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.sesame.composition.penBusiness.activity.HwrMainActivity;
 import com.mitenia.standin.PenRoutes;
-import com.mitenia.standin.StandInServer;
 import com.mitenia.standin.TlsGate;
 
 import org.robolectric.Robolectric;
@@ -47,19 +40,8 @@ final class HwrSteps {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
-        StandInServer server = Host.network();
         https();
-        String phone = String.format("135%08d", ++next % 100_000_000);
-        Handler ignored = new Handler(Looper.getMainLooper());
-        TcpUtil.getRegisterCode(phone, 0, ignored);
-        Host.waitFor(() -> server.lastSmsCode(phone) != null, 10000);
-        TcpUtil.register(phone, "secret1", server.lastSmsCode(phone), ignored);
-        Host.waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
-        Host.login(phone, Util.getMd5("secret1"));
-        Host.waitFor(() -> Pref.getUid() == server.uidOf(phone), 10000);
-        return Pref.getUid();
+        return Host.account(String.format("135%08d", ++next % 100_000_000), "secret1");
     }
 
     /** The device's https: through the stand-in's https proxy, whose CA the device trusts (a few screens use plain OkHttp over https). */

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -18,15 +16,11 @@ import com.mitenia.sesame.composition.App;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.MainActivity;
 import com.mitenia.sesame.composition.R;
-import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
 import com.mitenia.sesame.composition.common.util.Pref;
-import com.mitenia.sesame.composition.common.util.TcpUtil;
-import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.sesame.composition.penBusiness.activity.BlueToothActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.PenMainActivity;
 import com.mitenia.sesame.composition.penBusiness.view.SignatureView;
 import com.mitenia.standin.PenRoutes;
-import com.mitenia.standin.StandInServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -58,17 +52,7 @@ final class PenSteps {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        StandInServer server = Host.network();
-        String phone = String.format("136%08d", ++next % 100_000_000);
-        Handler ignored = new Handler(Looper.getMainLooper());
-        TcpUtil.getRegisterCode(phone, 0, ignored);
-        Host.waitFor(() -> server.lastSmsCode(phone) != null, 10000);
-        TcpUtil.register(phone, "secret1", server.lastSmsCode(phone), ignored);
-        Host.waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
-        Host.login(phone, Util.getMd5("secret1"));
-        Host.waitFor(() -> Pref.getUid() == server.uidOf(phone), 10000);
+        Host.account(String.format("136%08d", ++next % 100_000_000), "secret1");
     }
 
     /** MainActivity's pen button opens the pen hub. */

@@ -16,14 +16,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.R;
-import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
 import com.mitenia.sesame.composition.common.util.ParseUtil;
 import com.mitenia.sesame.composition.common.util.Pref;
 import com.mitenia.sesame.composition.common.util.TcpUtil;
 import com.mitenia.sesame.composition.writingBusiness.activity.PreviewActivity;
 import com.mitenia.sesame.composition.writingBusiness.data.NetTaskIdData;
-import com.mitenia.sesame.composition.faceBusiness.data.NetRLData;
-import com.mitenia.standin.StandInServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,16 +59,7 @@ public final class CommentFixture {
 
     /** Registers and logs in a new phone account; returns its uid. */
     public static int student() {
-        StandInServer server = Host.network();
-        String phone = String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
-        TcpUtil.getRegisterCode(phone, 0, HANDLER);
-        waitFor(() -> server.lastSmsCode(phone) != null, 10000);
-        NetRLData account = (NetRLData) await(10003, () -> TcpUtil.register(phone, "secret1", server.lastSmsCode(phone), HANDLER));
-        waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        // what the registration screen keeps of the new account
-        Pref.setLoginMode("normal");
-        Pref.setSkey(account.getSkey());
-        Pref.setUid(account.getUid());
+        Host.account(String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000), "secret1");
         // what the user allowed the app when it asked
         shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);

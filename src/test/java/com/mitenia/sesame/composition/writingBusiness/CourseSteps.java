@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,10 +23,6 @@ import com.mitenia.sesame.composition.App;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.MainActivity;
 import com.mitenia.sesame.composition.R;
-import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
-import com.mitenia.sesame.composition.common.util.Pref;
-import com.mitenia.sesame.composition.common.util.TcpUtil;
-import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.sesame.composition.common.view.LoadingDialog;
 import com.mitenia.sesame.composition.homeBusiness.activity.CompositionEntryActivity;
 import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
@@ -36,7 +30,6 @@ import com.mitenia.sesame.composition.writingBusiness.activity.LevelActivity;
 import com.mitenia.sesame.composition.writingBusiness.activity.VideoActivity;
 import com.mitenia.sesame.composition.writingBusiness.activity.WriteCategoryActivity;
 import com.mitenia.standin.PenRoutes;
-import com.mitenia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,17 +65,7 @@ final class CourseSteps {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        StandInServer server = Host.network();
-        Handler ignored = new Handler(Looper.getMainLooper());
-        TcpUtil.getRegisterCode(phone, 0, ignored);
-        Host.waitFor(() -> server.lastSmsCode(phone) != null, 10000);
-        TcpUtil.register(phone, "secret1", server.lastSmsCode(phone), ignored);
-        Host.waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        // then a login with the new password, as the next start of the app does
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
-        Host.login(phone, Util.getMd5("secret1"));
-        Host.waitFor(() -> Pref.getUid() == server.uidOf(phone), 10000);
+        Host.account(phone, "secret1");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
