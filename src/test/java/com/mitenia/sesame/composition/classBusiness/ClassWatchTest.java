@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.mitenia.sesame.composition.classBusiness.act.WatchAssignActivity;
 import com.mitenia.sesame.composition.classBusiness.frg.StudentQuestionFragment;
 import com.mitenia.sesame.composition.classBusiness.frg.StudentTaskFragment;
 import com.mitenia.sesame.composition.common.util.TcpUtil;
+import com.mitenia.sesame.composition.myBusiness.activity.ClassDetailActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.HanziEvaluateActivity;
 
 import org.junit.Test;
@@ -116,10 +116,9 @@ public class ClassWatchTest {
         ClassFlow.writeCharacter(a.exercise, "天", tian);
         ClassFlow.writeCharacter(a.exercise, "天", tian.substring(0, tian.lastIndexOf("|350,380"))); // a stroke left out
 
-        ClassFlow.login("13966660021");
-        Bundle bundle = new Bundle();
-        bundle.putString("classId", a.classId);
-        ClassHwrExerciseActivity room = ClassFlow.open(ClassHwrExerciseActivity.class, bundle);
+        ClassDetailActivity detail = ClassFlow.classDetail(ClassFlow.main("13966660021"), "一年五班");
+        ClassFlow.row(detail.findViewById(R.id.recyclerView), "写字练习").performClick();
+        ClassHwrExerciseActivity room = (ClassHwrExerciseActivity) Host.next(detail);
         ClassFlow.row(room.findViewById(R.id.recyclerView), "第1课 天地人").performClick();
         WatchAssignActivity watch = (WatchAssignActivity) Host.next(room);
         ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(1);
