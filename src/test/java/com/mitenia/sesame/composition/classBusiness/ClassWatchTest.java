@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.Supplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class ClassWatchTest {
     /** The teacher watches who has done an exercise, reads a student's answers and changes their stars. */
@@ -126,9 +128,10 @@ public class ClassWatchTest {
         ShowHwrExerciseStudentDetailActivity character = (ShowHwrExerciseStudentDetailActivity) Host.next(watch);
         RecyclerView writes = character.findViewById(R.id.recyclerView);
         ClassFlow.row(writes, "书写2次");
-        TextView last = ClassFlow.row(writes, 2).findViewById(R.id.score);
-        Host.waitFor(() -> !"--".contentEquals(last.getText()), 10000); // the writes' strokes and scores, fetched
-        assertTrue(Host.text(ClassFlow.row(writes, 0)).contains("成绩：" + last.getText() + "分")); // the answer is its last write
+        // a changed row is bound to a new holder, so the last write's score is looked up each time
+        Supplier<CharSequence> last = () -> ((TextView) ClassFlow.row(writes, 2).findViewById(R.id.score)).getText();
+        Host.waitFor(() -> !"--".contentEquals(last.get()), 10000); // the writes' strokes and scores, fetched
+        assertTrue(Host.text(ClassFlow.row(writes, 0)).contains("成绩：" + last.get() + "分")); // the answer is its last write
         ClassFlow.row(writes, 1).performClick();
         HanziEvaluateActivity eval = (HanziEvaluateActivity) Host.next(character);
         Host.waitFor(() -> ((TextView) eval.findViewById(R.id.overallScore)).getText().length() > 0, 10000);
