@@ -12,13 +12,16 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import com.mitenia.sesame.composition.common.service.PkxTcpService;
 import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
+import com.sup.itg.netlib.ItgNetSend;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -26,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
  * done first: the network points at the stand-in back end, and bindService hands over
  * PkxTcpService's binder, which Robolectric does not do by itself.
  */
-public class HostApp extends App {
+public class HostApp extends App implements TestLifecycleApplication {
     public static PkxTcpService tcpService;
 
     @Override
@@ -79,6 +82,27 @@ public class HostApp extends App {
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** A request still out when a test ends (such as the main screen's update check) would answer into the next test's start. */
+    @Override
+    public void afterTest(Method method) {
+        long end = System.currentTimeMillis() + 10000;
+        while (ItgNetSend.itg().client().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 }
