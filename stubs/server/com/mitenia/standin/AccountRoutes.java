@@ -92,7 +92,7 @@ final class AccountRoutes {
             o.write(b, i, Math.min(8192, b.length - i));
             o.flush();
             try {
-                Thread.sleep(40);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

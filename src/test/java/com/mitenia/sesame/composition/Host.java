@@ -61,9 +61,28 @@ public final class Host {
         waitFor(() -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(before), 10000);
         TcpUtil.register(phone, password, server.lastSmsCode(phone), ignored);
         waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        TcpServiceManager.instance().logout();
-        waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
+        logout();
         return server.uidOf(phone);
+    }
+
+    /**
+     * Logs out through the app's TcpServiceManager and waits for the connection the service makes
+     * again after it, as a user's next tap comes later: a request sent without login before that fails.
+     */
+    public static void logout() {
+        TcpServiceManager.instance().logout();
+        waitFor(() -> tcpState() == 1, 10000);
+    }
+
+    /** The app's TCP service's state: 0 without a connection, 1 connected, 2 logged in. */
+    static int tcpState() {
+        try {
+            java.lang.reflect.Field state = HostApp.tcpService.getClass().getDeclaredField("mServiceState");
+            state.setAccessible(true);
+            return state.getInt(HostApp.tcpService);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new phone account, registered and then logged in with its password as the login screen does next time; returns its uid. */

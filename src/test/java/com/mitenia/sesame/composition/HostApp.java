@@ -47,6 +47,11 @@ public class HostApp extends App implements TestLifecycleApplication {
             bus.setAccessible(true);
             bus.set(null, null);
             PenClientCtrl.myInstance = null; // and the pen listeners of the previous test's screens
+            for (String sdk : new String[] {"com.galvero.pen.DPenCtrl", "com.galvero.pen.BTLEAdt"}) { // and the AF pen SDK's link and found pens
+                Field instance = Class.forName(sdk).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
             Field roots = FileProvider.class.getDeclaredField("sCache"); // and FileProvider's roots in its folders
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
@@ -67,6 +72,15 @@ public class HostApp extends App implements TestLifecycleApplication {
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         ServiceController.of(tcpService, intent).create();
         tcpService.onBind(intent);
+        // the service connects on its own thread; a user's first tap comes after that
+        long end = System.currentTimeMillis() + 10000;
+        while (Host.tcpState() == 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         registerManifestReceivers();
     }
 

@@ -75,8 +75,7 @@ final class ClassFlow {
     }
 
     static void logout() {
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
+        Host.logout();
     }
 
     /** Logs the phone account in (through the app's TcpUtil), logging out whoever was in. */

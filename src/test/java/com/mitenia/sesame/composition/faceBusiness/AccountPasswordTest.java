@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.MainActivity;
 import com.mitenia.sesame.composition.R;
-import com.mitenia.sesame.composition.common.tcp.TcpServiceManager;
 import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.sesame.composition.faceBusiness.activity.ForgetPwdActivity;
 import com.mitenia.sesame.composition.faceBusiness.activity.LoginActivity;
@@ -61,8 +60,7 @@ public class AccountPasswordTest {
         ((EditText) modify.findViewById(R.id.edConfirmPhonePwd)).setText("changed3");
         assertEquals("修改密码完成", AccountSteps.tapForToast(modify.findViewById(R.id.btRegister)));
 
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
+        Host.logout();
         Host.login(phone, Util.getMd5("changed3"));
     }
 

@@ -49,8 +49,7 @@ public final class AccountSteps {
     public static int weChatUser(String unionid) {
         TcpUtil.loginWeiXin(unionid);
         Host.waitFor(() -> TcpServiceManager.instance().isLogin(), 10000);
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
+        Host.logout();
         return Host.network().uidOf(unionid);
     }
 
@@ -67,8 +66,7 @@ public final class AccountSteps {
         // a phone of its own, so that its guest account is not the one other tests' devices make
         Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID, "account-guest-phone");
         Host.login(null, null);
-        TcpServiceManager.instance().logout();
-        Host.waitFor(() -> !TcpServiceManager.instance().isLogin(), 10000);
+        Host.logout();
         Pref.setLoginMode("guest");
         Pref.setAutoLogin(true);
         return startMain();
