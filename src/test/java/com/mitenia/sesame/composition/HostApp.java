@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import com.mitenia.sesame.composition.common.service.PkxTcpService;
 import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
@@ -73,14 +74,7 @@ public class HostApp extends App implements TestLifecycleApplication {
         ServiceController.of(tcpService, intent).create();
         tcpService.onBind(intent);
         // the service connects on its own thread; a user's first tap comes after that
-        long end = System.currentTimeMillis() + 10000;
-        while (Host.tcpState() == 0 && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        await(() -> Host.tcpState() != 0);
         registerManifestReceivers();
     }
 
@@ -110,8 +104,13 @@ public class HostApp extends App implements TestLifecycleApplication {
     /** A request still out when a test ends (such as the main screen's update check) would answer into the next test's start. */
     @Override
     public void afterTest(Method method) {
+        await(() -> ItgNetSend.itg().client().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** Waits (at most 10 s) in real time, without running the main looper, for what other threads do. */
+    private static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (ItgNetSend.itg().client().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

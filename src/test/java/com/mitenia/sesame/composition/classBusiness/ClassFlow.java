@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -316,6 +318,17 @@ final class ClassFlow {
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
                 && list.findViewHolderForAdapterPosition(position) != null, 10000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list of the screen's page of this fragment type, once the page has its view. */
+    static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> page) {
+        View[] found = new View[1];
+        Host.waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments())
+                if (page.isInstance(f) && f.getView() != null) found[0] = f.getView().findViewById(R.id.recyclerView);
+            return found[0] != null;
+        }, 10000);
+        return (RecyclerView) found[0];
     }
 
     /** The first row showing the text, waiting for the list to show it. */

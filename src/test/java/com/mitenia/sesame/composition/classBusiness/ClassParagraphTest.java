@@ -3,11 +3,8 @@ package com.mitenia.sesame.composition.classBusiness;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,19 +45,9 @@ public class ClassParagraphTest {
         ClassExerciseActivity room = Robolectric.buildActivity(ClassExerciseActivity.class, open).setup().get();
         ClassFlow.row(room.findViewById(R.id.recyclerView), "已提交1/1").performClick();
         WatchAssignActivity watch = (WatchAssignActivity) Host.next(room);
-        assertTrue(Host.text(ClassFlow.row(list(watch, StudentTaskFragment.class), "已完成")).contains("已完成"));
+        assertTrue(Host.text(ClassFlow.row(ClassFlow.list(watch, StudentTaskFragment.class), "已完成")).contains("已完成"));
         // the exercise's part, loaded by its level id
         ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(Host.text(ClassFlow.row(list(watch, StudentQuestionFragment.class), "开头")).contains("已提交1人"));
-    }
-
-    private static RecyclerView list(WatchAssignActivity watch, Class<? extends Fragment> page) {
-        View[] found = new View[1];
-        Host.waitFor(() -> {
-            for (Fragment f : watch.getSupportFragmentManager().getFragments())
-                if (page.isInstance(f) && f.getView() != null) found[0] = f.getView().findViewById(R.id.recyclerView);
-            return found[0] != null;
-        }, 10000);
-        return (RecyclerView) found[0];
+        assertTrue(Host.text(ClassFlow.row(ClassFlow.list(watch, StudentQuestionFragment.class), "开头")).contains("已提交1人"));
     }
 }

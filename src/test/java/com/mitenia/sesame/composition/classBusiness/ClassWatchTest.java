@@ -7,10 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -56,7 +54,7 @@ public class ClassWatchTest {
         WatchAssignActivity watch = (WatchAssignActivity) Host.next(room);
 
         // who has done it
-        RecyclerView students = list(watch, StudentTaskFragment.class);
+        RecyclerView students = ClassFlow.list(watch, StudentTaskFragment.class);
         ClassFlow.row(students, "已完成").performClick();
         StudentCommitXieJuDetailActivity answers = (StudentCommitXieJuDetailActivity) Host.next(watch);
         RecyclerView rows = answers.findViewById(R.id.recyclerView);
@@ -70,7 +68,7 @@ public class ClassWatchTest {
 
         // each question with every student's answer
         ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(1);
-        RecyclerView questions = list(watch, StudentQuestionFragment.class);
+        RecyclerView questions = ClassFlow.list(watch, StudentQuestionFragment.class);
         ClassFlow.row(questions, "已提交1人").performClick();
         ShowXieJuExerciseStudentDetailActivity question = (ShowXieJuExerciseStudentDetailActivity) Host.next(watch);
         RecyclerView all = question.findViewById(R.id.recyclerView);
@@ -94,7 +92,7 @@ public class ClassWatchTest {
         ClassFlow.row(room.findViewById(R.id.recyclerView), "已提交1/1").performClick();
         WatchAssignActivity watch = (WatchAssignActivity) Host.next(room);
         ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(1);
-        ClassFlow.row(list(watch, StudentQuestionFragment.class), "已提交1人").performClick();
+        ClassFlow.row(ClassFlow.list(watch, StudentQuestionFragment.class), "已提交1人").performClick();
         ShowTongbuDetailActivity question = (ShowTongbuDetailActivity) Host.next(watch);
         ClassFlow.child(question.findViewById(R.id.recyclerView), R.id.detail).performClick();
         TongbuExersiceTeacherDetailActivity detail = (TongbuExersiceTeacherDetailActivity) Host.next(question);
@@ -124,7 +122,7 @@ public class ClassWatchTest {
         ClassFlow.row(room.findViewById(R.id.recyclerView), "第1课 天地人").performClick();
         WatchAssignActivity watch = (WatchAssignActivity) Host.next(room);
         ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(1);
-        ClassFlow.row(list(watch, StudentQuestionFragment.class), "已提交1人").performClick();
+        ClassFlow.row(ClassFlow.list(watch, StudentQuestionFragment.class), "已提交1人").performClick();
         ShowHwrExerciseStudentDetailActivity character = (ShowHwrExerciseStudentDetailActivity) Host.next(watch);
         RecyclerView writes = character.findViewById(R.id.recyclerView);
         ClassFlow.row(writes, "书写2次");
@@ -135,15 +133,5 @@ public class ClassWatchTest {
         ClassFlow.row(writes, 1).performClick();
         HanziEvaluateActivity eval = (HanziEvaluateActivity) Host.next(character);
         Host.waitFor(() -> ((TextView) eval.findViewById(R.id.overallScore)).getText().length() > 0, 10000);
-    }
-
-    private static RecyclerView list(WatchAssignActivity watch, Class<? extends Fragment> page) {
-        View[] found = new View[1];
-        Host.waitFor(() -> {
-            for (Fragment f : watch.getSupportFragmentManager().getFragments())
-                if (page.isInstance(f) && f.getView() != null) found[0] = f.getView().findViewById(R.id.recyclerView);
-            return found[0] != null;
-        }, 10000);
-        return (RecyclerView) found[0];
     }
 }
