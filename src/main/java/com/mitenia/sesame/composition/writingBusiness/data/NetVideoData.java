@@ -1,4 +1,4 @@
-package com.mitenia.sesame.composition.data.net;
+package com.mitenia.sesame.composition.writingBusiness.data;
 
 import java.util.List;
 

@@ -1,12 +1,12 @@
-package com.mitenia.sesame.composition.view;
+package com.mitenia.sesame.composition.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
 import com.mitenia.sesame.composition.App;
-import com.mitenia.sesame.composition.data.data.DensityData;
-import com.mitenia.sesame.composition.util.ScreenSizeUtil;
+import com.mitenia.sesame.composition.common.data.DensityData;
+import com.mitenia.sesame.composition.common.util.ScreenSizeUtil;
 
 public class CustomVideoView extends VideoView {
     private boolean mIsFullScreen;
