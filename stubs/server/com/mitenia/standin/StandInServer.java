@@ -31,7 +31,7 @@ public final class StandInServer {
         final Set<String> collects = new LinkedHashSet<>(), zans = new LinkedHashSet<>();
         final Map<String, Integer> newbie = new LinkedHashMap<>();
         final List<Map<String, Object>> records = new ArrayList<>();
-        int usedCredits, usedOcr, spentHonghua;
+        int spentHonghua;
 
         User(int uid) {
             this.uid = uid;
@@ -193,14 +193,15 @@ public final class StandInServer {
         return false;
     }
 
-    /** Uses one base lesson credit (vnumber, or vocr for photo recognition); false when none is left. */
+    /** Uses one base lesson credit (vnumber, or vocr for photo recognition) from the first order with one left; false when none is left. */
     boolean useCredit(User u, boolean ocr) {
-        int have = 0;
+        String key = ocr ? "vocr" : "vnumber";
         for (Map<String, Object> o : u.orders)
-            if ("base".equals(o.get("type"))) have += ((Number) o.get(ocr ? "vocr" : "vnumber")).intValue();
-        if ((ocr ? u.usedOcr : u.usedCredits) >= have) return false;
-        if (ocr) u.usedOcr++; else u.usedCredits++;
-        return true;
+            if ("base".equals(o.get("type")) && ((Number) o.get(key)).intValue() > 0) {
+                o.put(key, ((Number) o.get(key)).intValue() - 1);
+                return true;
+            }
+        return false;
     }
 
     static String md5(String s) {

@@ -299,7 +299,7 @@ final class TcpGate {
         Map<String, Object> r = Json.of("eid", 0, "name", u.nick, "loginname", u.guest ? "" : u.name,
                 "wxid", u.wxid == null ? "" : u.wxid, "cver", u.cver, "grade", u.grade, "role", u.role,
                 "roles", List.of(u.role), "picurl", u.picurl, "vpg", 0,
-                "vnumber", vnumber - u.usedCredits, "vocr", vocr - u.usedOcr, "order", u.orders,
+                "vnumber", vnumber, "vocr", vocr, "order", u.orders,
                 "dptimes", Json.of("daytimes", srv.hasVip(u, "vip") ? 0 : 3, "curtimes", srv.courses.commentsToday(u)));
         if (u.phone != null) r.put("phone", u.phone);
         // this month's VIP lessons (the unexpired composition VIP order's allowance)

@@ -48,9 +48,9 @@ public class CourseTaskTest {
         assertEquals("C01S011L02", lesson.getString("extra_level_id"));
         CourseSteps.video(level);
 
-        // the credit is used up: the next paid level is refused again
+        // the credit is used up: the balance shows none left and the next paid level is refused again
         CourseSteps.tapLevel(level, 2);
-        confirmBalance(level);
+        assertEquals("基础课时：0\nVIP课时：0", confirmBalance(level));
         assertTrue(Host.text(CourseSteps.dialog(level, R.id.tvConfirm).getWindow().getDecorView()).contains("课时不足请充值"));
     }
 
