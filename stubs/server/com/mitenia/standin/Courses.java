@@ -250,11 +250,22 @@ final class Courses {
         return r;
     }
 
-    private Object detail(User u, String docid) {
+    /** a model composition (2/108, and /zuowen/sucaishare for its comment), commented as a pupil's: each part, the whole (docjson), overall */
+    Object detail(User u, String docid) {
         if (docid.length() < 3 || subcate(docid.substring(0, docid.length() - 2))[0].equals("C0")) return StandInServer.err(1, "没有这篇范文");
         Map<String, Object> d = docRow(docid);
+        int need = 200 * levelNo(docid.replace('D', 'L'));
         List<Object> parts = new ArrayList<>();
-        for (int i = 0; i < PARTS.length; i++) parts.add(Json.of("name", PARTS[i], "text", modelText((String) d.get("title"), i)));
+        List<Map<String, Object>> texts = new ArrayList<>();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < PARTS.length; i++) {
+            String text = modelText((String) d.get("title"), i);
+            parts.add(Json.of("name", PARTS[i], "text", text, "partjson", Comments.part(text, docid, text.length() >= need / PARTS.length).get("ncourse-list")));
+            texts.add(Json.of("content", text));
+            all.append(text).append('\n');
+        }
+        d.put("docjson", Json.write(Comments.part(all.toString(), docid, (Integer) d.get("infolen") >= need)));
+        d.putAll(Comments.overall(texts));
         d.put("collect", u.collects.contains(docid) ? 1 : 0);
         d.put("zan", u.zans.contains(docid) ? 1 : 0);
         d.put("docstar", String.valueOf(d.get("star")));
@@ -429,10 +440,16 @@ final class Courses {
             case "pgreq":
                 return StandInServer.err(8, "老师批改次数不足");
             default:
+                if (opt.equals("end")) composed(u);
                 t.put("status", opt);
                 t.put("edt", StandInServer.now());
                 return Json.of("eid", 0, "tid", t.get("tid"), "status", opt);
         }
+    }
+
+    /** a finished composition completes the newcomer task "compose" (写一篇作文) */
+    private static void composed(User u) {
+        if (u.newbie.getOrDefault("compose", 0) == 0) u.newbie.put("compose", 1);
     }
 
     int commentsToday(User u) {
@@ -496,6 +513,7 @@ final class Courses {
         for (int i = 0; i < texts.size(); i++)
             commit(u, Json.of("tid", t.get("tid"), "part", i + 1, "content", String.valueOf(texts.get(i)), "sendvalue", s(q, "sendValue")));
         t.put("status", "end");
+        composed(u);
         return Json.of("eid", 0, "tid", t.get("tid"));
     }
 }

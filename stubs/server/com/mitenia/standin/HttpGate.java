@@ -120,6 +120,7 @@ final class HttpGate {
         if (path.startsWith("/xiezi/") || path.equals("/xiezi")) return srv.hwr.xiezi(u, method, path, q, body);
         switch (path.replaceFirst("^/(api|essay|writing)/", "/zuowen/").replaceFirst("^/(api2|app2|v2)/", "/zuowen2/")) {
             case "/zuowen/newbietask": return newbie(u, method, q);
+            case "/zuowen/sucaishare": return srv.courses.detail(u, q.getOrDefault("sendvalue", ""));
             case "/zuowen/ticket":
                 if (!srv.tickets.remove(q.getOrDefault("ticket", ""))) return err(1, "兑换码无效");
                 srv.grantVip(u.uid, "vip");

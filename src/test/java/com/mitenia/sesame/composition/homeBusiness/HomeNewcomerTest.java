@@ -12,8 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.MainActivity;
 import com.mitenia.sesame.composition.R;
+import com.mitenia.sesame.composition.commentBusiness.NewCommentActivity;
+import com.mitenia.sesame.composition.homeBusiness.activity.CompositionEntryActivity;
 import com.mitenia.sesame.composition.homeBusiness.activity.NewcomerTaskActivity;
 import com.mitenia.sesame.composition.homeBusiness.data.NewcomerTaskData;
+import com.mitenia.sesame.composition.materialBusiness.Tab3Fragment;
+import com.mitenia.sesame.composition.materialBusiness.activity.MaterialDetailActivity;
 import com.mitenia.sesame.composition.writingBusiness.activity.PlayerActivity;
 
 import org.junit.Test;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewcomerTest {
-    private static final String FAMOUS = "看名师课堂";
+    private static final String FAMOUS = "看名师课堂", FANWEN = "阅读范文", COMPOSE = "写一篇作文";
 
     @Test
     public void watchingATeacherLessonEarnsTheNewcomerAward() {
@@ -51,6 +55,37 @@ public class HomeNewcomerTest {
         row(again, FAMOUS).performClick();
         Host.waitFor(() -> row(again, FAMOUS).findViewById(R.id.awarded_icon).getVisibility() == View.VISIBLE, 10000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void readingAModelEssaysCommentAndFinishingACompositionCompleteTheirTasks() {
+        HomeSteps.register();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivTryLesson).performClick();
+        NewcomerTaskActivity tasks = (NewcomerTaskActivity) Host.next(main);
+        Host.waitFor(() -> row(tasks, FANWEN) != null, 10000);
+        assertEquals("开始任务", text(row(tasks, FANWEN), R.id.navigation));
+
+        // the task leads to the model essays; an essay's comment is read
+        row(tasks, FANWEN).performClick();
+        CompositionEntryActivity entry = (CompositionEntryActivity) Host.next(tasks);
+        RecyclerView essays = entry.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Tab3Fragment)
+                .findFirst().get().getView().findViewById(R.id.recycleView);
+        Host.waitFor(() -> essays.getAdapter().getItemCount() > 1, 10000);
+        essays.getChildAt(0).performClick();
+        MaterialDetailActivity essay = (MaterialDetailActivity) Host.next(entry);
+        Host.waitFor(() -> ((TextView) essay.findViewById(R.id.tvContent)).length() > 0, 10000);
+        essay.findViewById(R.id.ivLookComment).performClick();
+        NewCommentActivity comment = (NewCommentActivity) Host.next(essay);
+        Host.waitFor(() -> !NewcomerTaskData.isTaskActive("fanwen"), 10000);
+        assertTrue(Host.text(comment.getWindow().getDecorView()).contains("总评："));
+
+        HomeSteps.compose("C01S011L01", "妈妈笑着说：“你真棒！”", true);
+        main.findViewById(R.id.ivTryLesson).performClick();
+        NewcomerTaskActivity again = (NewcomerTaskActivity) Host.next(main);
+        Host.waitFor(() -> row(again, COMPOSE) != null, 10000);
+        assertEquals("领取奖励", text(row(again, FANWEN), R.id.navigation));
+        assertEquals("领取奖励", text(row(again, COMPOSE), R.id.navigation));
     }
 
     /** the task row with this title, or null */

@@ -64,6 +64,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class TcpUtil {
 
@@ -3108,7 +3109,8 @@ public class TcpUtil {
         @Override
         public void onResponse(String s) {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                Object reply = new JSONTokener(s).nextValue(); // a list (2/22) carries no eid
+                JSONObject jsonObject = reply instanceof JSONObject ? (JSONObject) reply : new JSONObject();
                 if (jsonObject.has("eid")) {
                     int eid = jsonObject.optInt("eid");
                     if (eid != 0) {
