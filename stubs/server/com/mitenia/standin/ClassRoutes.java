@@ -80,6 +80,12 @@ final class ClassRoutes {
         }
     }
 
+    /** whether u owns a class that uid is a member of */
+    boolean teaches(User u, int uid) {
+        for (Klass c : classes.values()) if (c.owner == u.uid && c.members.containsKey(uid)) return true;
+        return false;
+    }
+
     private boolean inClass(Klass c, User u) {
         return c != null && (c.owner == u.uid || c.members.containsKey(u.uid));
     }
@@ -557,8 +563,8 @@ final class ClassRoutes {
             Map<String, Object> a = e.answers.getOrDefault(uid, Map.of()).get(key);
             if (question == null || a == null) return err(2, "还没有提交答案");
             Map<String, Object> r = Json.of("ecid", e.id, "tmid", key, "part", toInt(key), "uid", uid, "student", nick(c, uid),
-                    "uanswer", a.get("content"), "star", a.get("star"), "uts", a.get("uts"));
-            if (a.containsKey("result")) r.put("result", a.get("result"));
+                    "uanswer", a.get("content"), "content", a.get("content"), "ecname", e.name, "star", a.get("star"), "uts", a.get("uts"));
+            if (a.containsKey("result")) r.putAll(Json.of("result", a.get("result"), "yaosu", a.get("result")));
             r.putAll(question);
             return r;
         }
@@ -568,7 +574,8 @@ final class ClassRoutes {
             Map<String, Object> a = x.getValue().get(key);
             if (a == null) continue;
             Map<String, Object> m = Json.of("student", nick(c, x.getKey()), "uid", x.getKey(), "answer", a.get("content"),
-                    "uts", a.get("uts"), "star", a.get("star"));
+                    "content", a.get("content"), "uts", a.get("uts"), "star", a.get("star"));
+            if (a.containsKey("result")) m.put("yaosu", a.get("result"));
             if (a.containsKey("writes")) // a character: its score, how often it was written and where its strokes are
                 m.putAll(Json.of("fen", a.get("star"), "count", ((List<?>) a.get("writes")).size(), "ocrjson", "app.example/ocrjson/" + a.get("aid")));
             users.add(m);

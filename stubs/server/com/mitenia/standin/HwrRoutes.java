@@ -133,9 +133,10 @@ final class HwrRoutes {
                 if (b.equals("huizhangs")) return badges(u, q.get("cebh"));
                 if (c.isEmpty()) return method.equals("POST") ? write(u, Json.obj(body)) : records(u, q);
                 if (c.equals("search")) return search(u, q);
-                Map<String, Object> rec = record(u, c);
+                User w = writer(u, c);
+                Map<String, Object> rec = w == null ? null : record(w, c);
                 if (rec == null) return err(1, "记录不存在");
-                return p.length > 4 ? evals(rec) : detail(u, rec);
+                return p.length > 4 ? evals(rec) : detail(w, rec);
             default: return err(404, "stand-in: no such path " + path);
         }
     }
@@ -219,6 +220,13 @@ final class HwrRoutes {
 
     private Map<String, Object> record(User u, String recid) {
         for (Map<String, Object> r : u.records) if (String.valueOf(r.get("recid")).equals(recid)) return r;
+        return null;
+    }
+
+    /** who wrote a record the asking user may read: the user, or a student of a class the user teaches */
+    private User writer(User u, String recid) {
+        if (record(u, recid) != null) return u;
+        for (User o : srv.users.values()) if (record(o, recid) != null && srv.classes.teaches(u, o.uid)) return o;
         return null;
     }
 

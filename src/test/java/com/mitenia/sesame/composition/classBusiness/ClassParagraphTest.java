@@ -1,7 +1,5 @@
 package com.mitenia.sesame.composition.classBusiness;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +10,8 @@ import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.classBusiness.act.ClassExerciseActivity;
 import com.mitenia.sesame.composition.classBusiness.act.CompositionExecriceResultActivity;
+import com.mitenia.sesame.composition.classBusiness.act.ShowXieDuanExerciseStudentDetailActivity;
+import com.mitenia.sesame.composition.classBusiness.act.StudentCommitXieDuanDetailActivity;
 import com.mitenia.sesame.composition.classBusiness.act.StudentExerciseActivity;
 import com.mitenia.sesame.composition.classBusiness.act.StudentWriteParagraphActivity;
 import com.mitenia.sesame.composition.classBusiness.act.WatchAssignActivity;
@@ -45,9 +45,14 @@ public class ClassParagraphTest {
         ClassExerciseActivity room = Robolectric.buildActivity(ClassExerciseActivity.class, open).setup().get();
         ClassFlow.row(room.findViewById(R.id.recyclerView), "已提交1/1").performClick();
         WatchAssignActivity watch = (WatchAssignActivity) Host.next(room);
-        assertTrue(Host.text(ClassFlow.row(ClassFlow.list(watch, StudentTaskFragment.class), "已完成")).contains("已完成"));
-        // the exercise's part, loaded by its level id
+        ClassFlow.row(ClassFlow.list(watch, StudentTaskFragment.class), "已完成").performClick();
+        // the student's page: the part's text
+        StudentCommitXieDuanDetailActivity mine = (StudentCommitXieDuanDetailActivity) Host.next(watch);
+        Host.waitFor(() -> Host.text(mine.findViewById(R.id.etContent)).contains("说起我的妈妈"), 10000);
+        // the exercise's part, loaded by its level id, with every student's text
         ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(Host.text(ClassFlow.row(ClassFlow.list(watch, StudentQuestionFragment.class), "开头")).contains("已提交1人"));
+        ClassFlow.row(ClassFlow.list(watch, StudentQuestionFragment.class), "已提交1人").performClick();
+        ShowXieDuanExerciseStudentDetailActivity part = (ShowXieDuanExerciseStudentDetailActivity) Host.next(watch);
+        ClassFlow.row(part.findViewById(R.id.recyclerView), "说起我的妈妈");
     }
 }

@@ -29,6 +29,7 @@ import com.mitenia.sesame.composition.classBusiness.frg.StudentTaskFragment;
 import com.mitenia.sesame.composition.common.util.TcpUtil;
 import com.mitenia.sesame.composition.myBusiness.activity.ClassDetailActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.HanziEvaluateActivity;
+import com.mitenia.sesame.composition.penBusiness.activity.HwrWriteResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,5 +134,12 @@ public class ClassWatchTest {
         ClassFlow.row(writes, 1).performClick();
         HanziEvaluateActivity eval = (HanziEvaluateActivity) Host.next(character);
         Host.waitFor(() -> ((TextView) eval.findViewById(R.id.overallScore)).getText().length() > 0, 10000);
+
+        // the student's answer record (one character of three): its character and score
+        ((ViewPager) watch.findViewById(R.id.viewpager)).setCurrentItem(0);
+        ClassFlow.row(ClassFlow.list(watch, StudentTaskFragment.class), "未完成").performClick();
+        HwrWriteResultActivity record = (HwrWriteResultActivity) Host.next(watch);
+        Host.waitFor(() -> Host.text(record.findViewById(R.id.desc)).contains("本次练习平均成绩：" + last.get()), 10000);
+        ClassFlow.row(record.findViewById(R.id.recyclerView), "天");
     }
 }
