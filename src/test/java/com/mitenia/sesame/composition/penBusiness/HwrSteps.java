@@ -23,6 +23,10 @@ import com.mitenia.standin.TlsGate;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Queue;
+
 /** Steps the dictation and handwriting tests share: an account, a connected stand-in pen, the hubs, list rows, writing. */
 final class HwrSteps {
     private static int next = (int) (System.nanoTime() % 1_000_000);
@@ -143,7 +147,27 @@ final class HwrSteps {
             idle();
         }
         pen.up(page, x1, y1);
+        delivered();
         idle();
+    }
+
+    /** Waits until the AF pen SDK's reader thread has handled every dot sent: its queue empty and the thread waiting for more (a loaded machine may run it late). */
+    private static void delivered() {
+        try {
+            Method instance = Class.forName("com.galvero.pen.BTLEAdt").getMethod("getInstance");
+            instance.setAccessible(true);
+            Thread reader = (Thread) field(instance.invoke(null), instance.getDeclaringClass(), "connectedThread");
+            Queue<?> queue = (Queue<?>) field(reader, reader.getClass(), "queue");
+            Host.waitFor(() -> queue.isEmpty() && reader.getState() == Thread.State.WAITING, 10000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Taps a button the way a user does, not sooner than a second after the last tap (buttons ignore double taps). */
