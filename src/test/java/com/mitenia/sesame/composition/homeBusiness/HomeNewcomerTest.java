@@ -34,9 +34,7 @@ public class HomeNewcomerTest {
     public void watchingATeacherLessonEarnsTheNewcomerAward() {
         HomeSteps.register();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ivTryLesson).performClick();
-        NewcomerTaskActivity tasks = (NewcomerTaskActivity) Host.next(main);
-        Host.waitFor(() -> row(tasks, FAMOUS) != null, 10000);
+        NewcomerTaskActivity tasks = tasks(main, FAMOUS);
         assertEquals("开始任务", text(row(tasks, FAMOUS), R.id.navigation));
 
         // the task leads to the home page, whose daily lesson is a teacher's lesson
@@ -48,9 +46,7 @@ public class HomeNewcomerTest {
         assertTrue(Host.next(home) instanceof PlayerActivity);
         Host.waitFor(() -> !NewcomerTaskData.isTaskActive("famous"), 10000);
 
-        home.findViewById(R.id.ivTryLesson).performClick();
-        NewcomerTaskActivity again = (NewcomerTaskActivity) Host.next(home);
-        Host.waitFor(() -> row(again, FAMOUS) != null, 10000);
+        NewcomerTaskActivity again = tasks(home, FAMOUS);
         assertEquals("领取奖励", text(row(again, FAMOUS), R.id.navigation));
         row(again, FAMOUS).performClick();
         Host.waitFor(() -> row(again, FAMOUS).findViewById(R.id.awarded_icon).getVisibility() == View.VISIBLE, 10000);
@@ -61,9 +57,7 @@ public class HomeNewcomerTest {
     public void readingAModelEssaysCommentAndFinishingACompositionCompleteTheirTasks() {
         HomeSteps.register();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ivTryLesson).performClick();
-        NewcomerTaskActivity tasks = (NewcomerTaskActivity) Host.next(main);
-        Host.waitFor(() -> row(tasks, FANWEN) != null, 10000);
+        NewcomerTaskActivity tasks = tasks(main, FANWEN);
         assertEquals("开始任务", text(row(tasks, FANWEN), R.id.navigation));
 
         // the task leads to the model essays; an essay's comment is read
@@ -81,11 +75,17 @@ public class HomeNewcomerTest {
         assertTrue(Host.text(comment.getWindow().getDecorView()).contains("总评："));
 
         HomeSteps.compose("C01S011L01", "妈妈笑着说：“你真棒！”", true);
-        main.findViewById(R.id.ivTryLesson).performClick();
-        NewcomerTaskActivity again = (NewcomerTaskActivity) Host.next(main);
-        Host.waitFor(() -> row(again, COMPOSE) != null, 10000);
+        NewcomerTaskActivity again = tasks(main, COMPOSE);
         assertEquals("领取奖励", text(row(again, FANWEN), R.id.navigation));
         assertEquals("领取奖励", text(row(again, COMPOSE), R.id.navigation));
+    }
+
+    /** The newcomer tasks, opened from the main screen, once the row with this title shows. */
+    static NewcomerTaskActivity tasks(MainActivity main, String title) {
+        main.findViewById(R.id.ivTryLesson).performClick();
+        NewcomerTaskActivity tasks = (NewcomerTaskActivity) Host.next(main);
+        Host.waitFor(() -> row(tasks, title) != null, 10000);
+        return tasks;
     }
 
     /** the task row with this title, or null */
