@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.SparseArray;
 
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -101,10 +102,24 @@ public class HostApp extends App implements TestLifecycleApplication {
     public void prepareTest(Object test) {
     }
 
-    /** A request still out when a test ends (such as the main screen's update check) would answer into the next test's start. */
+    /** A request still out when a test ends (such as the main screen's update check, or its banner over TCP) would answer into the next test's start. */
     @Override
     public void afterTest(Method method) {
-        await(() -> ItgNetSend.itg().client().dispatcher().runningCallsCount() == 0);
+        await(() -> ItgNetSend.itg().client().dispatcher().runningCallsCount() == 0 && tcpRequestsOut() == 0);
+    }
+
+    /** The TCP requests sent and not yet answered. */
+    private static int tcpRequestsOut() {
+        try {
+            Field lock = PkxTcpService.class.getDeclaredField("mMapLock"), sent = PkxTcpService.class.getDeclaredField("mSendMsgIdTagMap");
+            lock.setAccessible(true);
+            sent.setAccessible(true);
+            synchronized (lock.get(tcpService)) {
+                return ((SparseArray<?>) sent.get(tcpService)).size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits (at most 10 s) in real time, without running the main looper, for what other threads do. */
