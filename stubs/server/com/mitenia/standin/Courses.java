@@ -21,6 +21,8 @@ final class Courses {
             {"C03", "写景", "S031", "美丽的校园", "S032", "秋天的公园"},
             {"C51", "同步作文", "G003", "三年级", "G004", "四年级"}};
     private static final String[] LEVELS = {"入门", "进阶", "提高"};
+    /** grades of an experience lesson's sample compositions, best first: a lower grade keeps fewer parts of the model */
+    private static final String[] GRADES = {"优秀", "良好", "一般"};
     static final String[] PARTS = {"开头", "中间", "结尾"};
     private static final String MEDIA = "http://app.example/zuowen/demo/";
 
@@ -47,8 +49,8 @@ final class Courses {
             case 13: return option(u, q);
             case 14: return taskInfo(u, q);
             case 15: return taskList(u, q);
-            case 16: return example(s(q, "cid"));
-            case 17: return List.of();
+            case 16: return example(u, s(q, "cid"), s(q, "type"));
+            case 17: return samples(s(q, "cid"));
             case 18: return List.of(Json.of("name", "购买课时", "picurl", MEDIA + "banner1.jpg", "action", "app", "path", "购买课时", "width", 750, "height", 300),
                     Json.of("name", "关于我们", "picurl", MEDIA + "banner2.jpg", "action", "app", "path", "关于我们", "width", 750, "height", 300));
             case 19: return upload(u, q);
@@ -199,11 +201,30 @@ final class Courses {
         }
     }
 
-    private Map<String, Object> example(String levelId) {
-        String name = subcate(subcateOf(levelId))[3];
+    /** a level's model composition as the sample of a grade (the whole of it for any other type) */
+    private static List<String> sample(String levelId, String grade) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < PARTS.length - Math.max(0, List.of(GRADES).indexOf(grade)); i++) r.add(modelText(subcate(subcateOf(levelId))[3], i));
+        return r;
+    }
+
+    /** the samples of an experience lesson (2/17), one per grade, starred (10..50) by their comment */
+    private List<Object> samples(String levelId) {
+        List<Object> r = new ArrayList<>();
+        for (String g : GRADES) {
+            String text = String.join("\n", sample(levelId, g));
+            Map<?, ?> c = (Map<?, ?>) Comments.part(text, levelId, text.length() >= 200 * levelNo(levelId)).get("ncourse-list");
+            r.add(Json.of("title", subcate(subcateOf(levelId))[3] + "·" + g, "star", c.get("level"), "type", g));
+        }
+        return r;
+    }
+
+    /** a level's example (2/16); with a type (the sample picked in the newcomer dialog) that sample, the level then being the user's experience lesson */
+    private Map<String, Object> example(User u, String levelId, String type) {
+        if (!type.isEmpty()) u.trials.add(levelId);
         List<Object> details = new ArrayList<>();
-        for (int i = 0; i < PARTS.length; i++) details.add(Json.of("part", i + 1, "content", modelText(name, i)));
-        return Json.of("eid", 0, "cid", levelId, "title", name, "details", details, "outline", List.of());
+        for (String text : sample(levelId, type)) details.add(Json.of("part", details.size() + 1, "content", text));
+        return Json.of("eid", 0, "cid", levelId, "title", subcate(subcateOf(levelId))[3], "details", details, "outline", List.of());
     }
 
     // ---- model compositions (materials) ----
@@ -440,16 +461,17 @@ final class Courses {
             case "pgreq":
                 return StandInServer.err(8, "老师批改次数不足");
             default:
-                if (opt.equals("end")) composed(u);
+                if (opt.equals("end")) composed(u, t.get("cid"));
                 t.put("status", opt);
                 t.put("edt", StandInServer.now());
                 return Json.of("eid", 0, "tid", t.get("tid"), "status", opt);
         }
     }
 
-    /** a finished composition completes the newcomer task "compose" (写一篇作文) */
-    private static void composed(User u) {
+    /** a finished composition completes the newcomer task "compose" (写一篇作文), one of the user's experience lesson also "nblesson" (体验课) */
+    private static void composed(User u, Object levelId) {
         if (u.newbie.getOrDefault("compose", 0) == 0) u.newbie.put("compose", 1);
+        if (u.trials.contains(levelId) && u.newbie.getOrDefault("nblesson", 0) == 0) u.newbie.put("nblesson", 1);
     }
 
     int commentsToday(User u) {
@@ -513,7 +535,7 @@ final class Courses {
         for (int i = 0; i < texts.size(); i++)
             commit(u, Json.of("tid", t.get("tid"), "part", i + 1, "content", String.valueOf(texts.get(i)), "sendvalue", s(q, "sendValue")));
         t.put("status", "end");
-        composed(u);
+        composed(u, cid);
         return Json.of("eid", 0, "tid", t.get("tid"));
     }
 }

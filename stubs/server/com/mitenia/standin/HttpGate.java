@@ -26,7 +26,8 @@ final class HttpGate {
     private static final String[][] NEWBIE = {
             {"search", "搜索范文", "在素材里搜索一次"}, {"famous", "看名师课堂", "看一节名师课堂视频"}, {"fanwen", "阅读范文", "读完一篇范文"},
             {"compose", "写一篇作文", "完成一篇作文"}, {"xieju", "写句子", "完成一次句子练习"},
-            {"share", "分享作文", "分享一篇作文"}, {"total", "全部完成", "完成以上全部任务"}};
+            {"share", "分享作文", "分享一篇作文"}, {"nblesson", "体验课", "完成一节体验课"}, {"smartpen", "智能笔", "看一个智能笔教程视频"},
+            {"invite", "邀请好友", "邀请一位好友加入"}, {"total", "全部完成", "完成以上全部任务"}};
 
     private final StandInServer srv;
     private final HttpServer server;
@@ -159,6 +160,7 @@ final class HttpGate {
         String ntid = q.getOrDefault("ntid", "");
         if (method.equals("POST") && u.newbie.containsKey(ntid) && !ntid.equals("total")) {
             if (u.newbie.get(ntid) == 0) u.newbie.put(ntid, 1);
+            // the whole-list award: every other task done, "invite" too (the back end's: none of the app's requests marks it)
             if (u.newbie.entrySet().stream().allMatch(e -> e.getKey().equals("total") || e.getValue() > 0) && u.newbie.get("total") == 0)
                 u.newbie.put("total", 1);
             return Json.of("eid", 0, "ntid", ntid, "status", u.newbie.get(ntid));

@@ -29,6 +29,8 @@ public final class StandInServer {
         final List<Map<String, Object>> orders = new ArrayList<>();
         final Map<String, String> profile = new TreeMap<>();
         final Set<String> collects = new LinkedHashSet<>(), zans = new LinkedHashSet<>();
+        /** levels of the experience lessons the newcomer dialog opened (2/16 with a picked sample) */
+        final Set<String> trials = new LinkedHashSet<>();
         final Map<String, Integer> newbie = new LinkedHashMap<>();
         final List<Map<String, Object>> records = new ArrayList<>();
         int spentHonghua;
