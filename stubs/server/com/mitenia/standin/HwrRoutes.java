@@ -305,15 +305,20 @@ final class HwrRoutes {
     private static int jingyan(User u, String dw) {
         int n = 0;
         for (Map<String, Object> r : u.records)
-            if (Boolean.TRUE.equals(r.get("ended")) && (dw.isEmpty() || dw.equals(period(r, dw.charAt(0))))) n += (Integer) r.get("fen");
+            if (Boolean.TRUE.equals(r.get("ended")) && (dw.isEmpty() || dw.equals(period(r, dw.charAt(0), false)) || dw.equals(period(r, dw.charAt(0), true))))
+                n += (Integer) r.get("fen");
         return n;
     }
 
-    /** the week or month of a record, counted as the ranking screen counts it */
-    private static String period(Map<String, Object> r, char kind) {
+    /**
+     * the week or month of a record, counted as the ranking screen counts it on the record's day or (sunday) on the last day of
+     * its week: the screen names a week across the turn of the year w(old year)53 in December but w(new year)01 in January
+     */
+    private static String period(Map<String, Object> r, char kind, boolean sunday) {
         GregorianCalendar c = new GregorianCalendar();
         c.setTimeInMillis(((Number) r.get("cdt")).longValue() * 1000);
         c.setFirstDayOfWeek(Calendar.MONDAY);
+        if (sunday && kind == 'w') c.add(Calendar.DAY_OF_MONTH, (8 - c.get(Calendar.DAY_OF_WEEK)) % 7);
         int week = c.get(Calendar.WEEK_OF_YEAR);
         if (c.get(Calendar.MONTH) >= 11 && week == 1) week += 52;
         return kind == 'w' ? String.format("w%d%02d", c.get(Calendar.YEAR), week) : String.format("m%d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvero.pen.AFStandInPen;
 import com.mitenia.sesame.composition.Host;
@@ -55,7 +57,9 @@ public class HwrRewardsTest {
 
         HwrSteps.tap(hub, R.id.ranking);
         Activity ranking = Host.next(hub);
-        RecyclerView rows = ranking.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        HwrSteps.tap(ranking, R.id.tab3); // 总榜: today's writes count on every date (周榜 shows last week on a Monday, 月榜 last month on the 1st)
+        ViewPager pages = ranking.findViewById(R.id.viewpager);
+        RecyclerView rows = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).requireView().findViewById(R.id.recyclerView);
         String me = "学员" + com.mitenia.sesame.composition.common.util.Pref.getUid();
         Host.waitFor(() -> HwrSteps.row(rows, me) != null, 10000);
     }
