@@ -204,8 +204,12 @@ class BTLEAdt implements PenDeviceApi {
    * silent.
    */
   private void handleAuthorized() {
-    this.connectedMacAddress = this.connectingDevice.fullPath;
-    this.connectTimer.cancel();
+    if (this.connectingDevice != null) {
+      this.connectedMacAddress = this.connectingDevice.fullPath;
+    }
+    if (this.connectTimer != null) {
+      this.connectTimer.cancel();
+    }
     // The timer is cancelled here so the 8 second connect timeout cannot fire after a successful
     // authorization.
     if (this.getState() != 4) {
@@ -782,9 +786,7 @@ class BTLEAdt implements PenDeviceApi {
         return false;
       }
       else {
-        // Resetting offset here can cut into a chunked write that is still running on the writer
-        // thread.
-        offset = 0;
+        // Offset is not reset here; the writer thread resets it when it takes the next packet.
         byte[] payload = packet.data;
         byte[] payload2 = new byte[payload.length];
         System.arraycopy(payload, 0, payload2, 0, payload.length);
