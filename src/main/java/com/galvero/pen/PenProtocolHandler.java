@@ -690,7 +690,7 @@ class PenProtocolHandler extends BaseCommandManager implements ProtocolParser.IP
             case 6:
                 int space = 0;
                 try {
-                    space = BytesConverter.toInt(Arrays.copyOfRange(dataArray, 0, 5));
+                    space = BytesConverter.toInt(Arrays.copyOfRange(dataArray, 1, 5));
                     callback.onGetTotalSpace(space);
                     if (!callback.getIsEstablished()) {
                         byte[] req = AFRawDeviceStandIn.askBle(ProtocolParser.USED_MEMORY_QUERY);
