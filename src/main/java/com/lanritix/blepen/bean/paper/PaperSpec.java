@@ -162,11 +162,11 @@ public class PaperSpec implements Parcelable {
     this.paperDivide = paperDivide;
     //页面
     int pageIdx = (int) Math.ceil((float) page / (getPaperDivide().getColumnNum() * getPaperDivide().getRowNum()));
-    // Only pageIdx is compared, not pagerType. When several entries share a pageIdx, the one kept
-    // depends on HashSet iteration order.
+    // Both pageIdx and pagerType are compared, so the entry kept belongs to the requested paper
+    // type.
     Set<RealPage> realPages = getPAPER();
     for (RealPage realPage1 : realPages) {
-      if (realPage1.getPageIdx() == pageIdx) {
+      if (realPage1.getPageIdx() == pageIdx && realPage1.getPagerType() == paperType) {
         realPage = realPage1;
       }
     }
