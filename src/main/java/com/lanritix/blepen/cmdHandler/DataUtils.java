@@ -69,6 +69,7 @@ public class DataUtils {
                 onDebugModelCallBack.onDebugModelCallBack(packageIndex, new DebugData(sn, type, value));
             }
         }
+        byteList.clear();
     }
 
     private OnDebugModelCallBack onDebugModelCallBack;
