@@ -145,10 +145,11 @@ public class PackageHandlerData {
         } else if (cmd == 0x34) {
             //取消授权的结果上报
             BleHCUtil.getInstance().log("CMD_UN_AUTHORIZE: ");
+            cmdHandler = null;
         } else if (cmd == 0x02) {
-            // For 0x34 and 0x02 no new handler is created, so the handler from the previous packet
-            // is returned.
+            // For 0x34 and 0x02 no new handler is created, so null is returned.
             BleHCUtil.getInstance().log("CMD_02: ");
+            cmdHandler = null;
         } else if (cmd == getCmdCodes().REPLY_SEND_LOCALTIME) {
             cmdHandler = new SetBlePenTimeHandler(mac, this.para, onBlePenDataCallBack);
         } else {
