@@ -45,6 +45,7 @@ import com.lanritix.blepen.log.bean.LOG_TAG;
 import com.lanritix.blepen.utils.BleHCUtil;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -97,6 +98,11 @@ public class BleManagerHelper extends BleGattCallback {
     private OnBleScanListener onBleScanListener;
     private OnBleConnectListener onBleConnectListener;
     private OnSendStateCallback onSendStateCallback;
+
+    /**
+     * Callbacks for queued commands, reported once the command has been written
+     */
+    private Map<Cmd, CallBack> mpCmdCallBack = new IdentityHashMap<>();
 
     private BlePenInfo blePenInfo;
     private OnBlePenInfoCallBack onBlePenInfoCallBack;
@@ -403,6 +409,7 @@ public class BleManagerHelper extends BleGattCallback {
      */
     private void clear() {
         CmdManager.getInstance().clear();
+        mpCmdCallBack.clear();
         getBlePenProgressEnum = GetBlePenProgressEnum.START;
         bleDeviceLastConnected = null;
         blePenInfo = null;
@@ -651,6 +658,9 @@ public class BleManagerHelper extends BleGattCallback {
     }
 
     protected void sendDataToBlePen(BleDevice bleDevice, Cmd cmd, CallBack callBack) {
+        if (callBack != null) {
+            mpCmdCallBack.put(cmd, callBack);
+        }
         CmdManager.getInstance().sendCmd(bleDevice, cmd);
     }
 
@@ -665,6 +675,10 @@ public class BleManagerHelper extends BleGattCallback {
         writeData(bleDevice, cmd.getData(), cmd.getCmdDetail(), new CallBack() {
             @Override
             public void callBack(boolean success) {
+                CallBack cmdCallBack = mpCmdCallBack.remove(cmd);
+                if (cmdCallBack != null) {
+                    cmdCallBack.callBack(success);
+                }
                 if (onSendStateCallback == null) {
                     return;
                 }
