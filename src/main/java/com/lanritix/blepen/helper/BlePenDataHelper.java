@@ -517,7 +517,7 @@ public class BlePenDataHelper implements OnBlePenDataCallBack, FilterNoiseApi.On
         }
 
         if (HcBle.getInstance().getParameterConfig().isUseDigitInk())
-            DigitInkApi.getInstance().filterPageCode(isFirst, isFirst, paperXYInfos);
+            DigitInkApi.getInstance().filterPageCode(isFirst, isLast, paperXYInfos);
 
         if (onGetBleDataCallBack != null)
             onGetBleDataCallBack.onPageFilter(isFirst, isLast, paperXYInfos);
