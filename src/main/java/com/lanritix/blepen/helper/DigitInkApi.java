@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
@@ -143,7 +144,7 @@ public class DigitInkApi {
         // The SVG group scales by 0.1 and flips Y, so the canvas is sized at ten times the paper
         // size in mm. For 148 x 210 that gives 1480 x 2100. Drawn coordinates then map back to 148
         // x 210 units.
-        svgBaseStr = String.format(strSvgHead, digitInkParameter.getWidth() * 10, digitInkParameter.getHeight() * 10);
+        svgBaseStr = String.format(Locale.US, strSvgHead, digitInkParameter.getWidth() * 10, digitInkParameter.getHeight() * 10);
         // This resets the pending final paths and the live-redraw counter, so a page change or
         // resize starts an empty stroke buffer.
         svgPath = null;
@@ -427,10 +428,10 @@ public class DigitInkApi {
                     StringBuffer stringBuffer = mpForSvg.get(currentPage);
                     stringBuffer.append(pathStr);
                 }
-                // With no listener set, this returns from the whole method after the first path
-                // element, so the reload below is not scheduled either.
-                if (onDigitInkListener == null) return;
-                onDigitInkListener.onDigitInk(digitInkInfo, isLever);
+                // When a listener is set, it is notified after each path element.
+                if (onDigitInkListener != null) {
+                    onDigitInkListener.onDigitInk(digitInkInfo, isLever);
+                }
             }
 
         }
