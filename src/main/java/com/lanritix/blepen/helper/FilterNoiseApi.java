@@ -261,8 +261,9 @@ public class FilterNoiseApi {
         lastPageCode = pageCode;
         lastDot = tmpDots.get(tmpDots.size() - 1);
 
-        // The stroke is also ended when the batch ends on a temporary dot, not only on an UP.
-        if (status == 1 || isTmpMove) {
+        // The stroke is also ended after the marker flush or when the batch ends on a temporary
+        // dot, not only on an UP.
+        if (status == 1 || isMinus || isTmpMove) {
             doEndDot();
         }
     }
