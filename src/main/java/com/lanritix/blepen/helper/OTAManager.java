@@ -246,7 +246,14 @@ public class OTAManager implements OnOTAUpdateInfoCallBack {
      */
     private synchronized void sendOtaUpdateData(final int index, boolean isCheck) {
 
-        if (enumOtastate != ENUM_OTASTATE.START) return;
+        if (enumOtastate != ENUM_OTASTATE.START) {
+            if (!isCheck) {
+                isError = false;
+                isSendErrorData = false;
+                this.currentIndex = index;
+            }
+            return;
+        }
         if (isCheck) {
             if (isError) return;
         } else {
