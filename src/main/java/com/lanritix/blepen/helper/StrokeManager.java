@@ -131,9 +131,9 @@ public class StrokeManager {
         List<StrokeXYInfo> xyInfos = new ArrayList<>(strokeInfoForReport.getDotArray());
         for (int i = 0; i < xyInfos.size(); i++) {
             StrokeXYInfo info1 = xyInfos.get(i);
-            // The loop ends once i + 1 reaches size - 1, so the final pair of dots is not added.
-            // With fewer than three dots no segment is summed and shortLength stays 0.
-            if (i + 1 >= xyInfos.size() - 1) {
+            // The loop ends at the last dot, so every consecutive pair of dots is added.
+            // With fewer than two dots no segment is summed and shortLength stays 0.
+            if (i + 1 >= xyInfos.size()) {
                 break;
             }
             StrokeXYInfo info2 = xyInfos.get(i + 1);
