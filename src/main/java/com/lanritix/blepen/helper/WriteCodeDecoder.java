@@ -427,6 +427,7 @@ public class WriteCodeDecoder {
      */
     protected PaperInfo getPaperInfoById(String paperId) {
         List<PaperInfo> lists = getSupportedRectangles();
+        if (null == lists) lists = new ArrayList<>();
         PaperInfo rtVal = null;
         for (PaperInfo paperInfo : lists) {
             if (paperInfo.getUserAppliedPaperId().equals(paperId)) {
@@ -459,6 +460,7 @@ public class WriteCodeDecoder {
     protected int getPageTotal(String paperId) {
         int pageTooutt = 0;
         List<PaperInfo> lists = getSupportedRectangles();
+        if (null == lists) lists = new ArrayList<>();
         for (PaperInfo paperInfo : lists) {
             if (paperInfo.getUserAppliedPaperId().equals(paperId)) {
                 pageTooutt += paperInfo.getPageIdxEnd() - paperInfo.getPageIdxBegin() + 1;
