@@ -162,8 +162,8 @@ public class BleHCUtil {
         try {
             peekBleData.byteList.clear();
             mpBleData.remove(address);
-            // This passes only the completed packet. The bytes in lastData are not parsed on this
-            // path.
+            // This passes only the completed packet. The bytes in lastData are parsed after this
+            // packet.
             handler = PackageHandlerData.getInstance().convertPackageData(address, dealData, callback);
         } catch (PackageWrongException e) {
             e.printStackTrace();
@@ -176,9 +176,10 @@ public class BleHCUtil {
             }
             mpBleData.remove(address);
         }
-        if (handler == null)
-            return;
-        handler.execute();
+        if (handler != null)
+            handler.execute();
+        if (lastData.length > 0)
+            covertBluData(address, lastData, callback);
     }
 
 
