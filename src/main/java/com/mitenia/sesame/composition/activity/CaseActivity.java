@@ -304,10 +304,10 @@ public class CaseActivity extends WeakReferenceHandlerActivity implements View.O
                 netCompositionData = (NetCompositionData) msg.obj;
                 if (netCompositionData != null) {
                     // If the saved part position is past the last part, it is clamped to the last
-                    // index, e.g. 3 parts and position 5 gives 2. An empty part list would give
-                    // -1.
+                    // index, e.g. 3 parts and position 5 gives 2. An empty part list gives
+                    // 0.
                     if (netCompositionData.getNcourselist() != null && netCompositionData.getNcourselist().getParts().size() <= currentPartPosition) {
-                        currentPartPosition = netCompositionData.getNcourselist().getParts().size() - 1;
+                        currentPartPosition = Math.max(0, netCompositionData.getNcourselist().getParts().size() - 1);
                     }
                 }
                 // The tabs must be built before setCaseContent, because adding tabs can fire
