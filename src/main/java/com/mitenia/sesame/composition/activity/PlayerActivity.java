@@ -106,10 +106,10 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
             public void onCompletion(MediaPlayer mp) {
                 if (netVideoData != null && netVideoData.getVideos() != null) {
                     // When the video just finished is the last in the list, playPosition is reset
-                    // to 0. The next-play click then increments it before indexing, so it plays
-                    // index 1, not 0. With one video in the list, that index is out of range.
+                    // to -1. The next-play click then increments it before indexing, so it plays
+                    // index 0.
                     if (playPosition + 1 == netVideoData.getVideos().size()) {
-                        playPosition = 0;
+                        playPosition = -1;
                     }
                 }
                 tvRePlay.setVisibility(View.VISIBLE);
