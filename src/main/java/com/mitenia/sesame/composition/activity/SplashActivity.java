@@ -177,9 +177,9 @@ public class SplashActivity extends BaseActivity {
 
     private void stepForward() {
         if (Pref.getAutoLogin()) {
-            // With auto-login on and the login mode "weixin", nothing happens here, and the
-            // activity waits with no navigation.
+            // With auto-login on and the login mode "weixin", the login screen is shown instead.
             if (!"weixin".equals(Pref.getLoginMode())) autoPwdLogin();
+            else SkipUtil.gotoLoginActivity(SplashActivity.this, true);
         } else {
             SkipUtil.gotoLoginActivity(SplashActivity.this, true);
         }
