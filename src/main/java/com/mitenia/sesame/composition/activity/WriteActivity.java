@@ -489,6 +489,7 @@ public class WriteActivity extends CompositionBaseActivity implements View.OnCli
                 } else if (planData.isLearn()) {
                     drawerLayout.closeDrawer(Gravity.LEFT);
                     if (planData.getIndex() - 1 != currentPartPosition) {
+                        CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, etWriteContent.getText().toString());
                         currentPartPosition = planData.getIndex() - 1;
                         tvPart.setText(String.format("第%d部分：", currentPartPosition + 1));
                         tvTitle.setText(planData.getContent());
@@ -1263,6 +1264,7 @@ public class WriteActivity extends CompositionBaseActivity implements View.OnCli
                     // popup.
                     position --;
                     if (position != currentPartPosition){
+                        CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, etWriteContent.getText().toString());
                         updateSelectPopData(currentPartPosition, position);
                         currentPartPosition = position;
                         tvPart.setText(String.format("第%d部分：", currentPartPosition + 1));
