@@ -88,10 +88,11 @@ public class BuyAdapter extends BaseRecycleAdapter<BuyViewHolder, NetBuyData.Goo
             params.width = itemWidth - right - leftCenter;
             params.height = itemHeight - right - leftCenter;
         }
-        // Only the first row gets a top margin. Recycled holders keep whatever topMargin they last
-        // had.
+        // Only the first row gets a top margin. Other rows reset it, since holders are recycled.
         if(position == 1 || position == 0){
             params.topMargin = top;
+        }else{
+            params.topMargin = 0;
         }
         NetBuyData.GoodsBean data = getData(position);
         Glide.with(getContext()).load(data.getPic())
