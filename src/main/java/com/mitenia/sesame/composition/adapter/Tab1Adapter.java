@@ -88,6 +88,7 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
             //等级免费
             if (data.getLevel() == NetTab1Data.FREE) {
                 viewholder.tvState.setText("免费");
+                viewholder.tvState.setVisibility(View.VISIBLE);
                 viewholder.rating.setVisibility(View.GONE);
                 viewholder.tvLabel1.setVisibility(View.GONE);
                 viewholder.tvLabel2.setVisibility(View.GONE);
@@ -122,8 +123,8 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
                 // item's edt value.
                 viewholder.tvTime.setText(Util.getTimeStateNew(data.getEdt()));
             }
-            // Runs after the level branches so that, for levels other than free, labels reflect
-            // the item's type list.
+            // Runs after the level branches so that labels reflect the item's type list, free
+            // items included (ParseUtil gives them their lesson's types).
             setCompositionType(data, viewholder);
             if (isLast(position)) {
                 viewholder.lastLineView.setVisibility(View.VISIBLE);
@@ -145,14 +146,16 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
         if (data.getCompositionType() != null && data.getCompositionType().size() > 0) {
             switch (data.getCompositionType().size()) {
                 case 1:
-                    // Only the needed labels are made visible; unused ones keep whatever
-                    // visibility the recycled holder had.
+                    // Only the needed labels are made visible; unused ones are hidden.
                     viewholder.tvLabel1.setVisibility(View.VISIBLE);
+                    viewholder.tvLabel2.setVisibility(View.GONE);
+                    viewholder.tvLabel3.setVisibility(View.GONE);
                     viewholder.tvLabel1.setText(data.getCompositionType().get(0));
                     break;
                 case 2:
                     viewholder.tvLabel1.setVisibility(View.VISIBLE);
                     viewholder.tvLabel2.setVisibility(View.VISIBLE);
+                    viewholder.tvLabel3.setVisibility(View.GONE);
                     viewholder.tvLabel1.setText(data.getCompositionType().get(0));
                     viewholder.tvLabel2.setText(data.getCompositionType().get(1));
                     break;
