@@ -254,6 +254,8 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
             case MSG_PUSH_EXERCISE_FAIL:
             case MSG_DELETE_EXERCISE_FAIL:
             case MSG_FINISH_CALSSROOM_FAIL:
+            case MSG_LIST_CALSSROOM_FAIL:
+            case MSG_CREATE_CALSSROOM_FAIL:
                 hideLoading();
                 CToast.showCustomToast(getApplicationContext(), (String) msg.obj);
                 break;
@@ -367,6 +369,8 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("eid") == 0) {
                                 DispatchUtil.sendMessage(MSG_DELETE_EXERCISE_OK, roomid, mSuperHandler);
+                            } else {
+                                DispatchUtil.sendMessage(MSG_DELETE_EXERCISE_FAIL, jsonObject.optString("emsg"), mSuperHandler);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -413,6 +417,8 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("eid") == 0) {
                                 DispatchUtil.sendMessage(MSG_FINISH_CALSSROOM_OK, "", mSuperHandler);
+                            } else {
+                                DispatchUtil.sendMessage(MSG_FINISH_CALSSROOM_FAIL, jsonObject.optString("emsg"), mSuperHandler);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -526,6 +532,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
         textView.setBackgroundResource(R.drawable.tab2_bar_selector);
         mSelectCourseType = (String)currentSelectView.getTag();
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         listExercise(mSelectCourseType);
     }
 
