@@ -99,6 +99,7 @@ public class ClassHwrViewDetailActivity extends BaseDataBindActivity<ActivityCla
         mAdapter.getData().clear();
         setIntent(intent);
         initData();
+        addClick();
     }
 
     @Override
