@@ -80,6 +80,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
     private TextView mCustomClassroom;
     private EditText mInputLessonName;
     private String mClassId;
+    private int mModifyRoomId;
 
     @Override
     public int getLayoutId() {
@@ -340,6 +341,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
     }
 
     private void modifyName(int roomid) {
+        mModifyRoomId = roomid;
         if (mModifyDialog == null) {
             Object[] dialog = DialogUtil.getDialog(this);
             mModifyDialog = (YqCommonDialog) dialog[0];
@@ -352,7 +354,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
                 @Override
                 public void confirm(DialogView dialogView) {
                     showLoading();
-                    renameClassroom(dialogView.getEditContent(), roomid);
+                    renameClassroom(dialogView.getEditContent(), mModifyRoomId);
                     mModifyDialog.dismiss();
                 }
             });
