@@ -125,9 +125,9 @@ public abstract class ExerciseWriteActivity<B> extends BaseDataBindActivity<B> i
 
 
 
-        // With no pen connected, a one-item list offers the path to the Bluetooth screen instead
-        // of switching modes.
-        if (!PenClientCtrl.getInstance(this).isBlueboothIsConnected()) {
+        // With no pen connected in keyboard mode, a one-item list offers the path to the Bluetooth
+        // screen instead of switching modes.
+        if (!mIsPenWrite && !PenClientCtrl.getInstance(this).isBlueboothIsConnected()) {
             new AlertDialog.Builder(this)
                     .setItems(new String[]{"请连接智能笔"}, new DialogInterface.OnClickListener() {
                         @Override
