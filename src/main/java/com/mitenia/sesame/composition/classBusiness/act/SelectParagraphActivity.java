@@ -183,6 +183,7 @@ public class SelectParagraphActivity extends BaseDataBindActivity<ActivitySelect
                 finish();
                 break;
             case MSG_CREATE_EXERCISE_FAIL:
+            case MSG_REVISE_EXERCISE_FAIL:
                 showError(message);
                 break;
         }
