@@ -229,6 +229,8 @@ public class SelectQuestionActivity extends BaseDataBindActivity<ActivityAtdBind
                             JSONObject object = new JSONObject(s);
                             if(object.has("ecid")){
                                 DispatchUtil.sendMessage(MSG_CREATE_EXERCISE_OK,object.optInt("ecid"),mSuperHandler);
+                            }else {
+                                DispatchUtil.sendMessage(MSG_CREATE_EXERCISE_FAIL,"创建失败",mSuperHandler);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -264,6 +266,8 @@ public class SelectQuestionActivity extends BaseDataBindActivity<ActivityAtdBind
                             int eid = object.optInt("eid");
                             if(eid == 0){
                                 DispatchUtil.sendMessage(MSG_REVISE_EXERCISE_OK,"",mSuperHandler);
+                            }else {
+                                DispatchUtil.sendMessage(MSG_REVISE_EXERCISE_FAIL,"重选失败",mSuperHandler);
                             }
 
                         } catch (JSONException e) {
