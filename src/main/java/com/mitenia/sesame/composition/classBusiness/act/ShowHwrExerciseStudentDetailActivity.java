@@ -91,6 +91,7 @@ public class ShowHwrExerciseStudentDetailActivity extends BaseDataBindActivity<A
             case MSG_FAILE:
             case MSG_GET_DICTATION_FAIL:
             case MSG_GET_EVAL_FAIL:
+            case MSG_GET_QUESTION_FAIL:
                 hideLoading();
                 showError(msg);
                 break;
@@ -110,6 +111,9 @@ public class ShowHwrExerciseStudentDetailActivity extends BaseDataBindActivity<A
                         HwrWordGroupData group = (HwrWordGroupData) mGroupList.get(i);
                         if (group.hwrDataList != null) {
                             group.expand = true;
+                            for (HwrData hwrData : group.hwrDataList) {
+                                mWordGroupMap.put(hwrData.word, group);
+                            }
                             mGroupList.addAll(i + 1, group.hwrDataList);
                             i += group.hwrDataList.size();
                         }
