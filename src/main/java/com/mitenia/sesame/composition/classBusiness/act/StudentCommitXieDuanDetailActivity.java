@@ -118,7 +118,7 @@ public class StudentCommitXieDuanDetailActivity extends BaseDataBindActivity<Act
             public void onClick(View view) {
                 mCurIndex--;
                 if (mCurIndex < 0) {
-                    mCurIndex = 0;
+                    mCurIndex++;
                 } else {
                     mCurData = mList.get(mCurIndex);
                     assignData(mCurData);
@@ -265,6 +265,9 @@ public class StudentCommitXieDuanDetailActivity extends BaseDataBindActivity<Act
     }
 
     private void showModifyStarDialog() {
+        if (mCurData == null) {
+            return;
+        }
         if (mModifyStarDialog == null) {
             Object[] results = DialogUtil.getModifyStarDialog(this);
             mModifyStarDialog = (YqCommonDialog) results[0];
