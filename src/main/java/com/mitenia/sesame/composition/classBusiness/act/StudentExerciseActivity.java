@@ -249,6 +249,11 @@ public class StudentExerciseActivity extends BaseDataBindActivity<ActivityStuden
                     listExercise();
                 }
                 break;
+
+            case MSG_LIST_CALSSROOM_FAIL:
+                hideLoading();
+                showError(msg);
+                break;
         }
     }
 
