@@ -134,8 +134,8 @@ public class StudentWriteParagraphActivity extends ExerciseWriteActivity<Activit
         mEcname= mBundle.getString("ecname");
         String s  = mEcname;
         // ecname must hold exactly three "-"-separated names, and levelid must be 10 characters
-        // long. levelid is split into prefixes of 3, 7 and 10 characters, and each prefix is
-        // paired with one name, e.g. "abc|n0_abcdefg|n1_abcdefghij|n2".
+        // long. levelid gives its first 3 characters, characters 3 to 7 and all 10, and each is
+        // paired with one name, e.g. "abc|n0_defg|n1_abcdefghij|n2".
         String[] split = s.split("-");
         String levelid = mBundle.getString("levelid");
         if(split.length == 3 && levelid.length() == 10){
@@ -145,6 +145,7 @@ public class StudentWriteParagraphActivity extends ExerciseWriteActivity<Activit
                 TcpUtil.getWriteParaghPart(mSendvalue,mSuperHandler);
             }else{
                 CToast.showCustomToast(getApplicationContext(),"没有题目");
+                finish();
             }
 
         }else{
@@ -243,6 +244,7 @@ public class StudentWriteParagraphActivity extends ExerciseWriteActivity<Activit
         if (resultCode == RESULT_OK) {
             if (mCurIndex < mOngoingTmid.size() - 1) {
                 mCurIndex++;
+                mDataBindingView.foot.sentenceContent.setText("");
                 // 跳转到下一页
                 int tmid1 = mOngoingTmid.get(mCurIndex);
                 if(tmid1 > 0 && tmid1 <= mList.size()){
