@@ -124,7 +124,10 @@ public class StudentWriteTongbuActivity extends ExerciseWriteActivity<ActivitySt
         mDataBindingView.back.setOnClickListener(view -> onBackPressed());
         mDataBindingView.ivCopySentence.setOnClickListener(view -> {
             // mData is null until the first detail request succeeds, so tapping copy before that
-            // throws.
+            // does nothing.
+            if (mData == null) {
+                return;
+            }
             ClipData mClipData = ClipData.newPlainText("Label", mData.description);
             cm.setPrimaryClip(mClipData);
             CToast.showCustomToast(StudentWriteTongbuActivity.this,"复制成功");
