@@ -271,6 +271,7 @@ public class WatchAssignActivity extends BaseDataBindActivity<ActivityWatchAssig
                                 DispatchUtil.sendMessage(MSG_FINISH_EXERCISE_OK, "", mSuperHandler);
                                 return;
                             }
+                            DispatchUtil.sendMessage(MSG_FINISH_EXERCISE_FAIL, "结束练习失败", mSuperHandler);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             DispatchUtil.sendMessage(MSG_FINISH_EXERCISE_FAIL, "json格式错误", mSuperHandler);
