@@ -26,11 +26,13 @@ public class AssignTaskAdapter extends BaseQuickAdapter<SentenceData, BaseViewHo
         if (item.isTitle()) {
             helper.setGone(R.id.ivBg, false)
                     .setGone(R.id.name, false)
+                    .setGone(R.id.count, false)
                     .setGone(R.id.tvLabel, true)
                     .setText(R.id.tvLabel, item.getName());
         } else {
             helper.setGone(R.id.ivBg, true)
                     .setGone(R.id.name, true)
+                    .setGone(R.id.count, true)
                     .setGone(R.id.tvLabel, false)
                     .setImageResource(R.id.ivBg, item.getResId())
                     .setText(R.id.name, item.getName())
