@@ -28,8 +28,8 @@ public class ParagraphPartAdapter extends BaseQuickAdapter<WriteParagraphData, B
         }
 
         // The part number is 1-based from the layout position and turned into Chinese numerals;
-        // partName is concatenated into the format string, so a "%" in it would break formatting.
-        helper.setText(R.id.name, String.format("第%s部分：" + item.partName, Format.TransformationEnNumberToCh(helper.getLayoutPosition() + 1)))
+        // partName is passed as a format argument, so it is shown as given.
+        helper.setText(R.id.name, String.format("第%s部分：%s", Format.TransformationEnNumberToCh(helper.getLayoutPosition() + 1), item.partName))
         .setText(R.id.content, item.partIntro);
 
     }
