@@ -90,9 +90,9 @@ public class CompositionParagraphResultData {
                 }
             }
 
-            // If "ncourse-list" is absent, optJSONObject returns null and the next line throws a
-            // NullPointerException, which the JSONException catch does not handle.
-            JSONObject jsonNCourse = json.optJSONObject("ncourse-list");
+            // If "ncourse-list" is absent, getJSONObject throws a JSONException, so null is
+            // returned.
+            JSONObject jsonNCourse = json.getJSONObject("ncourse-list");
             ParagraphComment paragraphComment = new ParagraphComment();
             paragraphComment.voiceContent = jsonNCourse.optString("level-wavTxt");
             paragraphComment.voiceUrl = jsonNCourse.optString("level-wav");
@@ -187,8 +187,8 @@ public class CompositionParagraphResultData {
 
                     }
                     // Adds leading full-width spaces and tries to indent after each line break,
-                    // similar to content. Each insert shifts later offsets, and sb length only
-                    // counts split pieces without the separators.
+                    // similar to content. sb mirrors ssb, separators and inserted spaces included,
+                    // so its length gives the insert offset.
                     if (paragraphCommentLight.ssb != null) {
                         SpannableStringBuilder ssb = new SpannableStringBuilder();
                         ssb.append("　　").append(paragraphCommentLight.ssb);
@@ -207,7 +207,8 @@ public class CompositionParagraphResultData {
                             for (int j = 0; j < split.length; ++j) {
                                 sb.append(split[j]);
                                 if (j < split.length - 1) {
-                                    ssb = ssb.insert(sb.length() + 1, "　　");
+                                    sb.append("\n　　");
+                                    ssb = ssb.insert(sb.length() - 2, "　　");
                                 }
                             }
                         }
