@@ -147,7 +147,8 @@ public class QuestionWithStudentsData {
 
         /**
          * Removes the last element from each student's comment list when the count is odd, so it
-         * changes the model. A null result or a null list throws a NullPointerException.
+         * changes the model. A student with a null result gets no comment rows; a null list throws a
+         * NullPointerException.
          */
         public static List<AdapterUiData> transform(QuestionWithStudentsData model) {
             List<AdapterUiData> list = new ArrayList<>();
@@ -177,6 +178,9 @@ public class QuestionWithStudentsData {
                 studentBean.student.star = student.star;
                 list.add(studentBean);
 
+                if (student.compositionParagraphResultData == null) {
+                    continue;
+                }
                 List<CompositionParagraphResultData.ParagraphCommentLight> paragraphCommentLight = student.compositionParagraphResultData.paragraphCommentLight;
 
                 // For five comments, rows hold pairs (0,1) and (2,3), and comment 4 is removed and
