@@ -71,7 +71,9 @@ public class SyncExerciseFragment extends BaseDatabindFragment<FragmentSyncExerc
             case GRADE_DEAIL_FAIL:
                 mLoading = false;
                 stopRecyclerViewLoading();
-                mAdapter.setEmptyView(mRecyclerEmptyView);
+                if (mAdapter != null) {
+                    mAdapter.setEmptyView(mRecyclerEmptyView);
+                }
                 showError(msg);
                 break;
         }
