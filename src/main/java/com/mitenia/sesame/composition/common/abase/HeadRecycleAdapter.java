@@ -18,8 +18,9 @@ public abstract class HeadRecycleAdapter <VH extends AdditionalViewholder, D> ex
      * These view types must differ from any value getSubItemViewType returns, or rows would be
      * created as headers or footers.
      */
-    private static final int HEADER = 0x1000001;
-    private static final int FOOTER = 0x1000002;
+    // Header i uses view type HEADER + i and footer i uses FOOTER + i.
+    private static final int HEADER = 0x2000000;
+    private static final int FOOTER = 0x3000000;
     private static final int ITEM =   0x1000003;
 
     private SparseArray<View> headers = new SparseArray<>();
@@ -34,14 +35,11 @@ public abstract class HeadRecycleAdapter <VH extends AdditionalViewholder, D> ex
     @NonNull
     @Override
     public AdditionalViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == HEADER) {
-            // Header and footer views are handed out in creation order; each counter only grows,
-            // so recreated holders past the last added view get a null view.
-            headPosition++;
-            return new AdditionalViewholder(headers.get(headPosition));
-        } else if (viewType == FOOTER) {
-            footPosition++;
-            return new AdditionalViewholder(footers.get(footPosition));
+        if (viewType >= HEADER && viewType < HEADER + headers.size()) {
+            // Each header and footer has its own view type, so a recreated holder gets the same view.
+            return new AdditionalViewholder(headers.get(viewType - HEADER));
+        } else if (viewType >= FOOTER && viewType < FOOTER + footers.size()) {
+            return new AdditionalViewholder(footers.get(viewType - FOOTER));
         }
         VH viewHoder = onSubCreateViewHolder(parent, viewType);
         return viewHoder;
@@ -66,10 +64,10 @@ public abstract class HeadRecycleAdapter <VH extends AdditionalViewholder, D> ex
     @Override
     public int getItemViewType(int position) {
         if (isHeader(position)) {
-            return HEADER;
+            return HEADER + position;
         }
         if (isFooter(position)) {
-            return FOOTER;
+            return FOOTER + position - super.getItemCount() - headers.size();
         }
 
         return getSubItemViewType(position);
