@@ -66,6 +66,7 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
         byte[]  content;
         String  tag;
         Callback callback;
+        boolean withoutLogin;
 
         CacheSendMsg(int t, int s, String d, byte[] c, String tag, Callback callback) {
             mt = t; st = s; content = c; desc = d; this.tag = tag; this.callback = callback;
@@ -213,7 +214,8 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
                 }
             } else if (msg.what == MSG_RESEND_CACHE_MSG) {
                 CacheSendMsg cacheMsg = (CacheSendMsg)msg.obj;
-                if (mServiceState == STATE_LOGIN) {
+                if (mServiceState == STATE_LOGIN
+                        || (mServiceState == STATE_CONNECT && cacheMsg != null && cacheMsg.withoutLogin)) {
                     PrintLog("!! resend msg");
                     tcpSendMsg(cacheMsg, false);
                 } else {
@@ -276,6 +278,7 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
     public void sendMsgWithoutLogin(int mt, int st, String desc, byte[] content, String tag, Callback callback) {
         mToAutoLogin = true;
         CacheSendMsg cacheMsg = new CacheSendMsg(mt, st, desc, content, tag, callback);
+        cacheMsg.withoutLogin = true;
         Message msg = mHandler.obtainMessage(MSG_SEND_MSG, 1, 0, cacheMsg);
         msg.sendToTarget();
     }
@@ -517,8 +520,16 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
     }
 
     private void emptyMsgHistory() {
+        SparseArray<MsgTag> pending;
         synchronized (mMapLock) {
+            pending = mSendMsgIdTagMap.clone();
             mSendMsgIdTagMap.clear();
+        }
+        for (int i = 0; i < pending.size(); i++) {
+            Callback callback = pending.valueAt(i).callback;
+            if (callback != null) {
+                callback.onFailure(TCP_ERROR_DISCONNECT, "网络断开");
+            }
         }
     }
 
