@@ -275,11 +275,15 @@ public class FileUtil {
         if (!f.getParentFile().exists()) {
             f.getParentFile().mkdirs();
         }
+        FileOutputStream out = null;
         try {
-            // This stream is never closed.
-            new FileOutputStream(dir, false).write(info.getBytes("utf-8"));
+            // The stream is closed once written.
+            out = new FileOutputStream(dir, false);
+            out.write(info.getBytes("utf-8"));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(out);
         }
     }
 
