@@ -29,7 +29,7 @@ public class NetUtil {
 
     // 检测网络是否连通
     public static boolean hasNetworkConnection() {
-        String strUrl = "http://gate.app.example";
+        String strUrl = "gate.app.example";
         boolean areNetComm = false;
         ConnectivityManager cm = (ConnectivityManager) App.getAppContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
