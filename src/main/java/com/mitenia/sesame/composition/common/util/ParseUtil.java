@@ -235,6 +235,9 @@ public class ParseUtil {
             }
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        if (content == null) {
+            return spannableStringBuilder;
+        }
         int startStyle = -1;
         int endStyle = -1;
         int startPosition = 0;
