@@ -166,8 +166,8 @@ public class RxJavaUtil {
             for (int i = 0, j = allExistPart.length; i < j; i++) {
                 // Cached plan entries are reused by position. Parts past the cache length get a
                 // new WritePlanData whose index is 1-based, so i=2 gives index 3. If no plan data
-                // is cached, temp is null and this throws inside the observable.
-                if(i<temp.size()){
+                // is cached, temp is null and every part gets a new WritePlanData.
+                if(temp!=null && i<temp.size()){
                     writePlanData = temp.get(i);
                 }else{
                     writePlanData = new WritePlanData();
