@@ -42,7 +42,7 @@ public class TaggingUtil {
         int mOffset = offsetOrigin;
         for (int i = 0; i < labelA.size(); i++) {
             NetLabelAData labelAData = labelA.get(i);
-            if (numbering && i == 0) {
+            if (numbering && i == 0 && labelAData.getBegin() >= 0) {
                 String num = "【" + (currentIndex + 1) + "】";
                 spannableStringBuilder.insert(labelAData.getBegin() + mOffset, num);
                 mOffset += num.length();
