@@ -196,6 +196,9 @@ public class TcpUtil {
                     int eid = jsonObject.getInt("eid");
                     if (eid == 0) {
                         DispatchUtil.sendMessage(msg_ok, response, handler);
+                    } else {
+                        String emsg = jsonObject.optString("emsg");
+                        DispatchUtil.sendMessage(-10000, TextUtils.isEmpty(emsg) ? "账号注销失败" : emsg, handler);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1120,9 +1123,15 @@ public class TcpUtil {
                     @Override
                     public void onResponse(String s) {
                         Gson gson = new Gson();
-                        List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData> data = gson.fromJson(s,
-                                new TypeToken<List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData>>() {
-                                }.getType());
+                        List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData> data;
+                        try {
+                            data = gson.fromJson(s,
+                                    new TypeToken<List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData>>() {
+                                    }.getType());
+                        } catch (Exception e) {
+                            DispatchUtil.sendMessage(-10000, "数据解析失败", handler);
+                            return;
+                        }
                         if (data != null && data.size() > 0) {
                             Iterator<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData> iterator = data.iterator();
                             while (iterator.hasNext()) {
@@ -2159,7 +2168,7 @@ public class TcpUtil {
             public void onResponse(String s) {
                 try {
                     JSONObject object = new JSONObject(s);
-                    JSONObject ncourselist = object.optJSONObject("ncourse-list");
+                    JSONObject ncourselist = object.getJSONObject("ncourse-list");
                     if (ncourselist.has("videos")) {
                         VideoDataWrap videos = VideoDataWrap.parse(ncourselist);
                         DispatchUtil.sendMessage(10062, videos, handler);
@@ -2203,7 +2212,7 @@ public class TcpUtil {
             public void onResponse(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONArray array = jsonObject.optJSONObject("ncourse-list").optJSONArray("text-list");
+                    JSONArray array = jsonObject.getJSONObject("ncourse-list").getJSONArray("text-list");
                     if (array.length() > 0) {
                         List<SearchData> list = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
@@ -2631,7 +2640,7 @@ public class TcpUtil {
                             //可能存在换行
                             String[] array = null;
                             if (text.contains("\\n")) {
-                                array = text.split("\\n");
+                                array = text.split("\\\\n");
                             } else if (text.contains("\n")) {
                                 array = text.split("\n");
                             }
