@@ -256,7 +256,7 @@ public class CacheDataManager {
      * 删除关卡模式保存的文件内容
      */
     public static void deleteQuitCompositionData(Context context, int taskId) {
-        File file = new File(taskId + "quit_composition.json");
+        File file = new File(context.getExternalFilesDir("info"), taskId + "quit_composition.json");
         file.delete();
     }
 
