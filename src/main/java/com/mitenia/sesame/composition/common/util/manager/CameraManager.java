@@ -139,6 +139,7 @@ public class CameraManager {
             //在系统裁剪前修改Uri
             cropPhoto();
         }else{
+            imgUriOri = uri;
             cropPhoto();
         }
 
@@ -188,7 +189,7 @@ public class CameraManager {
         String targetPath = activity.getExternalFilesDir("image").getAbsolutePath() + "/icon_" + Pref.getUid() + ".png";
 
         // 保存图片
-        saveBitmap(drawCircleView(bitmap), targetPath);
+        saveBitmap(bitmap == null ? null : drawCircleView(bitmap), targetPath);
 
         // 取消Uri权限
         activity.revokeUriPermission(imgUriCrop, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
