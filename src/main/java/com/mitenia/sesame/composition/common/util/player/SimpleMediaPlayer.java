@@ -24,6 +24,7 @@ public class SimpleMediaPlayer {
     private static final int STOP = 4;   //结束
     private static final int ERROR = 5;   //出错
     private static final int END = 6;   //release
+    private static final int STOPPED = 7;   //stop called, needs prepare
     private MediaPlayer mediaPlayer;
     /**
      * Holds one of the constants above and starts at IDEL once the constructor runs.
@@ -136,7 +137,7 @@ public class SimpleMediaPlayer {
     public void stop() {
 
         if (state.get() == PAUSE || state.get() == START || state.get() == STOP) {
-            state.set(STOP);
+            state.set(STOPPED);
             mediaPlayer.stop();
         }
     }
@@ -153,11 +154,14 @@ public class SimpleMediaPlayer {
         if (state.get() == PAUSE || state.get() == START || state.get() == STOP) {
             state.set(START);
             mediaPlayer.start();
+        } else if (state.get() == STOPPED) {
+            state.set(IDEL);
+            mediaPlayer.prepareAsync();
         }
     }
 
     public boolean isPlay() {
-        return mediaPlayer.isPlaying();
+        return state.get() != END && mediaPlayer.isPlaying();
     }
 
     /**
