@@ -21,8 +21,9 @@ public class BackEditText extends AppCompatEditText {
             if (event.getAction() == KeyEvent.ACTION_UP && listener != null) {
                 listener.back(this);
             }
+            return true;
         }
-        return true;
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setBackListener (BackListener listener){
