@@ -130,7 +130,7 @@ public class SlideBarView extends ViewGroup {
         View contentView = getChildAt(1);
         if (contentView.getVisibility() != View.GONE) {
             MarginLayoutParams lp = (MarginLayoutParams) contentView.getLayoutParams();
-            // Content starts directly below the header; onLayout uses this margin as its top.
+            // Content starts directly below the header; onLayout places its top at mScrollOffset.
             lp.topMargin = imageHeight;
             // Height is the parent height minus the bar, so once dragged fully up, the content
             // fills everything below the bar. For example, 1000 minus a bar of 120 gives 880.
@@ -167,8 +167,9 @@ public class SlideBarView extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) contentView.getLayoutParams();
             int contentWidth = contentView.getMeasuredWidth();
             int contentHeight = contentView.getMeasuredHeight();
-            contentView.layout(lp.leftMargin, lp.topMargin,
-                    lp.leftMargin + contentWidth, lp.topMargin + contentHeight);
+            int contentTop = (int) mScrollOffset;
+            contentView.layout(lp.leftMargin, contentTop,
+                    lp.leftMargin + contentWidth, contentTop + contentHeight);
         }
     }
 
@@ -206,8 +207,10 @@ public class SlideBarView extends ViewGroup {
                         return true;
                     }
                 }
-                // Reached only when mViewpager is set; a null pager or a missing "slide" view
-                // throws here.
+                // Without a pager there is nothing more to intercept.
+                if (mViewpager == null) {
+                    break;
+                }
                 RecyclerView recyclerView0 = (RecyclerView) mViewpager.getChildAt(0).findViewWithTag("slide");
                 if (!canChildScrollUp(recyclerView0)) {
                     // Scrolls the pager by the finger delta when the first page's list cannot move
