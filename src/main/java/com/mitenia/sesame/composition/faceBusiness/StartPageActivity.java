@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class StartPageActivity extends AppCompatActivity {
 
     private CountDownTimer countDownTimer;
+    private boolean mWaitingSettings;
     private List<String> mPermissionList = new ArrayList<>();
     String[] permissions={
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -135,11 +136,21 @@ public class StartPageActivity extends AppCompatActivity {
                 } else {
                     //未授权，提示并跳转应用设置
                     CToast.showCustomToast(App.getAppContext(),"请先对应用授权");
+                    mWaitingSettings = true;
                     gotoAppDetailIntent(this);
                 }
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mWaitingSettings) {
+            mWaitingSettings = false;
+            checkPermission();
         }
     }
 
