@@ -40,6 +40,7 @@ public class SplashActivity extends BaseActivity {
     private ImageView ivSplashImg;
     private TextView tvTimer;
     private List<String> mPermissionList = new ArrayList<>();
+    private boolean mSentToSettings;
 
     String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -150,6 +151,18 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        // Back from the settings page: permissions are checked again.
+        if (mSentToSettings)
+        {
+            mSentToSettings = false;
+            checkPermission();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Stops the timer so its callbacks cannot move on after the screen is gone.
         stopTimer();
@@ -173,6 +186,7 @@ public class SplashActivity extends BaseActivity {
                     CToast.showCustomToast(App.getAppContext(), "请到先对应用授权");
                     // On a denial the user is sent to this app's settings page to grant access by
                     // hand.
+                    mSentToSettings = true;
                     gotoAppDetailIntent(this);
                 }
                 break;
