@@ -323,7 +323,7 @@ public class Tab1Fragment extends BaseFragment {
             dialogGiftPackageView.findViewById(R.id.ivGetGift).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mNewcomerLessonList != null) {
+                    if (mNewcomerLessonList != null && currentNetNewcomerLessonData != null) {
                         showLoadingDialog();
                         TcpUtil.getNewLessonInfo(currentNetNewcomerLessonData.getLevelID(), mSuperHandler);
                     }
