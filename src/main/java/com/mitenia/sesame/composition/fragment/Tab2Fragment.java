@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,6 +229,8 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener {
                     createBarView();
                     loadingDialog.dismissWithSuccess();
                     tab2LineAdapter.setList(ParseUtil.getTab2LineData(list));
+                } else {
+                    loadingDialog.dismissWithSuccess();
                 }
                 // A null obj or an empty result leaves the adapter empty, so the retry view is
                 // shown; tapping it reloads through onClick.
@@ -301,7 +304,7 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener {
                 //实例化TextView
                 TextView textView = new TextView(getContext());
                 textView.setText(netCategoryData.getCateName());//给TextView设置标题
-                textView.setTextSize(getResources().getDimension(R.dimen.tab2_bar_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab2_bar_size));
 
                 //设置TextVeiw背景 和 文字大小
                 if (i == 0) {//第一个TextView需要高量显示
