@@ -282,9 +282,9 @@ public class Tab4Fragment extends BaseFragment implements View.OnClickListener {
                 break;
             case 88://获取活动优惠 信息 succ
                 NetSystemInfo systemInfo = (NetSystemInfo) msg.obj;
-                // Only element 0 is read. An empty values list throws, and a null msg.obj throws
-                // on getValues().
-                if (systemInfo.getValues() != null) {
+                // Only element 0 is read. A null msg.obj or an empty values list hides the
+                // promotion text.
+                if (systemInfo != null && systemInfo.getValues() != null && !systemInfo.getValues().isEmpty()) {
                     long minEtime = ((NetSystemInfo.ValuesBean) systemInfo.getValues().get(0)).getCdt();//结束时间
                     // cdt is in seconds; the promotion text is shown only while the current time
                     // is still before it.
