@@ -76,11 +76,12 @@ public class HomeAdapter_bak extends BaseMultiItemQuickAdapter<NetTab1Data, Base
 
                 holder.setText(R.id.tv_title,item.getItemTitle());
 
-                // The FREE branch never makes the state text, button or labels visible again. It
+                // The FREE branch never makes the button or labels visible again. It
                 // relies on them being visible in the layout or reset elsewhere, and it always
                 // hides the labels even though the tag block below may show them again.
                 if (item.getLevel() == NetTab1Data.FREE){
                     //免费体验
+                    holder.getView(R.id.tv_state).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_state,"免费");
 
                     holder.setText(R.id.tv_click_btn,"开始体验")
@@ -131,13 +132,14 @@ public class HomeAdapter_bak extends BaseMultiItemQuickAdapter<NetTab1Data, Base
 
                 //在我们的作文类型中 有标签的文作类型显示标签最多显示三个超出不显示
                 if (item.getCompositionType() != null && item.getCompositionType().size() > 0) {
-                    // Only sizes 1 to 3 are handled. With more than three tags nothing here runs,
-                    // so the label views keep the state left by earlier code. Labels beyond the
-                    // count are not hidden either, so a recycled view can show stale extra labels.
+                    // With more than three tags only the first three are shown. Labels beyond the
+                    // count are hidden.
                     switch (item.getCompositionType().size()) {
                         case 1:
                             holder.getView(R.id.tv_label1).setVisibility(View.VISIBLE);
                             holder.setText(R.id.tv_label1, item.getCompositionType().get(0));
+                            holder.getView(R.id.tv_label2).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_label3).setVisibility(View.GONE);
                             break;
                         case 2:
                             holder.getView(R.id.tv_label1).setVisibility(View.VISIBLE);
@@ -145,8 +147,10 @@ public class HomeAdapter_bak extends BaseMultiItemQuickAdapter<NetTab1Data, Base
 
                             holder.setText(R.id.tv_label1, item.getCompositionType().get(0));
                             holder.setText(R.id.tv_label2, item.getCompositionType().get(1));
+                            holder.getView(R.id.tv_label3).setVisibility(View.GONE);
                             break;
                         case 3:
+                        default:
                             holder.getView(R.id.tv_label1).setVisibility(View.VISIBLE);
                             holder.getView(R.id.tv_label2).setVisibility(View.VISIBLE);
                             holder.getView(R.id.tv_label3).setVisibility(View.VISIBLE);
