@@ -115,11 +115,12 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
 
 
 
-            // The FREE branch never restores the visibility of tvState or tvClickBtn, and
-            // setCompositionType below can show the labels again.
+            // The FREE branch shows tvState, and setCompositionType below can show the labels
+            // again.
             if (item.getLevel() == NetTab1Data.FREE){
                 //免费体验
                 tab1ItemViewholder_holder.tvState.setText("免费");
+                tab1ItemViewholder_holder.tvState.setVisibility(View.VISIBLE);
 
                 tab1ItemViewholder_holder.rating.setVisibility(View.GONE);
 
@@ -188,11 +189,14 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
     }
 
     /**
-     * Shows up to three tags in order. Lists longer than three leave the labels unchanged, and
-     * shorter lists do not hide the unused labels, so recycled views can keep old text.
+     * Shows up to three tags in order. Lists longer than three show only the first three, and
+     * unused labels are hidden.
      */
     public void setCompositionType(NetTab1Data item,Tab1ItemViewholder holder){
         if (item.getCompositionType() != null && item.getCompositionType().size() > 0) {
+            holder.tvLabel1.setVisibility(View.GONE);
+            holder.tvLabel2.setVisibility(View.GONE);
+            holder.tvLabel3.setVisibility(View.GONE);
             switch (item.getCompositionType().size()) {
                 case 1:
                     holder.tvLabel1.setVisibility(View.VISIBLE);
@@ -206,6 +210,7 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
                     holder.tvLabel2.setText(item.getCompositionType().get(1));
                     break;
                 case 3:
+                default:
                     holder.tvLabel1.setVisibility(View.VISIBLE);
                     holder.tvLabel2.setVisibility(View.VISIBLE);
                     holder.tvLabel3.setVisibility(View.VISIBLE);
