@@ -66,6 +66,7 @@ public class HomeAdapter_bak extends BaseMultiItemQuickAdapter<NetTab1Data, Base
                 // FREE rows hide rating, labels and time; the label block below can show labels
                 // again when the item has composition types.
                 if( data.getLevel() == NetTab1Data.FREE){
+                    holder.getView(R.id.tv_state).setVisibility( View.VISIBLE );
                     holder.setText(R.id.tv_state,"免费").setText(R.id.tv_click_btn,"开始体验")
                             .setBackgroundRes( R.id.tv_click_btn, R.drawable.tab1_item_watch_composition_select );
                     holder.getView(R.id.rating).setVisibility( View.GONE );
@@ -107,19 +108,22 @@ public class HomeAdapter_bak extends BaseMultiItemQuickAdapter<NetTab1Data, Base
                     holder.getView(R.id.tv_label2).setVisibility( View.GONE);
                     holder.getView(R.id.tv_label3).setVisibility( View.GONE);
                 }else{
-                    // Only sizes 1 to 3 are handled; for sizes 1 and 2 the unused labels are not
+                    // Only sizes 1 to 3 are handled; for sizes 1 and 2 the unused labels are
                     // hidden, and for more than three nothing changes, so recycled rows may show
                     // stale labels.
                     switch (data.getCompositionType().size()){
                         case 1:
                             holder.getView(R.id.tv_label1).setVisibility( View.VISIBLE);
                             holder.setText( R.id.tv_label1,data.getCompositionType().get(0));
+                            holder.getView(R.id.tv_label2).setVisibility( View.GONE);
+                            holder.getView(R.id.tv_label3).setVisibility( View.GONE);
                             break;
                         case 2:
                             holder.getView(R.id.tv_label1).setVisibility( View.VISIBLE);
                             holder.getView(R.id.tv_label2).setVisibility( View.VISIBLE);
                             holder.setText( R.id.tv_label1,data.getCompositionType().get(0));
                             holder.setText( R.id.tv_label2,data.getCompositionType().get(1));
+                            holder.getView(R.id.tv_label3).setVisibility( View.GONE);
                             break;
                         case 3:
                             holder.getView(R.id.tv_label1).setVisibility( View.VISIBLE);
