@@ -145,7 +145,7 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
 
     /**
      * Shows up to three type labels in list order; only sizes 1 to 3 are handled, and for sizes 1
-     * and 2 the unused labels keep their previous visibility.
+     * and 2 the unused labels are hidden.
      */
     public  void  setCompositionType(NetTab1Data pageData,Tab1ItemViewholder holder ){
         if( pageData.getCompositionType()== null || pageData.getCompositionType().size() ==0 ) {
@@ -157,12 +157,15 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
                 case 1:
                     holder.tvLabel1.setVisibility( View.VISIBLE);
                     holder.tvLabel1.setText(pageData.getCompositionType().get(0));
+                    holder.tvLabel2.setVisibility( View.GONE);
+                    holder.tvLabel3.setVisibility( View.GONE);
                     break;
                 case 2:
                     holder.tvLabel1.setVisibility( View.VISIBLE);
                     holder.tvLabel2.setVisibility( View.VISIBLE);
                     holder.tvLabel1.setText( pageData.getCompositionType().get(0));
                     holder.tvLabel2.setText( pageData.getCompositionType().get(1));
+                    holder.tvLabel3.setVisibility( View.GONE);
                     break;
                 case 3:
                     holder.tvLabel1.setVisibility( View.VISIBLE);
