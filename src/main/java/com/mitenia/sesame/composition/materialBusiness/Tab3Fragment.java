@@ -366,9 +366,8 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener {
                     } else {
                         tvLevel.setVisibility(View.VISIBLE);
                         mRvLevelRecyclerView.setVisibility(View.VISIBLE);
-                        // Unlike the excellent tab, this tab appends levels instead of replacing
-                        // them, so each call grows the list with whatever was already loaded.
-                        mMaterialLevelAdapter.addData(lists);
+                        //每次进入都刷新子分类等于列表
+                        mMaterialLevelAdapter.replaceData(lists);
                     }
                 }
 
