@@ -141,6 +141,7 @@ public class MaterialDetailActivity extends WeakReferenceHandlerActivity impleme
             mTvContent.setTypeface("yangrendong_shiti.ttf");
             mTvTitle.setTextSize(22f);
             mTvContent.setTextSize(18f);
+            mTaskId = mBundle.getInt("intent_extra_task_id", 0);
             TcpUtil.getCompositionTaskInfo(mTaskId, false, mSuperHandler);
         }
     }
