@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -294,6 +295,27 @@ public class QueryActivity extends WeakReferenceHandlerActivity implements View.
         @Override
         public Fragment getItem(int position) {
             return mList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The fragment manager may hand back a restored fragment instead of the one in mList.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof QueryFragment) {
+                QueryFragment fragment = (QueryFragment) item;
+                if (position == 0) {
+                    if (mCurFragment == mChineseFragment) {
+                        mCurFragment = fragment;
+                    }
+                    mChineseFragment = fragment;
+                } else {
+                    if (mCurFragment == mEnglishFragment) {
+                        mCurFragment = fragment;
+                    }
+                    mEnglishFragment = fragment;
+                }
+            }
+            return item;
         }
 
         @Override
