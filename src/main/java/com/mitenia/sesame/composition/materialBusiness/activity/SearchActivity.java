@@ -157,14 +157,21 @@ public class SearchActivity extends WeakReferenceHandlerActivity implements View
     public void initData() {
         // The argument is the tab index and must match the order of these fragments in the
         // adapter.
-        mExcellentModelFragment = SearchFragment.newInstance(0);
-        mGoodSentenceFragment = SearchFragment.newInstance(1);
+        mExcellentModelFragment = findOrCreateFragment(0);
+        mGoodSentenceFragment = findOrCreateFragment(1);
 
         mTabAdapter = new TabAdapter(getSupportFragmentManager(),
                 mExcellentModelFragment,
                 mGoodSentenceFragment);
         mViewPager.setAdapter(mTabAdapter);
         mCurFragment = mExcellentModelFragment;
+    }
+
+    private SearchFragment findOrCreateFragment(int index) {
+        // FragmentPagerAdapter tags its fragments this way; reuse one restored after recreation.
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mViewPager.getId() + ":" + index);
+        return f instanceof SearchFragment ? (SearchFragment) f : SearchFragment.newInstance(index);
     }
 
     @Override
