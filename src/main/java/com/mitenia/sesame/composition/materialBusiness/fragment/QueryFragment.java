@@ -235,6 +235,7 @@ public class QueryFragment extends BaseFragment {
                     if(mHisList.size()==0) {
                         View emptyView = getLayoutInflater().inflate(R.layout.no_data_view, (ViewGroup) mHisRecyclerView.getParent(), false);
                         mHistoryAdapter.setEmptyView(emptyView);
+                        mHistoryAdapter.setNewData(mHisList);
                     }else {
                         mHistoryAdapter.setNewData(mHisList);
                     }
@@ -268,6 +269,7 @@ public class QueryFragment extends BaseFragment {
                 }
                 break;
             case MSG_FAIL:
+                mSearchKey=null;
                 mQueryResultAdapter.setEmptyView(mRecyclerEmptyView);
                 break;
             case MSG_NODATA:
