@@ -64,12 +64,15 @@ public class SearchFragment extends BaseFragment {
     private String mSearchKey;
     private int mType;
     /**
-     * Use this instead of the no-arg constructor. mType is set directly, not through arguments, so
-     * it is 0 again if the system recreates the fragment.
+     * Use this instead of the no-arg constructor. mType is also kept in the arguments, so it is
+     * restored in initView if the system recreates the fragment.
      */
     public static SearchFragment newInstance(int type) {
         SearchFragment fragment = new SearchFragment();
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,6 +94,9 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type", mType);
+        }
         mTvHotKey = (TextView) view.findViewById(R.id.tvHotKey);
         mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         mRefreshLayout.setVisibility(View.GONE);
@@ -197,7 +203,7 @@ public class SearchFragment extends BaseFragment {
                     // The profile key is the prefix plus the collect time stored in mCollectMap.
                     // That entry must exist before a delete, or the key ends in "null".
                     if (bean.collected == true) {
-                        TcpUtil.delCustomProfile(mCollectKeyPrefix + mCollectMap.get(bean.content), mSuperHandler);
+                        TcpUtil.delCustomProfile(mCollectKeyPrefix + mCollectMap.remove(bean.content), mSuperHandler);
                     } else {
                         CollectStrInfo cbean = new CollectStrInfo(bean.content);
                         // The content maps to its cdt so a later uncollect can rebuild the exact
