@@ -53,8 +53,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * The callback is set through this factory only. The default constructor leaves it null, and
-     * it is dereferenced without a check.
+     * The callback is set through this factory only. The default constructor (used when the system
+     * restores the fragment) leaves it null, so every use checks it first.
      */
     public static TopicFragment newInstance(FragmentCallback fragmentCallback) {
         TopicFragment fragment = new TopicFragment();
@@ -89,8 +89,10 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
                     }
                     // The drawer gets the same tag list the tabs are built from, so a tab position
                     // and a drawer category index refer to the same entry.
-                    mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
-                    mFragmentCallback.transDearerLayoutLevelData(null);
+                    if (mFragmentCallback != null) {
+                        mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
+                        mFragmentCallback.transDearerLayoutLevelData(null);
+                    }
                     createTabLayout(topicData.getNcourselist().getTaglist());
                 }
                 mTopicHomeAdapter.setNewData(topicData.getNcourselist().getDoclist());
@@ -245,10 +247,10 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
         super.onHiddenChanged(hidden);
         // On becoming visible again, the drawer is given this fragment's categories back, and its
         // level data is cleared each time.
-        if(!hidden&&null!=mTabListData){
+        if(!hidden&&null!=mTabListData&&mFragmentCallback!=null){
             mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
         }
-        if (!hidden) {
+        if (!hidden&&mFragmentCallback!=null) {
             mFragmentCallback.transDearerLayoutLevelData(null);
         }
     }
@@ -290,7 +292,9 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
                 // The old entry is unselected before it is replaced. The callback gives back the
                 // entry at the same position in the shared list.
                 mSelectSubcateList.setSelect(false);
-                mSelectSubcateList = mFragmentCallback.drawerCategoryListState(tab.getPosition());
+                if (mFragmentCallback != null) {
+                    mSelectSubcateList = mFragmentCallback.drawerCategoryListState(tab.getPosition());
+                }
                 getTopicCompositionForKeyWord();
             }
 
@@ -329,7 +333,9 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ivDrawerRight:
-                mFragmentCallback.drawerLayout(true);
+                if (mFragmentCallback != null) {
+                    mFragmentCallback.drawerLayout(true);
+                }
                 break;
         }
     }
