@@ -386,9 +386,8 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener {
                     } else {
                         tvLevel.setVisibility(View.VISIBLE);
                         mRvLevelRecyclerView.setVisibility(View.VISIBLE);
-                        // The topic page adds levels to the existing list rather than replacing
-                        // it, so repeated calls pile up entries.
-                        mMaterialLevelAdapter.addData(data);
+                        // The topic page replaces the level list with the data it delivers.
+                        mMaterialLevelAdapter.replaceData(data);
                     }
                 }
 
