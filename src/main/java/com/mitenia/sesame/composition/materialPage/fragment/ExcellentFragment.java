@@ -113,7 +113,7 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
 
                 // Tabs are built only once, from the first non-empty category list. Later
                 // responses never rebuild them, even if mTabListData was replaced.
-                if (mTabLayout.getTabCount()==0){
+                if (mTabLayout.getTabCount()==0 && mTabListData!=null){
                     createTabLayout(mTabListData);
                 }
 
