@@ -250,7 +250,7 @@ public class ClassMemberActivity extends WeakReferenceHandlerActivity {
                         JSONArray compositionArray = obj.optJSONArray("zuowen");
                         if (memberArray != null) {
                             int memberCount = memberArray.length();
-                            int compositonCount = compositionArray.length();
+                            int compositonCount = compositionArray != null ? compositionArray.length() : 0;
                             for (int i = 0; i < memberCount; i++) {
                                 MemberData data = new MemberData();
 
