@@ -117,7 +117,7 @@ public class CompositionGroupActivity extends BaseDataBindActivity<ActivityCompo
                     CompositonGroupData no_group = new CompositonGroupData();
                     no_group.groupid = 0;
                     no_group.groupname = "未分组";
-                    no_group.zuowencount = 0;
+                    no_group.zuowencount = mCompositionNum;
                     mAdapter.addData(no_group);
                 }
                 CompositonGroupData group = (CompositonGroupData) msg.obj;
@@ -137,7 +137,12 @@ public class CompositionGroupActivity extends BaseDataBindActivity<ActivityCompo
                 break;
             case MSG_RENAME_GROUP:
                 //修改分组名称
-                    showError(msg);
+                if (msg.obj != null) {
+                    int renameIndex = mAdapter.getData().indexOf(msg.obj);
+                    if (renameIndex >= 0) {
+                        mAdapter.notifyItemChanged(renameIndex);
+                    }
+                }
                 break;
             case MSG_FAIL:
                 showError(msg);
