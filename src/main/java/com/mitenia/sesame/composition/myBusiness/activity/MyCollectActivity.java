@@ -113,6 +113,8 @@ public class MyCollectActivity extends WeakReferenceHandlerActivity implements V
                 if(RefreshState.Loading == mSmartRefreshLayout.getState()){
                     if(collectDataList.size() == 0){
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+                    }else{
+                        mSmartRefreshLayout.finishLoadMore();
                     }
                 }else{
                     mSmartRefreshLayout.finishRefresh();
