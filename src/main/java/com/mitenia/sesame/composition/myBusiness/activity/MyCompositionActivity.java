@@ -193,6 +193,7 @@ public class MyCompositionActivity extends WeakReferenceHandlerActivity implemen
                     if (mMyCompositionAdapter.getItemCount() == 0) {
                         flFrameLayout.setVisibility(View.VISIBLE);
                     }
+                    fliterComposition(mFilterAdapter.getItem(mCurFliterIndex).getName());
                 }
                 break;
             case 10012:
