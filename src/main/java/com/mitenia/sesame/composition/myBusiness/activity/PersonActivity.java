@@ -82,6 +82,7 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
     private YqCommonDialog mDialog;
     private YqCommonDialog mNameDialog;
     private DialogView mTitleView;
+    private DialogView mNameTitleView;
     private PopHelper mPopHelper;
     /**
      * Defaults to student. initData switches it to teacher only when the stored role is exactly
@@ -440,8 +441,10 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
                     updateItemContent("昵称", obj.getName());
                     if (!TextUtils.isEmpty(obj.getGrade()))
                         updateItemContent("年级", obj.getGrade());
-                    if (!TextUtils.isEmpty(obj.getRole()))
+                    if (!TextUtils.isEmpty(obj.getRole())) {
+                        mCurrentRole = "teacher".equals(obj.getRole()) ? "teacher" : "student";
                         updateItemContent("我的身份", "teacher".equals(obj.getRole()) ? "老师": "学生");
+                    }
                     mRoles = obj.getRoles();
                 }
                 break;
@@ -556,19 +559,19 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
         if (mNameDialog == null) {
             Object[] objs = DialogUtil.getDialog(this);
             mNameDialog = (YqCommonDialog) objs[0];
-            // mTitleView is shared with showInputOrgDialog and is reassigned to whichever dialog
-            // was built last.
-            mTitleView = (DialogView) objs[1];
-            mTitleView.setDialogType(5);
-            mTitleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
+            // mNameTitleView belongs to the nickname dialog only; mTitleView stays with
+            // showInputOrgDialog.
+            mNameTitleView = (DialogView) objs[1];
+            mNameTitleView.setDialogType(5);
+            mNameTitleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {
-                    if (!TextUtils.isEmpty(mTitleView.getEditContent())) {
+                    if (!TextUtils.isEmpty(mNameTitleView.getEditContent())) {
                         mNameDialog.dismiss();
                         // No request is sent when the text matches the prefill, so an unchanged
                         // nickname produces no network call.
-                        if (!mTitleView.getEditContent().equals(name)) {
-                            TcpUtil.setAccountInfo(mTitleView.getEditContent(), "", "", mSuperHandler);
+                        if (!mNameTitleView.getEditContent().equals(name)) {
+                            TcpUtil.setAccountInfo(mNameTitleView.getEditContent(), "", "", mSuperHandler);
                             showLoading();
                         }
                     }
@@ -576,9 +579,9 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
 
             });
         }
-        mTitleView.setEditContent(name);
-        mTitleView.setEditHint("请输入您的昵称");
-        mTitleView.setConfirmContent("提交");
+        mNameTitleView.setEditContent(name);
+        mNameTitleView.setEditHint("请输入您的昵称");
+        mNameTitleView.setConfirmContent("提交");
         mNameDialog.show();
     }
 
