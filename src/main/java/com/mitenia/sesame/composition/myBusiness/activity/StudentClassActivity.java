@@ -224,7 +224,7 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
                         JSONArray jsonObject = new JSONArray(json);
                         // Cleared only on success, so the list is rebuilt from the reply plus the
                         // button row that changeUi appends.
-                        mList.clear();
+                        List<ClassData> list = new ArrayList<>();
                         int len = jsonObject.length();
                         for (int i = 0; i < len; i++) {
                             JSONObject obj = jsonObject.optJSONObject(i);
@@ -238,8 +238,12 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
                             entity.structure = obj.optString("orgname");
                             entity.teacher = obj.optString("teacher");
                             entity.nickName = obj.optString("nickname");
-                            mList.add(entity);
+                            list.add(entity);
                         }
+                        StudentClassActivity.this.mSuperHandler.post(() -> {
+                            mList.clear();
+                            mList.addAll(list);
+                        });
                         hasClass = true;
                         DispatchUtil.sendMessage(MSG_LOOK_CLASS, "", StudentClassActivity.this.mSuperHandler);
                         Pref.setJoinClass(true);
