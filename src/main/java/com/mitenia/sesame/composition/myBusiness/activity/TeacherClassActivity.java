@@ -185,8 +185,7 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
             @Override
             public void success(List<ClassData> classDataList) {
                 hasClass = true;
-                // Added to the adapter without a trailing button row; only the empty path adds
-                // one.
+                // TeacherPersenter already ends the list with the create-button row.
                 mAdapter.addData(classDataList);
             }
 
@@ -242,9 +241,8 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
 
             @Override
             public void success(String message) {
-                // Removes by the stored position, which is only valid if the mark was not moved or
-                // cleared before the reply came back.
-                deleteItem();
+                // Removes the row holding this classId, wherever it is now.
+                removeClassById(classId);
             }
 
             @Override
@@ -324,6 +322,22 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
             mAdapter.remove(mDeletePosition);
             mDeleteData = null;
             mDeletePosition = -1;
+        }
+    }
+
+    private void removeClassById(String classId) {
+        for (int i = 0; i < mAdapter.getItemCount(); i++) {
+            ClassData item = (ClassData) mAdapter.getItem(i);
+            if (item != null && item.classId != null && item.classId.equals(classId)) {
+                mAdapter.remove(i);
+                if (item == mDeleteData) {
+                    mDeleteData = null;
+                    mDeletePosition = -1;
+                } else if (mDeletePosition > i) {
+                    mDeletePosition--;
+                }
+                return;
+            }
         }
     }
 
