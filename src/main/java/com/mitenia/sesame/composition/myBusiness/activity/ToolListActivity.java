@@ -107,6 +107,7 @@ public class ToolListActivity extends WeakReferenceHandlerActivity {
                 switch (toolAppData.state) {
                     case STATE_NORMAL:
                     case STATE_UPDATE:
+                    case STATE_DOWNLOAD_FAIL:
                         mDownloadManager.downloadApp(toolAppData);
                         mMap.put(toolAppData.url, position);
                         break;
@@ -180,6 +181,12 @@ public class ToolListActivity extends WeakReferenceHandlerActivity {
             case -10000:
             case MSG_FAIL://失败
                 hideLoading();
+                Integer failPosition = mMap.get(msg.obj);
+                if (failPosition != null) {
+                    ToolAppData failData = mAdapter.getItem(failPosition);
+                    failData.state = STATE_DOWNLOAD_FAIL;
+                    mAdapter.notifyItemChanged(failPosition);
+                }
                 showError(msg);
                 break;
             case MSG_GET_APPLIST_OK:
@@ -223,6 +230,8 @@ public class ToolListActivity extends WeakReferenceHandlerActivity {
                 helper.setText(R.id.action, String.format("下载中(%d%%)", item.progress));
             } else if (item.state == STATE_DOWNLOAD_FINISH) {
                 helper.setText(R.id.action, "安装");
+            } else if (item.state == STATE_DOWNLOAD_FAIL) {
+                helper.setText(R.id.action, "下载失败");
             } else if (item.state == STATE_INSTALL_FAIL) {
                 helper.setText(R.id.action, "安装失败");
             } else if (item.state == STATE_INSTALLED) {
