@@ -90,6 +90,8 @@ public class BuyAdapter extends BaseRecycleAdapter<BuyViewHolder, NetBuyData.Goo
         // Only the first row (positions 0 and 1) gets the top margin.
         if(position == 1 || position == 0){
             params.topMargin = top;
+        }else{
+            params.topMargin = 0;
         }
         NetBuyData.GoodsBean item = getData(position);
         Glide.with(getContext()).load(item.getPic()).apply(roundedCornersOptions).into(holder.ivImg);
