@@ -32,6 +32,7 @@ public class FunctionSettingAdapter extends BaseQuickAdapter<FunctionSettingAdap
         if(item.resId == 0) {
             helper.setGone(R.id.ivImg, false);
         }else {
+            helper.setGone(R.id.ivImg, true);
             helper.setImageResource(R.id.ivImg, item.resId);
         }
     }
