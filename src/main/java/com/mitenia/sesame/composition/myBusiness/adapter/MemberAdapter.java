@@ -37,10 +37,12 @@ public class MemberAdapter extends BaseMultiItemQuickAdapter<MemberData, BaseVie
                 helper.setText(R.id.tvHead, "班级号：" + item.classId);
                 break;
             case 2:
-                // An empty pic skips loading, so the avatar view keeps whatever it showed before.
+                // An empty pic skips loading and clears any avatar the recycled view showed before.
                 if(!TextUtils.isEmpty(item.pic)) {
                     Glide.with(App.getAppContext()).load(item.pic)
                             .into((ImageView) helper.getView(R.id.ivAva));
+                } else {
+                    Glide.with(App.getAppContext()).clear((ImageView) helper.getView(R.id.ivAva));
                 }
                 helper.setText(R.id.tvMemberName, item.userName)
                         .setText(R.id.tvNum, "已提交：" + item.compositionNum + "篇");
