@@ -40,6 +40,9 @@ public class CollectStrFragment extends BaseDatabindFragment<FragmentSubsectionB
     public static CollectStrFragment newInstance(int type) {
         CollectStrFragment fragment = new CollectStrFragment();
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,6 +53,9 @@ public class CollectStrFragment extends BaseDatabindFragment<FragmentSubsectionB
 
     @Override
     public void initView(View v) {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type", mType);
+        }
         initRecycleViewEmpty(mDataBindView.recyclerView);
         initRecycleViewNoData(mDataBindView.recyclerView);
         initRecycleViewLoading(mDataBindView.recyclerView);
