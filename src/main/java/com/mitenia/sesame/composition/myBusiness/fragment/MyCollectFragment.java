@@ -117,6 +117,8 @@ public class MyCollectFragment extends BaseDatabindFragment<FragmentSubcollectBi
                 if (RefreshState.Loading == mDataBindView.smartRefreshLayout.getState()) {
                     if (dataList.size() == 0) {
                         mDataBindView.smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                    } else {
+                        mDataBindView.smartRefreshLayout.finishLoadMore();
                     }
                 } else {
                     mDataBindView.smartRefreshLayout.finishRefresh();
