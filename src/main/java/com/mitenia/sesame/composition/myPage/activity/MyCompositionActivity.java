@@ -64,13 +64,14 @@ public class MyCompositionActivity extends WeakReferenceHandlerActivity implemen
             case 10011:
                 if (msg.obj != null) {
                     // A null obj leaves the previous list and adapter untouched; the empty
-                    // placeholder is only ever shown here, never hidden again, so a later
-                    // non-empty reload keeps it visible.
+                    // placeholder is shown for an empty list and hidden otherwise.
                     mCompositionList = (List<NetMyCompositionData>) msg.obj;
                     mMyCompositionAdapter.setList(mCompositionList);
 
                     if(mCompositionList.size()==0){
                         flFrameLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        flFrameLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
