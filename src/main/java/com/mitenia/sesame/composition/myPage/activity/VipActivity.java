@@ -212,8 +212,8 @@ public class VipActivity extends WeakReferenceHandlerActivity implements VipFrag
                 viewLine1.setVisibility(View.VISIBLE);
                 viewLine2.setVisibility(View.INVISIBLE);
 
-                tvBugLesson.setTextColor(Color.parseColor("#333333"));
-                tvVip.setTextColor(Color.parseColor("#ffa9a9a9"));
+                tvBugLesson.setTextColor(Color.parseColor("#ffa9a9a9"));
+                tvVip.setTextColor(Color.parseColor("#333333"));
                 // The lesson tabs select page 1 (BuyFragment) and the monthly tabs select page 0
                 // (VipFragment), matching the fragment order in initData.
                 vpViewPager.setCurrentItem(1, true);
@@ -223,8 +223,8 @@ public class VipActivity extends WeakReferenceHandlerActivity implements VipFrag
                 viewLine1.setVisibility(View.INVISIBLE);
                 viewLine2.setVisibility(View.VISIBLE);
 
-                tvBugLesson.setTextColor(Color.parseColor("#ffa9a9a9"));
-                tvVip.setTextColor(Color.parseColor("#333333"));
+                tvBugLesson.setTextColor(Color.parseColor("#333333"));
+                tvVip.setTextColor(Color.parseColor("#ffa9a9a9"));
                 vpViewPager.setCurrentItem(0, true);
                 break;
             case R.id.ivBack://返回
