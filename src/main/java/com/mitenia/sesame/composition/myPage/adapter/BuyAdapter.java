@@ -26,6 +26,7 @@ public class BuyAdapter extends BaseRecycleAdapter<BuyViewHolder, NetBuyData.Goo
     private int itemHeight;
     private RecyclerView recyclerView;
     private int viewWidth;
+    private int defaultTop;
     private RequestOptions roundedCornersOptions;
     public BuyAdapter(Context mContext){
         super(mContext);
@@ -41,7 +42,9 @@ public class BuyAdapter extends BaseRecycleAdapter<BuyViewHolder, NetBuyData.Goo
     @NonNull
     @Override
     public BuyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BuyViewHolder(getView());
+        BuyViewHolder holder = new BuyViewHolder(getView());
+        defaultTop = ((LinearLayout.LayoutParams) holder.rlLayout.getLayoutParams()).topMargin;
+        return holder;
     }
 
     @Override
@@ -56,7 +59,9 @@ public class BuyAdapter extends BaseRecycleAdapter<BuyViewHolder, NetBuyData.Goo
                 itemWidth = viewWidth / 2;
                 itemHeight = (int) (itemWidth * 0.87f);//高为宽的0.87
                 // Dropped after measuring so the view is not held and later binds skip the lookup.
-                recyclerView = null;
+                if (viewWidth != 0) {
+                    recyclerView = null;
+                }
             }
         }
         LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) holder.rlLayout.getLayoutParams();
@@ -73,10 +78,12 @@ public class BuyAdapter extends BaseRecycleAdapter<BuyViewHolder, NetBuyData.Goo
             rl.width = itemWidth -right-leftCenter;
             rl.height=itemHeight-right-leftCenter;
         }
-        // Only the first row gets the extra top margin; other positions keep whatever topMargin
-        // the recycled holder already had.
+        // Only the first row gets the extra top margin; other positions get the layout's own
+        // topMargin.
         if(position==1||position==0) {
             rl.topMargin=top;
+        } else {
+            rl.topMargin=defaultTop;
         }
         NetBuyData.GoodsBean goodsBean = getData(position);
         Glide.with(getContext()).load(goodsBean.getPic()).apply(roundedCornersOptions).into(holder.ivImg);
