@@ -32,9 +32,9 @@ public class VipMonthAdapter extends BaseRecycleAdapter<VipMonthHolder, NetBuyDa
 
     @Override
     public void onBindViewHolder(@NonNull VipMonthHolder holder, int position) {
-        // Measured only on the first bind after setRecyclerView; if the list is not laid out yet,
-        // width 0 sticks and cells get width -30.
-        if(recyclerView!=null) {
+        // Measured on the first bind after setRecyclerView at which the list has a width;
+        // until then the list is kept and measured again on later binds.
+        if(recyclerView!=null && recyclerView.getWidth()>0) {
             itemWidth = recyclerView.getWidth()/3;
             recyclerView=null;
         }
