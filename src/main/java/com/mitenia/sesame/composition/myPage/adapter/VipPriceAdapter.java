@@ -37,11 +37,12 @@ public class VipPriceAdapter extends BaseRecycleAdapter<VipPriceHolder, NetBuyDa
 
     @Override
     public void onBindViewHolder(@NonNull VipPriceHolder holder, int position) {
-        // Width is taken once from the list; before layout it reads 0 and every cell collapses to
-        // size 0.
+        // Width is read from the list on each bind until it has been laid out and reads non-zero.
         if(recyclerView!=null) {
             itemWidth = recyclerView.getWidth()/3;
-            recyclerView=null;
+            if(itemWidth>0) {
+                recyclerView=null;
+            }
         }
         NetBuyData.GoodsBean goodsBean = getData(position);
         layoutParams = (RelativeLayout.LayoutParams) holder.rlView.getLayoutParams();
