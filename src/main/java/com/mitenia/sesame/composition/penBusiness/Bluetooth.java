@@ -28,7 +28,7 @@ public class Bluetooth {
     private final int REQUEST_ENABLE_BT = 1001;
 
     /**
-     * Stays null on devices without Bluetooth, and every method below dereferences it unchecked.
+     * Stays null on devices without Bluetooth; the public methods check it before use.
      */
     private BluetoothAdapter bluetoothAdapter;
     private List<BluetoothDevice> bluetoothDeviceList = new ArrayList<>();
@@ -44,12 +44,12 @@ public class Bluetooth {
     public boolean bluetoothIsEnable() {
         // Requires both the enabled flag and STATE_ON, so an adapter that is still turning on
         // counts as off.
-        return bluetoothAdapter.isEnabled() && bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON;
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled() && bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON;
     }
 
     //检测蓝牙
     public void openBluetooth(Activity activity) {
-        if (!bluetoothIsEnable())
+        if (bluetoothAdapter != null && !bluetoothIsEnable())
             open(activity);
     }
 
@@ -84,6 +84,8 @@ public class Bluetooth {
      */
     public boolean searchBluetoothDevice() {
 
+        if (bluetoothAdapter == null)
+            return false;
         checkAlreadyConnectedDevices();
         // Both lists are only ever appended to, so repeated searches add the bonded devices again
         // as duplicates.
