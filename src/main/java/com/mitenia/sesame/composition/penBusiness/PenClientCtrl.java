@@ -396,13 +396,16 @@ public class PenClientCtrl {
             @Override
             public void onWriteUpEvent(int i, int i1, long l, int i2) {
                 if (mLastDot != null && mLastDot.book_no > BOOK_BASE_ID) {
-                    // The held-back last point is sent as the up event; unlike the other dispatch
-                    // paths, this one only reaches registered listeners and never falls back to
-                    // the global listener.
+                    // The held-back last point is sent as the up event, with the same fallback to
+                    // the global listener as the other dispatch paths.
                     mLastDot.type = DotType.PEN_ACTION_UP.getValue();
 
-                    for (OnReceiverDotListener onReceiverDotListener : onReceiverDotListeners) {
-                        onReceiverDotListener.onReceiverDot(mLastDot);
+                    if (onReceiverDotListeners.size() > 0) {
+                        for (OnReceiverDotListener onReceiverDotListener : onReceiverDotListeners) {
+                            onReceiverDotListener.onReceiverDot(mLastDot);
+                        }
+                    } else if (onGlobalReceiverDotListener != null) {
+                        onGlobalReceiverDotListener.onReceiverDot(mLastDot);
                     }
                     mLastDot = null;
                 }
