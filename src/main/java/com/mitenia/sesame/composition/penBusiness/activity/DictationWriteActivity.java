@@ -223,6 +223,8 @@ public class DictationWriteActivity extends BaseDataBindActivity<ActivityPenExer
 
     private void commit() {
         mRequestDatas.clear();
+        mWords.clear();
+        mPages = null;
         for (Map.Entry<Integer, PenData> entry : mPageMapPosition.entrySet()) {
             PenData penData = entry.getValue();
             if (penData.pathBuilder.hasValidStroke()) {
@@ -273,6 +275,8 @@ public class DictationWriteActivity extends BaseDataBindActivity<ActivityPenExer
                                 createDictation(wordToPenWordData());
                             }
                         }
+                    } else {
+                        mSuperHandler.sendEmptyMessage(MSG_CREATE_DICTATION_FAIL);
                     }
                 } else {
                     mSuperHandler.sendEmptyMessage(MSG_TRANSFER_WORD);
