@@ -212,6 +212,7 @@ public class FinishDictationActivity extends BaseDataBindActivity<ActivityFinish
         mAdapter.getData().clear();
         setIntent(intent);
         initData();
+        addClick();
 
     }
 
