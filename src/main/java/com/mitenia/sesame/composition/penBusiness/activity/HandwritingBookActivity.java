@@ -76,6 +76,10 @@ public class HandwritingBookActivity extends BaseDataBindActivity<ActivityHwrBoo
             case MSG_LIST_NOTE_FAIL:
                 CToast.showCustomToast(getApplicationContext(), (String) msg.obj);
                 break;
+            case MSG_DELETE_NOTE_FAIL:
+                CToast.showCustomToast(getApplicationContext(), (String) msg.obj);
+                listNotes();
+                break;
         }
     }
     @Override
@@ -274,8 +278,8 @@ public class HandwritingBookActivity extends BaseDataBindActivity<ActivityHwrBoo
         // long-pressed most recently.
         deleteSimpleView.setConfirmClickListener(v -> {
             PenData pen = (PenData) mAdapter.getData().get(position);
-            // The row is removed locally before the server confirms, and a failed delete does not
-            // put it back.
+            // The row is removed locally before the server confirms, and a failed delete reloads
+            // the list from the server.
             mAdapter.remove(position);
             deleteNote(pen.pbid);
             penDeleteCompositionDialog.dismiss();
