@@ -147,6 +147,7 @@ public class HandwritingDetailActivity extends BaseDataBindActivity<ActivityHwrD
         mAdapter.getData().clear();
         setIntent(intent);
         initData();
+        addClick();
     }
 
     @Override
@@ -181,7 +182,8 @@ public class HandwritingDetailActivity extends BaseDataBindActivity<ActivityHwrD
         }
         else {
             try {
-                List<HwrData> dataList = parseHwrDataList((String )MemCache.getAndRemoveCache("word_eval"));
+                String strCached = (String )MemCache.getAndRemoveCache("word_eval");
+                List<HwrData> dataList = strCached == null ? null : parseHwrDataList(strCached);
                 DispatchUtil.sendMessage(MSG_GET_DICTATION_OK, dataList, mSuperHandler);
             } catch (JSONException e) {
             }
