@@ -109,6 +109,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
         mAdapter.getData().clear();
         setIntent(intent);
         initData();
+        addClick();
     }
 
     @Override
@@ -317,7 +318,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
 
                 for (HwrWordGroupData groupData : mAdapter.getData()) {
                     if (groupData.expand) {
-                        groupData.averScore = groupData.averScore / groupData.hwrDataList.size();
+                        groupData.averScore = groupData.hwrDataList.isEmpty() ? 0 : groupData.averScore / groupData.hwrDataList.size();
                         groupData.expand = false;
                     }
                 }
