@@ -213,7 +213,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                         }
                         String type = json.optString("entitytype");
                         String url = "http://h5.example/h5/hanyu_sp/?tid=" + Pref.getUid() + "&skey=" + Pref.getSkey()
-                                + "&entityname=" + mWord + "&entitytype=" + type + "&propname=含义";
+                                + "&entityname=" + android.net.Uri.encode(mWord) + "&entitytype=" + type + "&propname=含义";
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", url);
                         bundle.putString("web_title", "字词卡片");
@@ -612,6 +612,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
 
                     //结构
                     List<WordGradeData> listTab2 = new ArrayList<>();
+                    mListMap.put(2, listTab2);
                     JSONArray radicalsJson = mainJson.getJSONArray("radical");
                     int radicalOrder = 0;
                     for (int i = 0, start, end; i < radicalsJson.length(); i++) {
@@ -881,6 +882,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
         List<WordGradeData> listMeritTab2 = new ArrayList<>();        // 结构检查中列的闪光点
         List<WordGradeData> listImproveTag2 = new ArrayList<>();    // 结构检查中列的待提高点
         List<WordGradeData> listTab2 = new ArrayList<>();    // 结构检查中的评点，所有项，即tab2的列表项（包括部件得分详情）
+        mListMap.put(2, listTab2);
         JSONArray rJsonArray = mainJson.getJSONArray("radical");
 
         for (int i = 0, start, end, seqno = 0; i < rJsonArray.length(); i++) {
