@@ -108,8 +108,10 @@ public class HwrCustomActivity extends BaseDataBindActivity<ActivityHwrListBindi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         mAdapter.getData().clear();
+        mHwrMap.clear();
         setIntent(intent);
         initData();
+        addClick();
     }
 
     @Override
