@@ -329,6 +329,10 @@ public class HwrEngWriteActivity extends BaseDataBindActivity<ActivityHwrEngWrit
             mPathBuilder.clearAllDots();    //清理笔迹
             mDataBindingView.signatureViewTest.invalidate();
         }
+        mSuperHandler.removeMessages(MSG_TRANSFER_SINGLE);
+        mDataBindingView.cover.removeAllViews();
+        mWordViewMap.clear();
+        mCurEnWord = null;
         if(mShowWords != null && mShowIndex < (mShowWords.length - 1)){
             mDataBindingView.signatureViewReplay.setVisibility(View.GONE);
             mDataBindingView.signSwitch.setVisibility(View.GONE);
