@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ax.yqview.YqCommonDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sup.itg.netlib.ItgNetSend;
@@ -67,6 +68,9 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
                     }
                 } else {
                     mDataBindingView.smartRefreshLayout.finishRefresh();
+                }
+                if (TextUtils.isEmpty(mDate)) {
+                    mDataBindingView.smartRefreshLayout.setEnableLoadMore(true);
                 }
                 if (data != null) {
                     if (mPage == 1) {
@@ -194,8 +198,14 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
 
             @Override
             public void onResponse(String response, int code) {
-                List<HwrRecordData> data = new Gson().fromJson(response, new TypeToken<List<HwrRecordData>>() {
-                }.getType());
+                List<HwrRecordData> data;
+                try {
+                    data = new Gson().fromJson(response, new TypeToken<List<HwrRecordData>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    mSuperHandler.sendEmptyMessage(MSG_GET_RECORD_FAIL);
+                    return;
+                }
                 mSuperHandler.obtainMessage(MSG_GET_RECORD_OK, data).sendToTarget();
             }
         });
@@ -210,7 +220,15 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
 
             @Override
             public void onResponse(String response, int code) {
-                HwrUserInfo userInfo = new Gson().fromJson(response, HwrUserInfo.class);
+                HwrUserInfo userInfo;
+                try {
+                    userInfo = new Gson().fromJson(response, HwrUserInfo.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (userInfo == null) {
+                    return;
+                }
                 mHonghuaNum = userInfo.honghua;
                 mDayNum = userInfo.tianshu;
                 mSuperHandler.obtainMessage(MSG_ALL_RECORD_INFO_OK).sendToTarget();
