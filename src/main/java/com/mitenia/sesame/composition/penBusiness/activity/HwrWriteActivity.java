@@ -271,6 +271,10 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
             mPathBuilder.clearAllDots();
             mDataBindingView.signatureViewTest.invalidate();
         }
+        mSuperHandler.removeMessages(MSG_TRANSFER_SINGLE);
+        mDataBindingView.cover.removeAllViews();
+        mWordViewMap.clear();
+        mCurEnWord=null;
         if(mShowWords!=null&&mShowIndex<mShowWords.length-1) {
             mDataBindingView.signatureViewReplay.setVisibility(View.GONE);
             mDataBindingView.signSwitch.setVisibility(View.GONE);
