@@ -169,6 +169,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         mWordGroupMap.clear();
         mAllList.clear();
         if (mGroupList != null) {
@@ -335,10 +336,11 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
                                         Integer index = map.get(key);
                                         if (index == null) index = 0;
                                         int posIndex = index;
+                                        while (posIndex < groupData.hwrDataList.size() && !evalResult.equals(groupData.hwrDataList.get(posIndex).evalResult)) posIndex++;
                                         if (posIndex >= groupData.hwrDataList.size()) continue;
 
                                         groupData.hwrDataList.get(posIndex).evalResult = obj.getString("EvalResult");
-                                        map.put(key, index+1);
+                                        map.put(key, posIndex+1);
                                     }
                                 }
                             }
@@ -455,7 +457,9 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
     // Returns the list position to scroll to for the requested word
     private int parseHwrDataList(String str) throws JSONException {
         JSONArray rootArray = new JSONArray(str);
-        mGroupList = new ArrayList<>();
+        List<HwrData> groupList = new ArrayList<>();
+        List<HwrData> allList = new ArrayList<>();
+        HashMap<String, HwrWordGroupData> wordGroupMap = new HashMap<>();
         int count = 0, all_score = 0;
         for (int i = 0; i < rootArray.length(); i++) {
             JSONObject obj = rootArray.optJSONObject(i);
@@ -471,10 +475,10 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
                 hwrData.itemType = mIsEnglishHwr ? 3:2;
                 hwrData.points = object.optString("points");
                 hwrData.evalResult = curl;
-                mAllList.add(hwrData);
+                allList.add(hwrData);
                 HwrWordGroupData groupData;
-                if (mWordGroupMap.containsKey(word)) {
-                    groupData = mWordGroupMap.get(word);
+                if (wordGroupMap.containsKey(word)) {
+                    groupData = wordGroupMap.get(word);
                     int lSize = groupData.hwrDataList.size();
                     groupData.averScore = (lSize * groupData.averScore + hwrData.score) / (lSize + 1);
                     if (!TextUtils.isEmpty(hwrData.points)) groupData.hwrDataList.add(hwrData);
@@ -486,8 +490,8 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
                     groupData.expand = false;
                     groupData.hwrDataList = new ArrayList<>();
                     if (!TextUtils.isEmpty(hwrData.points)) groupData.hwrDataList.add(hwrData);
-                    mGroupList.add(groupData);
-                    mWordGroupMap.put(word, groupData);
+                    groupList.add(groupData);
+                    wordGroupMap.put(word, groupData);
                 }
                 all_score += hwrData.score;
                 count++;
@@ -495,24 +499,27 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
         }
         int index;
         if (!TextUtils.isEmpty(mWord)) {
-            for (index = 0; index < mGroupList.size(); index++) {
-                HwrWordGroupData data = (HwrWordGroupData) mGroupList.get(index);
+            for (index = 0; index < groupList.size(); index++) {
+                HwrWordGroupData data = (HwrWordGroupData) groupList.get(index);
                 if ("*".equals(mWord)) {
                     if (data.hwrDataList != null) {
                         data.expand = true;
-                        mGroupList.addAll(index + 1, data.hwrDataList);
+                        groupList.addAll(index + 1, data.hwrDataList);
                         index += data.hwrDataList.size();
                     }
                 } else if (mWord.equals(data.word)) {
                     if (data.hwrDataList != null) {
                         data.expand = true;
-                        mGroupList.addAll(index + 1, data.hwrDataList);
+                        groupList.addAll(index + 1, data.hwrDataList);
                     }
                     break;
                 }
             }
         } else index = 0;
 
+        mGroupList = groupList;
+        mAllList = allList;
+        mWordGroupMap = wordGroupMap;
         mAveScore = (count > 0) ? all_score/count:0;
         return index;
     }
