@@ -137,6 +137,7 @@ public class NotesDetailActivity extends BaseDataBindActivity<ActivityNotesDetai
                     return;
                 }
                 mPbid = msg.arg1;
+                mInitNoteIndex = -1;
                 if (null != mPageList) {
                     mPage = Integer.parseInt(mPageList.get(mCurPageIndex).page);
                     mDataBindingView.page.setText(String.format("%d/%d",
