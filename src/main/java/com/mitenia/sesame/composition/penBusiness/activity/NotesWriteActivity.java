@@ -260,6 +260,7 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
 
     int calcSignatureScrollY(DotData dot) {
         int scrollY = 0;
+        mNestScorllY = mDataBindingView.nestScorllView.getScrollY();
         int posY = mDataBindingView.nestScorllView.getChildAt(0).getMeasuredHeight() * dot.Y / dot.book_height;
         if (posY >= mNestScorllY + 5 /*px*/ && posY < mNestScorllY + mDataBindingView.nestScorllView.getMeasuredHeight() - 40) {
             return -1;
@@ -412,6 +413,7 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            mSuperHandler.post(()->{hideLoading();});
             return false;
         }
     }
@@ -432,6 +434,7 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
                     }
                     @Override
                     public void onFailure(String msg) {
+                        mSuperHandler.obtainMessage(MSG_UPDATE_NOTE_FAIL, "添加失败").sendToTarget();
                     }
                 });
     }
