@@ -449,6 +449,7 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 List<Page> pages = null;
+                boolean failed = false;
                 try {
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
@@ -478,8 +479,12 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 } finally {
-                    DispatchUtil.sendMessage(MSG_GET_COMPOSITION_OK, pages == null ? new ArrayList<>() : pages, mSuperHandler);
+                    if (failed)
+                        mSuperHandler.obtainMessage(MSG_GET_COMPOSITION_FAIL).sendToTarget();
+                    else
+                        DispatchUtil.sendMessage(MSG_GET_COMPOSITION_OK, pages == null ? new ArrayList<>() : pages, mSuperHandler);
                 }
             }
         });
