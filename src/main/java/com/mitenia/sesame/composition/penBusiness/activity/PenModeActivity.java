@@ -72,7 +72,9 @@ public class PenModeActivity extends BaseDataBindActivity<ActivityPenModeBinding
         switch (msg.what) {
             case UPDATE_SYNC_INFO:
                 int progress = (int) msg.obj;
-                showSyncProgressDialog(progress);
+                if (progress != 100) {
+                    showSyncProgressDialog(progress);
+                }
                 // At 100 the dialog is closed and OffLineActivity opens, but only if the dialog is
                 // still showing, so a late or repeated 100 does not open it twice.
                 if (progress == 100) {
