@@ -80,6 +80,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
         mAdapter.getData().clear();
         setIntent(intent);
         initData();
+        addClick();
     }
 
     @Override
