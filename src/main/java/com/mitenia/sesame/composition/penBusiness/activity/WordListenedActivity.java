@@ -452,6 +452,10 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
                 // run after a manual step.
                 mSuperHandler.removeMessages(3);
                 mSuperHandler.removeMessages(5);
+                if (mWorsData == null) {
+                    CToast.showCustomToast(this, "没有要听写的文字");
+                    return;
+                }
                 if (mPathBuilder.getCachePath().size() > 0) {
                     transferWord();
                     return;
@@ -469,7 +473,7 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
                 mSuperHandler.removeMessages(3);
                 mSuperHandler.removeMessages(5);
                 PlayManager.State ikvState2 = mPlayManager.getCurrent();
-                PenWordData workBookData2 = mWorsData.get(ikvState2.curPosition);
+                PenWordData workBookData2 = mWorsData == null ? null : mWorsData.get(ikvState2.curPosition);
                 if (workBookData2 == null) {
                     CToast.showCustomToast(this, "没有要听写的文字");
                     return;
@@ -637,6 +641,11 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
             TcpUtil.updateCustomProfile("eword." + mCourse + ".correct", toCorrectWords(), mSuperHandler);
             TcpUtil.updateCustomProfile("eword." + mCourse, toErrorWords(), mSuperHandler);
         } else {
+            if (mWorsData == null || mWorsData.size() == 0) {
+                hideLoading();
+                finish();
+                return;
+            }
             // Integer percentage that rounds down: 7 right out of 9 gives 700 / 9 = 77.
             int score = mRightNum * 100 / mWorsData.size();
             updateDictation(score);
@@ -921,10 +930,10 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
         if (mCorrectWordlist.size() < 50) {
             size = mCorrectWordlist.size();
         }
-        // Takes at most the first 50 entries and writes them in reverse, so the entry added last
-        // comes first. For 60 entries this writes indexes 49 down to 0, each followed by "|"; for
+        // Takes at most the last 50 entries and writes them in reverse, so the entry added last
+        // comes first. For 60 entries this writes indexes 59 down to 10, each followed by "|"; for
         // 3 entries, indexes 2, 1, 0.
-        for (int i = size; i > 0; i--) {
+        for (int i = mCorrectWordlist.size(); i > mCorrectWordlist.size() - size; i--) {
             stringBuilder.append(mCorrectWordlist.get(i - 1).word).append("|");
         }
         return stringBuilder.toString();
