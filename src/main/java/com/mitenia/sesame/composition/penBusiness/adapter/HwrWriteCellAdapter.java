@@ -60,9 +60,9 @@ public class HwrWriteCellAdapter extends BaseQuickAdapter<HwrData , BaseViewHold
   sigView.setVisibility(item.pathBuilder==null ? View.GONE:View.VISIBLE);
   if (item.pathBuilder!=null){
    sigView.setVisibility(View.VISIBLE);
-   // The path builder and dot scaling are set only on the first bind of this view, so a recycled
-   // view keeps the path it was first given.
-   if (sigView.getPathBuilder()==null){
+   // The path builder and dot scaling are set whenever this view is given a different path
+   // builder, so a recycled view shows the path of the item it is bound to.
+   if (sigView.getPathBuilder()!=item.pathBuilder){
     sigView.setPathBuilder(item.pathBuilder);
     // The cell rectangle comes from the layout position, e.g. a rect of (10,20)-(110,140) scales
     // to 100 by 120 with origin (10,20).
