@@ -37,7 +37,7 @@ public class WordMeanData {
                 for (int j = 0; j < tts.length(); j++) {
                     ZHMean data = new ZHMean();
                     data.tts = tts.optString(j);
-                    data.mean = mean.optString(j);
+                    data.mean = mean != null ? mean.optString(j) : "";
                     data.pos = ob.optString("pos");
                     data.zh = ob.optString("zh");
                     data.explainId = i * 100 + j;
