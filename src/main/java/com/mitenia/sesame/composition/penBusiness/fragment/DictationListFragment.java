@@ -1,6 +1,7 @@
 package com.mitenia.sesame.composition.penBusiness.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,12 +50,15 @@ public class DictationListFragment extends BaseDatabindFragment<FragmentPenSilen
 
     private SilentlyAdapter mAdapter;
 
-    private DictationListFragment() {
+    public DictationListFragment() {
     }
 
     public static DictationListFragment newInstance(String course){
         DictationListFragment fragment = new DictationListFragment();
         fragment.mCourse = course;
+        Bundle args = new Bundle();
+        args.putString("course", course);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -88,6 +92,9 @@ public class DictationListFragment extends BaseDatabindFragment<FragmentPenSilen
 
     @Override
     public void initView(View view) {
+        if (mCourse == null && getArguments() != null) {
+            mCourse = getArguments().getString("course");
+        }
         mAdapter = new SilentlyAdapter();
         mDataBindView.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mDataBindView.recyclerView.setAdapter(mAdapter);
