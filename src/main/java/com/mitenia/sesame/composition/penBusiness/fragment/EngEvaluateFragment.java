@@ -1,5 +1,6 @@
 package com.mitenia.sesame.composition.penBusiness.fragment;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,12 +28,15 @@ public class EngEvaluateFragment extends BaseDatabindFragment<FragmentSubsection
 
     private String mTargetItemInfo;
 
-    private EngEvaluateFragment() {
+    public EngEvaluateFragment() {
     }
 
     public static EngEvaluateFragment newInstance(int tabIndex) {
         EngEvaluateFragment evalFragment = new EngEvaluateFragment();
         evalFragment.mTabIndex = tabIndex;
+        Bundle args = new Bundle();
+        args.putInt("tab_index", tabIndex);
+        evalFragment.setArguments(args);
 
         return evalFragment;
     }
@@ -68,6 +72,7 @@ public class EngEvaluateFragment extends BaseDatabindFragment<FragmentSubsection
 
     @Override
     public void initView(View view) {
+        mTabIndex = getArguments().getInt("tab_index", mTabIndex);
         mAdapter = new EngEvaluateAdapter();
         mDataBindView.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mDataBindView.recyclerView.setAdapter(mAdapter);
