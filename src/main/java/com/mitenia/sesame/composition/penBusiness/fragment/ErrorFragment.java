@@ -49,14 +49,17 @@ public class ErrorFragment extends BaseDatabindFragment<FragmentErrorBinding> {
     private List<PenWordData> mCorrectList = new ArrayList<>();
 
     /**
-     * Private so instances come only from newInstance, which sets mCourse.
+     * Public so the system can recreate it; newInstance sets mCourse and keeps it in arguments.
      */
-    private ErrorFragment() {
+    public ErrorFragment() {
     }
 
     public static ErrorFragment newInstance(String course) {
         ErrorFragment fragment = new ErrorFragment();
         fragment.mCourse = course;
+        Bundle args = new Bundle();
+        args.putString("course", course);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,7 +70,9 @@ public class ErrorFragment extends BaseDatabindFragment<FragmentErrorBinding> {
 
     @Override
     public void initData() {
-
+        if (getArguments() != null) {
+            mCourse = getArguments().getString("course");
+        }
     }
 
     private String mCourse;
@@ -126,9 +131,9 @@ public class ErrorFragment extends BaseDatabindFragment<FragmentErrorBinding> {
                     // reply.
                     mAdapter.setNewData(mList);
 
-                    // The trips view is hidden even when both lists are empty. The delete button
+                    // The trips view is shown only when there are no error words. The delete button
                     // reads its visibility to decide whether any words exist.
-                    mDataBindView.trips.setVisibility(View.GONE);
+                    mDataBindView.trips.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
 
 
                 } catch (JSONException e) {
