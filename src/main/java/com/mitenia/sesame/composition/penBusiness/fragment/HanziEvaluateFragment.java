@@ -1,5 +1,6 @@
 package com.mitenia.sesame.composition.penBusiness.fragment;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,12 +28,15 @@ public class HanziEvaluateFragment extends BaseDatabindFragment<FragmentSubsecti
     private WordGradeData mSelectData;
     private String mTargetItemInfo;
 
-    private HanziEvaluateFragment() {
+    public HanziEvaluateFragment() {
     }
 
     public static HanziEvaluateFragment newInstance(int index) {
         HanziEvaluateFragment fragment = new HanziEvaluateFragment();
         fragment.mTabIndex = index;
+        Bundle args = new Bundle();
+        args.putInt("tab_index", index);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -167,6 +171,14 @@ public class HanziEvaluateFragment extends BaseDatabindFragment<FragmentSubsecti
     private final int MSG_DELETE_DICTATION_OK = 5;
     private final int MSG_DELETE_DICTATION_FAIL = 6;
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTabIndex = getArguments().getInt("tab_index", mTabIndex);
+        }
+    }
 
     @Override
     public void onStart() {
