@@ -1,6 +1,7 @@
 package com.mitenia.sesame.composition.penBusiness.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,6 +37,7 @@ public class HwrRankingListFragment extends BaseDatabindFragment<FragmentHwrRank
     private static final int MSG_GET_LIST_FAIL = 10;
     private static final int MSG_SHWO_ME = 11;
     private static final int	LIST_COUNT =10;
+    private static final String ARG_TAB_INDEX = "tab_index";
     private Context mContext;
     private int mTabIndex;
     private MyAdapter mAdapter;
@@ -44,7 +46,18 @@ public class HwrRankingListFragment extends BaseDatabindFragment<FragmentHwrRank
         HwrRankingListFragment fragment = new HwrRankingListFragment();
         fragment.mContext = context;
         fragment.mTabIndex = tabIndex;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TAB_INDEX, tabIndex);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (getArguments() != null)
+            mTabIndex = getArguments().getInt(ARG_TAB_INDEX, mTabIndex);
     }
     @Override
     public int getLayoutId() {
