@@ -119,6 +119,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
                     mDataBindView.booksRecyclerview.setVisibility(View.VISIBLE);
                     mDataBindView.trips.setVisibility(View.GONE);
                 }else{
+                    mBookAdapter.setNewData(list);
                     mDataBindView.booksRecyclerview.setVisibility(View.GONE);
                     mDataBindView.trips.setVisibility(View.VISIBLE);
                 }
@@ -126,6 +127,10 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
             case MSG_LIST_COMPOSITION_FAIL:
                 String obj = (String) msg.obj;
                 CToast.showCustomToast(getContext(),obj);
+                break;
+            case MSG_DELETE_COMPOSITION_FAIL:
+                CToast.showCustomToast(getContext(),(String) msg.obj);
+                listCompostion();
                 break;
             case MSG_UPDATE_COMPOSITION_FAIL:
                 CToast.showCustomToast(getContext(),(String) msg.obj);
