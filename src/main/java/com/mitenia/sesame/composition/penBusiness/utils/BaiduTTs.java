@@ -148,8 +148,8 @@ public class BaiduTTs implements SimpleMediaOnListener {
     };
     private String mSearchResult;
     /**
-     * Always returns true, even when unbound or when the lookup later fails; onFailure is silent,
-     * so no TTS_COMPLETE follows a failed lookup.
+     * Always returns true, even when unbound or when the lookup later fails; onFailure sends
+     * TTS_COMPLETE so a failed lookup still reports completion.
      */
     public boolean play(String ttsString) throws RemoteException {
         if (mTtsState == TTSState.BINDED) {
@@ -164,7 +164,7 @@ public class BaiduTTs implements SimpleMediaOnListener {
                 }
                 @Override
                 public void onFailure(String result) {
-
+                    mHandhler.sendEmptyMessage(TTS_COMPLETE);
                 }
             });
         }
