@@ -300,9 +300,7 @@ public class SignatureView extends View {
             }
             sBgBitmapWeakRef.put(mBgResourceId, mBgBitmap);
         } else {
-            if (mBgBitmap == null) {
-                mBgBitmap = sBgBitmapWeakRef.get(mBgResourceId);
-            }
+            mBgBitmap = sBgBitmapWeakRef.get(mBgResourceId);
         }
         Rect rect;
         // When not full size, the destination rectangle is the writing area, the OFFSET bounds
