@@ -83,6 +83,7 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
     private ArrayList<List<SubPickerData>> mSubCategory = new ArrayList<>();
     private List<NetCategoryData> mCategoryList;
     private String mHistorySendValue = "";//选择分类，历史值，用于判决是否需要重新请求数据
+    private String mCategorySendValue;//仅包含分类部分的值
     private String mLevelId;
     private TextView mTvTitle;
     private View mVLayer;//背景图阴影层
@@ -350,6 +351,11 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
                 SubPickerData subPickerData = mSubCategory.get(options1).get(options2);
                 mSendValue = pickerData.getCateID() + "|" + pickerData.getCateName() + "_"
                         + subPickerData.getSubcateID() + "|" + subPickerData.getSubcateName();
+                mCategorySendValue = mSendValue;
+                mLevelValue = null;
+                mLevelId = null;
+                mTvLevel.setText("");
+                mIvLevel.setVisibility(View.VISIBLE);
                 mTvCategory.setText(pickerData.getCateName() + "-" + subPickerData.getSubcateName());
                 mIvCategory.setVisibility(View.GONE);
                 showUpdateBtn();
@@ -396,7 +402,7 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
                     mTvLevel.setText(mLevelValue);
                     mLevelId = mLevelList.get(options1).getLevelID();
                     mIvLevel.setVisibility(View.GONE);
-                    mSendValue += "_" + mLevelList.get(options1).getLevelID() + "|"
+                    mSendValue = mCategorySendValue + "_" + mLevelList.get(options1).getLevelID() + "|"
                             + mLevelList.get(options1).getLevelName();
                     mHistorySendValue = mSendValue;
                     showUpdateBtn();
