@@ -44,9 +44,9 @@ public class ParagraphAdapter extends BaseMultiItemQuickAdapter<ParagraphData, B
                 helper.setText(R.id.paragrapContent, item.paragraphContent);
                 break;
             case ParagraphData.HEAD:
-                // The head text is appended to the format string itself, so a % inside
-                // paragraphHead would be read as a format specifier.
-                helper.setText(R.id.paragrapName, String.format("第%s部分 " + item.paragraphHead, item.paragraphPartIndexOfHead));
+                // The head text is passed as a format argument after the part index, so any %
+                // inside paragraphHead is shown as written.
+                helper.setText(R.id.paragrapName, String.format("第%s部分 %s", item.paragraphPartIndexOfHead, item.paragraphHead));
                 // Clicks on up and down go to the adapter's child-click listener, and the handler
                 // there tells them apart by view id.
                 helper.addOnClickListener(R.id.up, R.id.down);
