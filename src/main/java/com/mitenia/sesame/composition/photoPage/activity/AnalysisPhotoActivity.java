@@ -86,7 +86,7 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
         mTvLevel = findViewById(R.id.tvLevel) ;
         mTvCategory = findViewById(R.id.tvCategory) ;
         mEtContent.setFocusable(false);
-        mIvUpdateImg.setEnabled(true);
+        mIvUpdateImg.setEnabled(false);
         mSlvContent = findViewById(R.id.slvContent) ;
         mLlCategory = findViewById(R.id.llCategory) ;
         mLlLevel = findViewById(R.id.llLevel) ;
@@ -239,9 +239,8 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
             data1.setCateName(data.getCateName());
             mCategory.add(data1);
 
-            // A category with null subcates adds nothing to mSubCategory. The two lists then fall
-            // out of index alignment, and mSubCategory.get(options1) picks the wrong category's
-            // children.
+            // A category with null subcates adds an empty list to mSubCategory, so the two lists
+            // stay in index alignment for mSubCategory.get(options1).
             if (data.getSubcates() != null) {
                 List<SubPickerData> subset = new ArrayList<>();
                 for (NetSubcateData subdata : data.getSubcates()) {
@@ -254,6 +253,8 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
                     subset.add(data2);
                 }
                 mSubCategory.add(subset);
+            } else {
+                mSubCategory.add(new ArrayList<>());
             }
         }
 
@@ -261,11 +262,15 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 PickerData mData = mCategory.get(options1);
+                if (mSubCategory.get(options1).isEmpty()) {
+                    return;
+                }
                 SubPickerData mSubData = mSubCategory.get(options1).get(options2);
                 // The format is "cateID|cateName_subcateID|subcateName". The level picker appends
                 // "_levelID|levelName" to it, and this same string is what the level request is
                 // keyed on.
                 mSendValue = mData.getCateID() + "|" + mData.getCateName() + "_" + mSubData.getSubcateID() + "|" + mSubData.getSubcateName();
+                mCategoryValue = mSendValue;
                 mTvCategory.setText(mData.getCateName() + "-" + mSubData.getSubcateName());
                 mIvCategory.setVisibility(View.GONE);
                 showUpdateBtn();
@@ -314,6 +319,7 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
     private OptionsPickerView mCategoryOptions ;
     private String mLevelValue ;
     private String mSendValue ;
+    private String mCategoryValue ;
     private String mLevelId ;
     private void initLevel(List<NetLevelData> list) {
         // The level picker is built once and reused. Each later level response only refills
@@ -326,11 +332,11 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
                     mTvLevel.setText(mLevelValue);
                     mLevelId = mLevelList.get(options1).getLevelID() ;
                     mIvLevel.setVisibility(View.GONE);
-                    // This appends to the current category string. Picking a level twice without
-                    // re-picking a category adds the level suffix a second time. mHistorySendValue
+                    // This appends to the last chosen category string, so picking a level again
+                    // replaces the earlier level suffix. mHistorySendValue
                     // records the result, so that no refetch is triggered until the category
                     // changes.
-                    mSendValue += ("_" + mLevelList.get(options1).getLevelID() + "|" + mLevelList.get(options1).getLevelName()) ;
+                    mSendValue = mCategoryValue + ("_" + mLevelList.get(options1).getLevelID() + "|" + mLevelList.get(options1).getLevelName()) ;
                     mHistorySendValue = mSendValue ;
                     showUpdateBtn();
                 }
