@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.galvero.pen.AFStandInPen;
+import com.lanritix.blepen.helper.HcBle;
 import com.lanritix.blepen.helper.HcStandInPen;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.common.util.Pref;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** How PenClientCtrl turns each pen's dots into app book dots (book, page, place, type) for the screen that listens. */
@@ -92,5 +94,42 @@ public class PenDotRulesTest {
         List<String> dots = new ArrayList<>();
         for (DotData d : got) dots.add(dot(d));
         assertEquals(List.of("1006/1 476,952 1", "1006/1 523,1000 1", "1006/1 571,1047 1", "1006/1 571,1047 2"), dots);
+    }
+    /** HC pen: two point frames that come in one notification both go out. */
+    @Test
+    public void hcPenFramesInOneNotificationAllGoOut() {
+        HcStandInPen pen = new HcStandInPen("C0:00:00:00:00:01");
+        pen.down(1);
+        pen.move(320, 640, 300);
+        byte[] first = hcMove(352, 672), second = hcMove(384, 704);
+        byte[] both = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, both, first.length, second.length);
+        HcBle.getInstance().parseBlePenData("C0:00:00:00:00:01", both);
+        pen.up();
+        Host.waitFor(() -> got.size() > 0 && got.get(got.size() - 1).type == 2, 5000);
+        List<String> dots = new ArrayList<>();
+        for (DotData d : got) dots.add(dot(d));
+        assertEquals(List.of("1006/1 476,952 1", "1006/1 523,1000 1", "1006/1 571,1047 1", "1006/1 571,1047 2"), dots);
+    }
+
+    /** HC pen: a reply frame (cmd 02) between points adds no point. */
+    @Test
+    public void hcPenReplyBetweenPointsAddsNoPoint() {
+        HcStandInPen pen = new HcStandInPen("C0:00:00:00:00:01");
+        pen.down(1);
+        pen.move(320, 640, 300);
+        pen.move(352, 672, 300);
+        HcBle.getInstance().parseBlePenData("C0:00:00:00:00:01", new byte[]{(byte) 0xA5, 0, 0x02, 0, 0x0A});
+        pen.move(384, 704, 300);
+        pen.up();
+        Host.waitFor(() -> got.size() > 0 && got.get(got.size() - 1).type == 2, 5000);
+        List<String> dots = new ArrayList<>();
+        for (DotData d : got) dots.add(dot(d));
+        assertEquals(List.of("1006/1 476,952 1", "1006/1 523,1000 1", "1006/1 571,1047 1", "1006/1 571,1047 2"), dots);
+    }
+
+    /** An HC pen move frame (as HcStandInPen builds it) at pressure 300. */
+    private static byte[] hcMove(int x, int y) {
+        return new byte[]{(byte) 0xA5, 9, 0x03, 0, 0x40, (byte) x, (byte) (x >> 8), (byte) y, (byte) (y >> 8), (byte) 300, (byte) (300 >> 8), 0, 0, 0x0A};
     }
 }
