@@ -1,6 +1,7 @@
 package com.mitenia.sesame.composition.penBusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,5 +36,19 @@ public class DictationWriteTest {
         RecyclerView list = words.findViewById(R.id.recyclerView);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** Writing above the book's lines reads no word: the commit says it failed instead of loading for ever. */
+    @Test
+    public void writingOffTheLinesFailsTheCommit() {
+        AFStandInPen pen = HwrSteps.accountWithPen();
+        DictationBookActivity book = DictationListenTest.dictationBook();
+        book.findViewById(R.id.createExercise).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.handInput).performClick();
+        DictationWriteActivity write = (DictationWriteActivity) Host.next(book);
+        HwrSteps.stroke(pen, DictationListenTest.EN_PAGE, 300, 40, 520, 200);    // above the first line
+        write.findViewById(R.id.commit).performClick();
+        Host.waitFor(() -> "提交失败".equals(HwrSteps.toast()), 15000);
+        assertFalse(write.isFinishing());
     }
 }
