@@ -54,6 +54,22 @@ public class HwrEvaluateTest {
         assertTrue(Integer.parseInt(enScore.getText().toString()) > Integer.parseInt(score.getText().toString())); // a whole word against a character missing a stroke
     }
 
+    /** Going on to the next English word takes the last word's scores off the writing area. */
+    @Test
+    public void nextWordClearsTheScores() {
+        AFStandInPen pen = HwrSteps.accountWithPen();
+        HwrMainActivity hub = HwrSteps.hwrHub();
+        hub.findViewById(R.id.tvEnglish).performClick();
+        HwrSteps.chooseVolume(hub, "字母与单词");
+        HwrEngWriteActivity eng = (HwrEngWriteActivity) openLesson(hub, "Unit 1 Hello");
+        for (int i = 0; i < 5; i++) HwrSteps.stroke(pen, EN_PAGE, 300 + i * 60, 300, 340 + i * 60, 480);
+        ViewGroup cover = eng.findViewById(R.id.cover);
+        Host.waitFor(() -> cover.getChildCount() > 0 && ((TextView) cover.getChildAt(0)).getText().length() > 0, 15000);
+        eng.findViewById(R.id.nextWord).performClick();
+        assertEquals("hi", ((TextView) eng.findViewById(R.id.word)).getText().toString());
+        assertEquals(0, cover.getChildCount());
+    }
+
     private static Activity openLesson(HwrMainActivity hub, String name) {
         HwrSteps.tap(hub, R.id.lesson);
         Activity lessons = Host.next(hub);
