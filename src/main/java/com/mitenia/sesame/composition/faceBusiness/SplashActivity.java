@@ -50,6 +50,7 @@ public class SplashActivity extends BaseActivity {
     private TextView tvTimer;
     private CountDownTimer countDownTimer;
     private List<String> mPermissionList = new ArrayList<>();
+    private boolean mSentToSettings;
     String[] permissions={
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO,
@@ -161,6 +162,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the app's settings page: permissions are checked again.
+        if (mSentToSettings) {
+            mSentToSettings = false;
+            checkPermission();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Cancel the countdown before teardown so no tick or onFinish calls stepForward on a
         // destroyed page.
@@ -180,8 +191,9 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     //未授权，提示并跳转应用设置
                     CToast.showCustomToast(App.getAppContext(),"请先对应用授权");
-                    // On denial the timer is never started, so this page stays put until
-                    // permissions are granted and the page is entered again.
+                    // On denial the timer is not started; permissions are checked again when
+                    // the user comes back from the settings page (onRestart).
+                    mSentToSettings = true;
                     gotoAppDetailIntent(this);
                 }
                 break;
