@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start (README): launched as Android does, each screen's text printed and its picture saved in target/start. */
@@ -75,6 +77,27 @@ public class StartTest {
         Host.show(main, "5-main-me");
         ((RadioButton) main.findViewById(R.id.rb1)).setChecked(true);
         Host.waitFor(() -> visibleFragment(main) instanceof Tab1Fragment, 5000);
+    }
+
+    @Test
+    public void permissionsGrantedInSettingsLetTheStartGoOn() {
+        App app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        SplashActivity splash = controller.get();
+        // the user denies storage and camera: the app's settings page opens
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = splash.checkSelfPermission(asked.requestedPermissions[i]);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).peekNextStartedActivity().getAction());
+        shadowOf(splash).clearNextStartedActivities();
+        // granted there, then back: the start goes on to the login screen
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        controller.pause().stop().restart().resume();
+        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        assertTrue(Host.next(splash) instanceof LoginActivity);
     }
 
     private static View visible(Activity a, int id) {
