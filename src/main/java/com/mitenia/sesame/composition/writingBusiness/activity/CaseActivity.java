@@ -240,9 +240,9 @@ public class CaseActivity extends BaseDataBindActivity<ActivityCaseBinding> impl
                 netCompositionData = (NetCompositionData) msg.obj;
                 // Clamps a saved part position that lies past the end of the returned parts list
                 // to the last part, so createTabLayout and setCaseContent index a real part. An
-                // empty parts list would leave the position at -1.
+                // empty parts list gives 0.
                 if (netCompositionData != null && netCompositionData.getNcourselist() != null && netCompositionData.getNcourselist().getParts().size() <= currentPartPosition) {
-                    currentPartPosition = netCompositionData.getNcourselist().getParts().size() - 1;
+                    currentPartPosition = Math.max(0, netCompositionData.getNcourselist().getParts().size() - 1);
                 }
                 createTabLayout();
                 setCaseContent(currentPartPosition, 0);
