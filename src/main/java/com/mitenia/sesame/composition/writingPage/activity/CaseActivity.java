@@ -352,7 +352,7 @@ public class CaseActivity extends WeakReferenceHandlerActivity implements View.O
                 // becomes 2. The tabs, content and task update that follow all use this clamped
                 // value.
                 if (netCompositionData!=null&&netCompositionData.getNcourselist()!=null&&netCompositionData.getNcourselist().getParts().size()<=currentPartPosition){
-                    currentPartPosition=netCompositionData.getNcourselist().getParts().size()-1;
+                    currentPartPosition=Math.max(0,netCompositionData.getNcourselist().getParts().size()-1);
                 }
                 createTabLayout();
                 setCaseContent(currentPartPosition,0);
