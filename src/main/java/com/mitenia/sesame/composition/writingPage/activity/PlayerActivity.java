@@ -107,11 +107,11 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
         mViewVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // When the last video in the list finishes, the index wraps to 0 so that "next"
-                // afterwards moves to index 1 rather than past the end. A list of size 3 finishing
-                // at index 2 resets to 0.
+                // When the last video in the list finishes, the index wraps to -1 so that "next"
+                // afterwards moves to index 0 rather than past the end. A list of size 3 finishing
+                // at index 2 resets to -1.
                 if (netVideoData != null && netVideoData.getVideos() != null && playPosition + 1 == netVideoData.getVideos().size()) {
-                    playPosition = 0;
+                    playPosition = -1;
                 }
                 tvRePlay.setVisibility(View.VISIBLE);
                 tvNextPlay.setVisibility(View.VISIBLE);
