@@ -87,6 +87,12 @@ public class DictationListFragment extends BaseDatabindFragment<FragmentPenSilen
                 CToast.showCustomToast(App.getAppContext(), (String) msg.obj);
             }
             break;
+
+            case MSG_DELETE_DICTATION_FAIL:{
+                CToast.showCustomToast(App.getAppContext(), (String) msg.obj);
+                listDictation();
+            }
+            break;
         }
     }
 
