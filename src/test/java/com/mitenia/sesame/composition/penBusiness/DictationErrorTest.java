@@ -1,6 +1,8 @@
 package com.mitenia.sesame.composition.penBusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -58,6 +60,19 @@ public class DictationErrorTest {
         Activity corrected = Host.next(after);
         Host.waitFor(() -> HwrSteps.row(corrected.findViewById(R.id.recyclerView), skipped) != null, 10000);
         assertEquals(skipped, Host.text(corrected.findViewById(R.id.recyclerView)).trim());
+    }
+
+    /** With no error words yet, the error book's delete button says so and starts no drill. */
+    @Test
+    public void emptyErrorBookStartsNoDrill() {
+        HwrSteps.accountWithPen();
+        DictationBookActivity book = DictationListenTest.dictationBook();
+        book.findViewById(R.id.errorBook).performClick();
+        RecyclerView words = errorList(book);
+        Host.waitFor(() -> Host.text(words).contains("待消灭的错词（0个）"), 10000);
+        book.findViewById(R.id.deleteErrorWord).performClick();
+        assertEquals("你没有要消灭的错词", HwrSteps.toast());
+        assertNull(shadowOf(book).peekNextStartedActivity());
     }
 
     private static RecyclerView errorList(DictationBookActivity book) {
