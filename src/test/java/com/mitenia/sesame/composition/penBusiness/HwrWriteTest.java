@@ -1,8 +1,10 @@
 package com.mitenia.sesame.composition.penBusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvero.pen.AFStandInPen;
@@ -72,5 +74,35 @@ public class HwrWriteTest {
         HwrRecordActivity records = (HwrRecordActivity) Host.next(hub);
         Host.waitFor(() -> HwrSteps.row(records.findViewById(R.id.recyclerView), "第1课 天地人") != null, 10000);
         assertTrue(Host.text(records.getWindow().getDecorView()).contains("累计小红花：3"));
+    }
+
+    /** Instant scoring: after the next-word arrow, the next character written in the same cell is scored on its own. */
+    @Test
+    public void instantScoringScoresNextWordInSameCell() {
+        AFStandInPen pen = HwrSteps.accountWithPen();
+        HwrMainActivity hub = HwrSteps.hwrHub();
+        HwrSteps.chooseVolume(hub, "独体字和简单的合体字");
+        HwrSteps.tap(hub, R.id.lesson);
+        HwrLessonActivity lessons = (HwrLessonActivity) Host.next(hub);
+        HwrSteps.tapRow(lessons, R.id.recyclerView, "第1课 天地人");
+        HwrLessonDetailActivity lesson = (HwrLessonDetailActivity) Host.next(lessons);
+        Host.waitFor(() -> Host.text(lesson.findViewById(R.id.recyclerView)).contains("rén"), 10000);
+        HwrSteps.tap(lesson, R.id.startWrite);
+        HwrWriteActivity write = (HwrWriteActivity) Host.next(lesson);
+        TextView word = write.findViewById(R.id.word);
+        ViewGroup cover = write.findViewById(R.id.cover);
+        // 天 in the first cell, scored on its own (instant scoring is on by default)
+        HwrSteps.stroke(pen, PAGE, 250, 300, 450, 300);
+        HwrSteps.stroke(pen, PAGE, 220, 380, 480, 380);
+        HwrSteps.stroke(pen, PAGE, 350, 300, 240, 500);
+        HwrSteps.stroke(pen, PAGE, 350, 390, 480, 500);
+        Host.waitFor(() -> cover.getChildCount() == 1 && ((TextView) cover.getChildAt(0)).getText().length() > 0, 15000);
+        HwrSteps.tap(write, R.id.nextWord);
+        assertEquals("地", word.getText().toString());
+        // 人 written for 地 in the same first cell: a new character, scored, no old evaluation opened
+        HwrSteps.stroke(pen, PAGE, 350, 260, 240, 500);
+        HwrSteps.stroke(pen, PAGE, 340, 360, 480, 500);
+        Host.waitFor(() -> cover.getChildCount() == 1 && ((TextView) cover.getChildAt(0)).getText().length() > 0, 15000);
+        assertNull(org.robolectric.Shadows.shadowOf(write).peekNextStartedActivity());
     }
 }
