@@ -437,6 +437,7 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
                     // The reload runs only when the part actually changes, so text being typed is
                     // not overwritten by tapping the current part again.
                     if ((planData.getIndex() - 1) != currentPartPosition) {
+                        CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, mDataBindingView.layoutWriteContainer.etWriteContent.getText().toString());
                         currentPartPosition = planData.getIndex() - 1;
                         setPart(currentPartPosition + 1, mPartName, mDataBindingView);
                         showModifyTip();
