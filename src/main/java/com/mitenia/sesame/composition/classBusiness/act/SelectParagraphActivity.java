@@ -192,7 +192,7 @@ public class SelectParagraphActivity extends BaseDataBindActivity<ActivitySelect
 
     /**
      * Creates an exercise of type "xieduan"; success needs an "ecid" in the reply, and a reply
-     * without it posts no message.
+     * without it is reported as a failure.
      */
     private void createExercise(String selectpids){
         showLoading();
@@ -217,6 +217,8 @@ public class SelectParagraphActivity extends BaseDataBindActivity<ActivitySelect
                             JSONObject object = new JSONObject(s);
                             if(object.has("ecid")){
                                 DispatchUtil.sendMessage(MSG_CREATE_EXERCISE_OK,object.optInt("ecid"),mSuperHandler);
+                            }else {
+                                DispatchUtil.sendMessage(MSG_CREATE_EXERCISE_FAIL,"创建失败",mSuperHandler);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -252,6 +254,8 @@ public class SelectParagraphActivity extends BaseDataBindActivity<ActivitySelect
                             int eid = object.optInt("eid");
                             if(eid == 0){
                                 DispatchUtil.sendMessage(MSG_REVISE_EXERCISE_OK,"",mSuperHandler);
+                            }else {
+                                DispatchUtil.sendMessage(MSG_REVISE_EXERCISE_FAIL,"重选失败",mSuperHandler);
                             }
 
                         } catch (JSONException e) {
