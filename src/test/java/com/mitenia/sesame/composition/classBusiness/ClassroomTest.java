@@ -20,6 +20,7 @@ import com.mitenia.sesame.composition.myBusiness.activity.ClassDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,5 +106,32 @@ public class ClassroomTest {
         ClassFlow.row(characters.findViewById(R.id.recyclerView), "地");
         ClassFlow.child(list, R.id.push).performClick();
         Host.waitFor(() -> ClassFlow.child(list, R.id.nop) != null, 10000);
+    }
+
+    /** Two rooms renamed one after the other: each keeps its own new name on the server. */
+    @Test
+    public void renameTwoRooms() {
+        ClassFlow.register("13933330021", "teacher");
+        MainActivity main = ClassFlow.main("13933330021");
+        String classId = ClassFlow.createClass("五年二班");
+        ClassFlow.createRoom(classId, "看图写话");
+        ClassFlow.createRoom(classId, "观察日记");
+        ClassDetailActivity detail = ClassFlow.classDetail(main, "五年二班");
+        ClassFlow.row(detail.findViewById(R.id.recyclerView), "作文课堂").performClick();
+        ClassroomTeacherActivity rooms = (ClassroomTeacherActivity) Host.next(detail);
+        RecyclerView list = rooms.findViewById(R.id.recyclerView);
+        ClassFlow.row(list, "看图写话").performLongClick();
+        ClassFlow.child(list, R.id.ivRename).performClick();
+        ClassFlow.answerDialog("春游");
+        ClassFlow.row(list, "春游");
+        ClassFlow.row(list, "观察日记").performLongClick();
+        ClassFlow.child(list, R.id.ivRename).performClick();
+        ClassFlow.answerDialog("秋游");
+        ClassFlow.row(list, "秋游");
+        // the rooms as the server now lists them
+        RecyclerView again = Robolectric.buildActivity(ClassroomTeacherActivity.class, rooms.getIntent()).setup().get()
+                .findViewById(R.id.recyclerView);
+        ClassFlow.row(again, "春游");
+        ClassFlow.row(again, "秋游");
     }
 }
