@@ -1,5 +1,7 @@
 package com.mitenia.sesame.composition.classBusiness;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.mitenia.sesame.composition.classBusiness.act.StudentCommitXieDuanDeta
 import com.mitenia.sesame.composition.classBusiness.act.StudentExerciseActivity;
 import com.mitenia.sesame.composition.classBusiness.act.StudentWriteParagraphActivity;
 import com.mitenia.sesame.composition.classBusiness.act.WatchAssignActivity;
+import com.mitenia.sesame.composition.classBusiness.data.CompositionParagraphResultData;
 import com.mitenia.sesame.composition.classBusiness.frg.StudentQuestionFragment;
 import com.mitenia.sesame.composition.classBusiness.frg.StudentTaskFragment;
 
@@ -54,5 +57,13 @@ public class ClassParagraphTest {
         ClassFlow.row(ClassFlow.list(watch, StudentQuestionFragment.class), "已提交1人").performClick();
         ShowXieDuanExerciseStudentDetailActivity part = (ShowXieDuanExerciseStudentDetailActivity) Host.next(watch);
         ClassFlow.row(part.findViewById(R.id.recyclerView), "说起我的妈妈");
+    }
+
+    /** A comment's marked copy of a paragraph of three lines starts each line with one indent. */
+    @Test
+    public void markedCopyIndentsEachLine() {
+        CompositionParagraphResultData data = CompositionParagraphResultData.parse("{\"inputText\":\"春天来了。\\n花开了。\\n草绿了。\","
+                + "\"ncourse-list\":{\"detail\":[{\"zname\":\"开头\",\"flag\":\"好词\",\"labelA\":[{\"begin\":0,\"end\":2,\"text\":\"春天\"}]}]}}");
+        assertEquals("　　春天来了。\n　　花开了。\n　　草绿了。", data.paragraphCommentLight.get(0).ssb.toString());
     }
 }
