@@ -222,7 +222,7 @@ public class CacheDataManager {
      * 删除保存的退出信息
      */
     public static void deleteQuitCompositionData(Context context, int userId) {
-        File file = new File(userId + "quit_composition.json");
+        File file = new File(context.getExternalFilesDir("info"), userId + "quit_composition.json");
         file.delete();
     }
 
