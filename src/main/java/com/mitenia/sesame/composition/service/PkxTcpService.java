@@ -104,6 +104,7 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
         byte [] content;
         String tag;
         Callback callback;
+        boolean withoutLogin;
         CacheSendMsg(int Mt, int St, String Desc, byte [] Content, String Tag, Callback cb) {
             mt = Mt;
             st = St;
@@ -205,7 +206,8 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
                 }
             } else if(msg.what == MSG_RESEND_CACHE_MSG) {
                 final CacheSendMsg cacheSendMsg = (CacheSendMsg) msg.obj;
-                if (mServiceState == STATE_LOGIN) {
+                if (mServiceState == STATE_LOGIN
+                        || (mServiceState == STATE_CONNECT && cacheSendMsg != null && cacheSendMsg.withoutLogin)) {
                     PrintLog("!! resend msg");
                     tcpSendMsg(cacheSendMsg, false);
                 } else {
@@ -326,6 +328,7 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
     public void sendMsgWithoutLogin(int mt, int st, String desc, byte [] content, String tag, Callback callback) {
         mToAutoLogin = true;
         CacheSendMsg msg = new CacheSendMsg(mt, st, desc, content, tag, callback);
+        msg.withoutLogin = true;
         mHandler.obtainMessage(MSG_SEND_MSG, 1, 0, msg).sendToTarget();
     }
 
@@ -603,8 +606,16 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
     }
 
     private void emptyMsgHistory() {
+        SparseArray<MsgTag> pending;
         synchronized (mMapLock) {
+            pending = mSendMsgIdTagMap.clone();
             mSendMsgIdTagMap.clear();
+        }
+        for (int i = 0; i < pending.size(); i++) {
+            Callback callback = pending.valueAt(i).callback;
+            if (callback != null) {
+                callback.onFailure(TCP_ERROR_DISCONNECT, "网络断开");
+            }
         }
     }
 
