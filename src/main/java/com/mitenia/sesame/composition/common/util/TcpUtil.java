@@ -1169,9 +1169,15 @@ public class TcpUtil {
                     @Override
                     public void onResponse(String s) {
                         Gson gson = new Gson();
-                        List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData> data = gson.fromJson(s,
-                                new TypeToken<List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData>>() {
-                                }.getType());
+                        List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData> data;
+                        try {
+                            data = gson.fromJson(s,
+                                    new TypeToken<List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData>>() {
+                                    }.getType());
+                        } catch (Exception e) {
+                            DispatchUtil.sendMessage(-10000, "数据解析失败", handler);
+                            return;
+                        }
                         if (data != null && data.size() > 0) {
                             Iterator<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData> iterator = data.iterator();
                             while (iterator.hasNext()) {
