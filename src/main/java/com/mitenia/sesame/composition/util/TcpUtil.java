@@ -745,8 +745,14 @@ public class TcpUtil {
             public void onResponse(String data) {
                 Gson gson = new Gson();
                 //去掉体验课
-                List<NetMyCompositionData> lessonData = gson.fromJson(data, new TypeToken<List<NetMyCompositionData>>() {
-                }.getType());
+                List<NetMyCompositionData> lessonData;
+                try {
+                    lessonData = gson.fromJson(data, new TypeToken<List<NetMyCompositionData>>() {
+                    }.getType());
+                } catch (Exception e) {
+                    sendMessage(43, "数据解析失败", 0, handler);
+                    return;
+                }
                 if (lessonData != null && lessonData.size() > 0) {
                     for(Iterator<NetMyCompositionData> iterator = lessonData.iterator(); iterator.hasNext();) {
                         NetMyCompositionData myCompositionData = iterator.next();
