@@ -1,6 +1,7 @@
 package com.mitenia.sesame.composition.writingBusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,18 @@ public class CourseLearnTest {
         assertEquals(0, play.getIntExtra("position", -1));
         AutoPlayNextVideo view = player.findViewById(R.id.videoView);
         assertEquals("http://app.example/zuowen/demo/xiezuo.mp4", view.jzDataSource.getCurrentUrl().toString());
+    }
+
+    /** A header row of the video screen that the list builds again gets its own header view back. */
+    @Test
+    public void videoHeaderRowBuiltAgain() {
+        LevelActivity level = CourseSteps.levels((WriteCategoryActivity) CourseSteps.writeTab(CourseSteps.newPupil(), R.id.ivWriteArticle), 0);
+        CourseSteps.tapLevel(level, 0);
+        RecyclerView videos = CourseSteps.video(level).findViewById(R.id.rv_recyclerview);
+        RecyclerView.Adapter adapter = videos.getAdapter();
+        for (int row = 0; row < 2; row++) {
+            assertSame(videos.getChildAt(row), adapter.onCreateViewHolder(videos, adapter.getItemViewType(row)).itemView);
+        }
     }
 
     /** A guest must register before the composition course opens. */

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 import com.mitenia.sesame.composition.Host;
@@ -110,6 +112,16 @@ public class CourseWriteTest {
         assertTrue(Host.text(found), Host.text(found).contains("说起我的妈妈，我总有说不完的话。"));
         results.findViewById(R.id.nextPage).performClick();
         Host.waitFor(() -> "2/3页".contentEquals(((TextView) results.findViewById(R.id.guideLine)).getText()), 5000);
+    }
+
+    /** A finished task's saved quit state is removed, so the task no longer reopens on the comment screen. */
+    @Test
+    public void finishedTaskForgetsItsQuitState() {
+        Context app = ApplicationProvider.getApplicationContext();
+        CacheDataManager.saveQuitCompositionData(app, 0, 42, "comment", false);
+        assertEquals("comment", CacheDataManager.getQuitCompositionData(app, 0, 42));
+        CacheDataManager.deleteQuitCompositionData(app, 42);
+        assertEquals("", CacheDataManager.getQuitCompositionData(app, 0, 42));
     }
 
     /** Revising a part: the comment's writing points come back as advice, and each one's guide is asked for. */
