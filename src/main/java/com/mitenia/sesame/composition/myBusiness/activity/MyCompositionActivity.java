@@ -192,6 +192,8 @@ public class MyCompositionActivity extends WeakReferenceHandlerActivity implemen
                     mMyCompositionAdapter.setNewData((List<NetCompositionData>) msg.obj);
                     if (mMyCompositionAdapter.getItemCount() == 0) {
                         flFrameLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        flFrameLayout.setVisibility(View.GONE);
                     }
                     fliterComposition(mFilterAdapter.getItem(mCurFliterIndex).getName());
                 }
