@@ -225,7 +225,7 @@ public class Tab4Fragment extends BaseFragment implements View.OnClickListener {
         switch (msg.what) {
             case 10029: // 系统优惠券信息
                 NetSystemInfo netSystemInfo = (NetSystemInfo)msg.obj;
-                if (netSystemInfo.getValues()!=null){
+                if (netSystemInfo != null && netSystemInfo.getValues()!=null && !netSystemInfo.getValues().isEmpty()){
                     long cdt = netSystemInfo.getValues().get(0).getCdt(); // 时间戳
                     if (System.currentTimeMillis() < cdt*1000){
                         // 有优惠信息
