@@ -62,16 +62,18 @@ public class BuyAdapter extends BaseRecycleAdapter<BuyViewHolder, NetBuyData.Goo
 
     @Override
     public void onBindViewHolder(@NonNull BuyViewHolder holder, int position) {
-        // Width is read only once, on the first bind after setRecyclerView; the reference is then
-        // dropped. If the list is not laid out yet, getWidth() is 0, so cell sizes stay 0 and it
-        // is never read again.
+        // Width is read once, on the first bind after setRecyclerView at which the list has a
+        // width; the reference is then dropped. While the list is not laid out yet, getWidth() is
+        // 0 and it is read again on the next bind.
         if(viewWidth == 0 && recyclerView != null){
             viewWidth = recyclerView.getWidth();
             itemWidth = viewWidth/2;
             // Cell height is 0.87 of half the width; for example a 720 px list gives 360 px cells
             // and 313 px height.
             itemHeight = (int) (itemWidth*0.87f);
-            recyclerView = null;
+            if (viewWidth != 0) {
+                recyclerView = null;
+            }
         }
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.rlLayout.getLayoutParams();
         // Even positions are in the left column, odd in the right, so the wider margin is always
