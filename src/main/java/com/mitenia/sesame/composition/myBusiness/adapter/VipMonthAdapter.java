@@ -38,7 +38,9 @@ public class VipMonthAdapter extends BaseRecycleAdapter<VipMonthHolder, NetBuyDa
         // 首次绑定时按列表宽度三等分计算item宽度
         if(recyclerView != null) {
             itemWidth = recyclerView.getWidth() / 3;
-            recyclerView = null;
+            if (itemWidth > 0) {
+                recyclerView = null;
+            }
         }
 
         NetBuyData.DiscountBean monthItem = getData(i);
