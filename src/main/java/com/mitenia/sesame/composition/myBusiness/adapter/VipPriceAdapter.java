@@ -45,11 +45,13 @@ public class VipPriceAdapter extends BaseRecycleAdapter<VipPriceHolder, NetBuyDa
     @Override
     public void onBindViewHolder(@NonNull VipPriceHolder holder, int position) {
         if (recyclerView!=null){
-            // The width is measured once, from the first bind after setRecyclerView, and the
-            // reference is then dropped; until setRecyclerView is called itemWidth stays 0 and
-            // every card gets zero size.
+            // The width is measured from the first bind after setRecyclerView at which the list
+            // has a width, and the reference is then dropped; until setRecyclerView is called
+            // itemWidth stays 0 and every card gets zero size.
             itemWidth=recyclerView.getWidth()/3;
-            recyclerView =null;
+            if (itemWidth>0){
+                recyclerView =null;
+            }
         }
         NetBuyData.GoodsBean data = getData(position);
         layoutParams = (RelativeLayout.LayoutParams) holder.rlView.getLayoutParams();
