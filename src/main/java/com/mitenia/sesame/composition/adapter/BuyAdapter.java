@@ -71,7 +71,9 @@ public class BuyAdapter extends BaseRecycleAdapter<BuyViewHolder, NetBuyData.Goo
                 itemHeight = (int)((float)itemWidth * 0.87f);
                 // The reference is dropped after measuring, so later width changes are not picked
                 // up.
-                recyclerView = null;
+                if (viewWidth != 0) {
+                    recyclerView = null;
+                }
             }
         }
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.rlLayout.getLayoutParams();
