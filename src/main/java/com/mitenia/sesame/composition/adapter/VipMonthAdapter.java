@@ -41,11 +41,14 @@ public class VipMonthAdapter extends BaseRecycleAdapter<VipMonthHolder, NetBuyDa
 
     @Override
     public void onBindViewHolder(@NonNull VipMonthHolder handler, int position) {
-        // Width is read once on the first bind after setRecyclerView, then the reference is
-        // dropped; until then itemWidth is 0 and items get negative width.
+        // Width is read once on the first bind after setRecyclerView at which the list has a
+        // width, then the reference is dropped; until then itemWidth is 0 and items get negative
+        // width.
         if (recyclerView != null) {
             itemWidth = recyclerView.getWidth() / 3;
-            recyclerView = null;
+            if (itemWidth > 0) {
+                recyclerView = null;
+            }
         }
         NetBuyData.DiscountBean bean = getData(position);
         layoutParams =  (RelativeLayout.LayoutParams) handler.rlView.getLayoutParams();
