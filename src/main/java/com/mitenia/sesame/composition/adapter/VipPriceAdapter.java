@@ -50,11 +50,13 @@ public class VipPriceAdapter extends BaseRecycleAdapter<VipPriceHolder, NetBuyDa
 
     @Override
     public void onBindViewHolder(@NonNull VipPriceHolder handler, int position) {
-        // Width is read once on the first bind after setRecyclerView, then the reference is
-        // dropped; before that itemWidth stays 0.
+        // Width is read once on the first bind after setRecyclerView at which the list has a
+        // width, then the reference is dropped; before that itemWidth stays 0.
         if (recyclerView != null) {
             itemWidth = recyclerView.getWidth() / 3;
-            recyclerView = null;
+            if (itemWidth > 0) {
+                recyclerView = null;
+            }
         }
         NetBuyData.GoodsBean bean = getData(position);
         layoutParams =  (RelativeLayout.LayoutParams) handler.rlView.getLayoutParams();
