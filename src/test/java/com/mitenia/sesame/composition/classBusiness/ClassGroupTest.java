@@ -63,7 +63,8 @@ public class ClassGroupTest {
         Host.waitFor(() -> !Host.text(compositions).contains("我的妈妈"), 10000);
         ungrouped.finish();
         ClassFlow.returnResult(groups, ungrouped);
-        ClassFlow.row(list, "已提交：1篇").performClick();
+        Host.waitFor(() -> Host.text(ClassFlow.row(list, "第一组")).contains("已提交：1篇"), 10000);
+        ClassFlow.row(list, "第一组").performClick();
         ClassCompositionActivity grouped = (ClassCompositionActivity) Host.next(groups);
         ClassFlow.row(grouped.findViewById(R.id.recyclerView), "《我的妈妈》");
 
