@@ -1,5 +1,7 @@
 package com.mitenia.sesame.composition.classBusiness;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -83,5 +85,37 @@ public class ClassGroupTest {
         ClassFlow.row(list, "未分组").performClick();
         ClassCompositionActivity back = (ClassCompositionActivity) Host.next(groups);
         ClassFlow.row(back.findViewById(R.id.recyclerView), "《我的妈妈》");
+    }
+
+    /** The first group of a class leaves the sent composition under "not grouped"; a renamed group shows its new name. */
+    @Test
+    public void firstGroupAndRename() {
+        ClassFlow.register("13977770003", "teacher");
+        ClassFlow.register("13977770004", "student");
+        ClassFlow.login("13977770003");
+        String classId = ClassFlow.createClass("三年五班");
+        ClassFlow.login("13977770004");
+        ClassFlow.joinClass(classId);
+        ClassFlow.sendComposition(classId, "我的爸爸", "我的爸爸很高。\n他每天上班。\n我爱他。");
+
+        MainActivity main = ClassFlow.main("13977770003");
+        ClassDetailActivity detail = ClassFlow.classDetail(main, "三年五班");
+        RecyclerView menu = detail.findViewById(R.id.recyclerView);
+        ClassFlow.row(menu, "1篇");
+        ClassFlow.row(menu, "作文分组").performClick();
+        CompositionGroupActivity groups = (CompositionGroupActivity) Host.next(detail);
+        RecyclerView list = groups.findViewById(R.id.recyclerView);
+        groups.findViewById(R.id.ivCreateGroup).performClick();
+        groups.findViewById(R.id.customClassroom).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.editContent)).setText("第一组");
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        ClassFlow.row(list, "第一组");
+        assertTrue(Host.text(ClassFlow.row(list, "未分组")).contains("已提交：1篇"));
+
+        ClassFlow.row(list, "第一组").performLongClick();
+        ClassFlow.child(list, R.id.ivRename).performClick();
+        ClassFlow.answerDialog("第二组");
+        ClassFlow.row(list, "第二组");
     }
 }
