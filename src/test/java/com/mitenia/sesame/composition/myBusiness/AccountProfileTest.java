@@ -131,6 +131,25 @@ public class AccountProfileTest {
     }
 
     @Test
+    public void nicknameChangesAgainAfterTheOrganisationCodeDialog() {
+        Host.register("13900000035", "secret1");
+        PersonActivity person = openPerson(AccountSteps.startAs("13900000035", "secret1"));
+        Host.waitFor(() -> "13900000035".equals(row(person, "账号")), 10000);
+        tap(person, "昵称");
+        inputDialog("小明");
+        Host.waitFor(() -> "小明".equals(row(person, "昵称")), 10000);
+        tap(person, "我的身份");
+        View pop = AccountSteps.lastWindow(person);
+        pop.findViewById(R.id.tvTeacher).performClick();
+        pop.findViewById(R.id.tvConfirm).performClick();
+        inputDialog("NO-SUCH-ORG");
+
+        tap(person, "昵称");
+        inputDialog("小刚");
+        Host.waitFor(() -> "小刚".equals(row(person, "昵称")), 10000);
+    }
+
+    @Test
     public void bindingRefusesAWrongCodeAndAsksBeforeTakingOverAnAccount() {
         StandInServer server = Host.network();
         Host.register("13900000034", "secret1");
