@@ -73,12 +73,18 @@ public class QueryFragment extends BaseFragment {
     public static QueryFragment newInstance(int type){
         QueryFragment f=new QueryFragment();
         f.mType=type;
+        Bundle args=new Bundle();
+        args.putInt("type",type);
+        f.setArguments(args);//系统重建页面时从参数恢复mType
         return f;
     }
 
 
     @Override
     public void initView(View view) {
+        if(getArguments()!=null){
+            mType=getArguments().getInt("type",mType);
+        }
         mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         mRefreshLayout.setVisibility(View.GONE);
 
