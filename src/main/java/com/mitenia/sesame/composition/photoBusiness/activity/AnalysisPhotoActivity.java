@@ -342,12 +342,17 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
                     list.add(subPickerData);
                 }
                 mSubCategory.add(list);
+            } else {
+                mSubCategory.add(new ArrayList<>());//保持与mCategory下标对齐
             }
         }
         mCategoryOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 PickerData pickerData = mCategory.get(options1);
+                if (mSubCategory.get(options1).isEmpty()) {
+                    return;
+                }
                 SubPickerData subPickerData = mSubCategory.get(options1).get(options2);
                 mSendValue = pickerData.getCateID() + "|" + pickerData.getCateName() + "_"
                         + subPickerData.getSubcateID() + "|" + subPickerData.getSubcateName();
