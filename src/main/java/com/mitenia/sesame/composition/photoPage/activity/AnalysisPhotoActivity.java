@@ -271,6 +271,10 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
                 // keyed on.
                 mSendValue = mData.getCateID() + "|" + mData.getCateName() + "_" + mSubData.getSubcateID() + "|" + mSubData.getSubcateName();
                 mCategoryValue = mSendValue;
+                mLevelValue = null;
+                mLevelId = null;
+                mTvLevel.setText("");
+                mIvLevel.setVisibility(View.VISIBLE);
                 mTvCategory.setText(mData.getCateName() + "-" + mSubData.getSubcateName());
                 mIvCategory.setVisibility(View.GONE);
                 showUpdateBtn();
