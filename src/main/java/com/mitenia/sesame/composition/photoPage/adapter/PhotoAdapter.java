@@ -33,6 +33,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoData, PhotoHolder> {
         if (TextUtils.isEmpty(item.getImgPath())) {//默认
             helper.getView(R.id.ivDelete).setVisibility(View.INVISIBLE);
             helper.getView(R.id.tvTip).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.tvTip).setTag(null);
             Glide.with(App.getAppContext()).load(R.mipmap.photo_page_default_icon).into((ImageView) helper.getView(R.id.ivImg));
         } else {
             if (item.isDeleteFlag()) {
