@@ -91,6 +91,23 @@ public class MaterialSearchTest {
     }
 
     @Test
+    public void aWordLookedAtShowsInTheEmptyHistoryAtOnce() {
+        HomeSteps.register();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.query).performClick();
+        QueryActivity query = (QueryActivity) Host.next(main);
+        RecyclerView history = page(query, 0).findViewById(R.id.recyclerView);
+        Host.waitFor(() -> history.findViewById(R.id.tvNoData) != null, 10000);
+        EditText box = query.findViewById(R.id.etSearch);
+        box.setText("一丝不苟");
+        RecyclerView cn = page(query, 0).findViewById(R.id.rvSearchRecyclerView);
+        Host.waitFor(() -> "一丝不苟".equals(MaterialTest.titles(cn, R.id.content)), 10000);
+        cn.getChildAt(0).performClick();
+        box.setText("");
+        Host.waitFor(() -> "一丝不苟".equals(MaterialTest.titles(history, R.id.content)), 10000);
+    }
+
+    @Test
     public void emptyAndUnknownSearchesFindNothing() {
         HomeSteps.register();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
