@@ -158,6 +158,36 @@ public class PhotoTest {
     }
 
     @Test
+    public void aLevelPickedAgainReplacesTheFirst() throws Exception {
+        int uid = CommentFixture.student();
+        Host.network().grantCredits(uid, 1);
+        IntroduceActivity intro = introduce();
+        photograph(intro);
+        intro.findViewById(R.id.ivUpdateImg).performClick();
+        CommentFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传新照片"), 10000);
+        CommentFixture.confirm();
+        CommentFixture.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000);
+        AnalysisPhotoActivity analysis = (AnalysisPhotoActivity) Host.next(intro);
+        CommentFixture.waitFor(() -> Host.text(analysis.findViewById(R.id.etContent)).contains("收到1张照片"), 10000);
+
+        ViewGroup pickers = analysis.findViewById(R.id.flSelect);
+        analysis.findViewById(R.id.llCategory).performClick();
+        pick(pickers);
+        CommentFixture.waitFor(() -> pickers.getChildCount() == 0, 5000);
+        for (int i = 0; i < 2; i++) {
+            analysis.findViewById(R.id.llLevel).performClick();
+            CommentFixture.waitFor(() -> pickers.getChildCount() == 1 && pickers.getChildAt(0).isShown(), 10000);
+            pick(pickers);
+            CommentFixture.waitFor(() -> pickers.getChildCount() == 0, 5000);
+        }
+        analysis.findViewById(R.id.ivUpdateImg).performClick();
+        Intent toSort = shadowOf(analysis).getNextStartedActivity();
+        String sendValue = toSort.getBundleExtra("intent_extra_bundle").getString("sendValue");
+        assertTrue(sendValue, sendValue.endsWith("|入门") && sendValue.split("_").length == 3);
+    }
+
+    @Test
     public void recognitionWithoutACreditIsRefused() throws Exception {
         CommentFixture.student();
         IntroduceActivity intro = introduce();
