@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialSearchTest {
@@ -105,6 +106,18 @@ public class MaterialSearchTest {
         cn.getChildAt(0).performClick();
         box.setText("");
         Host.waitFor(() -> "一丝不苟".equals(MaterialTest.titles(history, R.id.content)), 10000);
+    }
+
+    @Test
+    public void theEnglishTabStillLooksUpWordsAfterTheScreenIsRecreated() {
+        HomeSteps.register();
+        ActivityController<QueryActivity> controller = Robolectric.buildActivity(QueryActivity.class).setup();
+        controller.recreate(); // e.g. the phone turned
+        QueryActivity query = controller.get();
+        query.findViewById(R.id.tab1).performClick();
+        ((EditText) query.findViewById(R.id.etSearch)).setText("apple");
+        RecyclerView en = page(query, 1).findViewById(R.id.rvSearchRecyclerView);
+        Host.waitFor(() -> "n. 苹果".equals(MaterialTest.titles(en, R.id.explain)), 10000);
     }
 
     @Test
