@@ -61,7 +61,8 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * The callback is set before the fragment is attached and is used by drawer, tab and
-     * visibility handling, so instances must be created through this method.
+     * visibility handling, so instances must be created through this method. A fragment the
+     * system restores has none, so every use checks it first.
      */
     public static ExcellentFragment newInstance(FragmentCallback mFragmentCallback) {
         ExcellentFragment excellentFragment = new ExcellentFragment();
@@ -126,10 +127,10 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden) {
-            if(mTabListData != null) mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
+            if(mTabListData != null && mFragmentCallback != null) mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
         }
 
-        if(!hidden && mTabListData != null) {
+        if(!hidden && mTabListData != null && mFragmentCallback != null) {
             mFragmentCallback.transDearerLayoutLevelData(mTabLevelListData);
         }
     }
@@ -200,8 +201,10 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
                     // with the text "null".
                     mKey += "_" + mSelectLevelList.getLevelid() + "|" + mSelectLevelList.getLevelname();
                 }
-                mFragmentCallback.transDearerLayoutLevelData(mTabLevelListData);
-                mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
+                if(mFragmentCallback != null) {
+                    mFragmentCallback.transDearerLayoutLevelData(mTabLevelListData);
+                    mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
+                }
             }
             mAllPage = data.getAllpage();
             mStart = data.getStart();
@@ -286,7 +289,8 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
                 mSelectSubcateList.setSelect(false);
                 // The drawer is told the new position and returns the matching category, keeping
                 // drawer and tab selection in step.
-                mSelectSubcateList = mFragmentCallback.drawerCategoryListState(tab.getPosition());
+                if(mFragmentCallback != null)
+                    mSelectSubcateList = mFragmentCallback.drawerCategoryListState(tab.getPosition());
                 if(mSelectLevelList != null)
                     mKey += "_" + mSelectLevelList.getLevelid() + "|" + mSelectLevelList.getLevelname();
                 getExcellentCopositionCategory();
@@ -338,7 +342,7 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.ivDrawerRight) {
+        if(v.getId() == R.id.ivDrawerRight && mFragmentCallback != null) {
             mFragmentCallback.drawerLayout(true);
         }
     }
