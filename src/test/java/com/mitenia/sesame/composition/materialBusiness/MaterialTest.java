@@ -3,6 +3,8 @@ package com.mitenia.sesame.composition.materialBusiness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mitenia.sesame.composition.Host;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTest {
@@ -75,6 +79,27 @@ public class MaterialTest {
         TextView content = detail.findViewById(R.id.tvContent);
         Host.waitFor(() -> content.getText().toString().contains("这就是秋天的公园"), 10000);
         assertTrue(((TextView) detail.findViewById(R.id.tvTitle)).getText().toString().contains("秋天的公园"));
+    }
+
+    @Test
+    public void theTopicsSurviveTheScreenBeingRecreated() {
+        HomeSteps.register();
+        Bundle lookup = new Bundle();
+        lookup.putInt("tab_index", 1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CompositionEntryActivity.class)
+                .putExtra("intent_extra_bundle", lookup);
+        ActivityController<CompositionEntryActivity> controller = Robolectric.buildActivity(CompositionEntryActivity.class, intent).setup();
+        tab3(controller.get()).getView().findViewById(R.id.tvSelectedComposition).performClick();
+        Host.waitFor(() -> child(tab3(controller.get()), TopicFragment.class) != null, 5000);
+        controller.recreate(); // e.g. the phone turned
+        Tab3Fragment tab3 = tab3(controller.get());
+        Host.waitFor(() -> child(tab3, TopicFragment.class) != null && child(tab3, TopicFragment.class).getView() != null
+                && ((TabLayout) child(tab3, TopicFragment.class).getView().findViewById(R.id.tabLayout)).getTabCount() == 3, 10000);
+    }
+
+    static Tab3Fragment tab3(CompositionEntryActivity entry) {
+        for (Fragment f : entry.getSupportFragmentManager().getFragments()) if (f instanceof Tab3Fragment) return (Tab3Fragment) f;
+        return null;
     }
 
     static Fragment child(Tab3Fragment tab3, Class<?> cls) {
