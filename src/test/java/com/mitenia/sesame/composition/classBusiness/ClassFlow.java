@@ -372,6 +372,14 @@ final class ClassFlow {
         dialog.findViewById(R.id.tvConfirm).performClick();
     }
 
+    /** Renames a row of the list from its long-press menu, and waits for the new name to show. */
+    static void rename(RecyclerView list, String from, String to) {
+        row(list, from).performLongClick();
+        child(list, R.id.ivRename).performClick();
+        answerDialog(to);
+        row(list, to);
+    }
+
     /** The activity the given one starts next, once it has started it. */
     static Activity next(Activity from) {
         Host.waitFor(() -> started(from) != null, 10000);

@@ -2,13 +2,9 @@ package com.mitenia.sesame.composition.classBusiness;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitenia.sesame.composition.Host;
-import com.mitenia.sesame.composition.MainActivity;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.myBusiness.activity.ClassCompositionActivity;
 import com.mitenia.sesame.composition.myBusiness.activity.ClassDetailActivity;
@@ -20,35 +16,20 @@ import com.mitenia.sesame.composition.myBusiness.activity.RemoveGroupActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassGroupTest {
     /** The teacher groups the compositions his students sent: a new group, a refused duplicate, a move, a delete. */
     @Test
     public void groupsAndCompositions() {
-        ClassFlow.register("13977770001", "teacher");
-        ClassFlow.register("13977770002", "student");
-        ClassFlow.login("13977770001");
-        String classId = ClassFlow.createClass("三年四班");
-        ClassFlow.login("13977770002");
-        ClassFlow.joinClass(classId);
-        ClassFlow.sendComposition(classId, "我的妈妈", "我的妈妈很爱我。\n她每天给我做饭。\n我也爱她。");
-
-        MainActivity main = ClassFlow.main("13977770001");
-        ClassDetailActivity detail = ClassFlow.classDetail(main, "三年四班");
+        ClassDetailActivity detail = classWithComposition("13977770001", "13977770002", "三年四班",
+                "我的妈妈", "我的妈妈很爱我。\n她每天给我做饭。\n我也爱她。");
         RecyclerView menu = detail.findViewById(R.id.recyclerView);
         ClassFlow.row(menu, "1篇");
         ClassFlow.row(menu, "作文分组").performClick();
         CompositionGroupActivity groups = (CompositionGroupActivity) Host.next(detail);
         RecyclerView list = groups.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 2; i++) {
-            groups.findViewById(R.id.ivCreateGroup).performClick();
-            groups.findViewById(R.id.customClassroom).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((TextView) dialog.findViewById(R.id.editContent)).setText("第一组");
-            dialog.findViewById(R.id.tvConfirm).performClick();
-        }
+        for (int i = 0; i < 2; i++) createGroup(groups, "第一组");
         Host.waitFor(() -> ClassFlow.toast().equals("分组名称不能重复"), 10000);
         ClassFlow.row(list, "第一组");
 
@@ -90,32 +71,36 @@ public class ClassGroupTest {
     /** The first group of a class leaves the sent composition under "not grouped"; a renamed group shows its new name. */
     @Test
     public void firstGroupAndRename() {
-        ClassFlow.register("13977770003", "teacher");
-        ClassFlow.register("13977770004", "student");
-        ClassFlow.login("13977770003");
-        String classId = ClassFlow.createClass("三年五班");
-        ClassFlow.login("13977770004");
-        ClassFlow.joinClass(classId);
-        ClassFlow.sendComposition(classId, "我的爸爸", "我的爸爸很高。\n他每天上班。\n我爱他。");
-
-        MainActivity main = ClassFlow.main("13977770003");
-        ClassDetailActivity detail = ClassFlow.classDetail(main, "三年五班");
+        ClassDetailActivity detail = classWithComposition("13977770003", "13977770004", "三年五班",
+                "我的爸爸", "我的爸爸很高。\n他每天上班。\n我爱他。");
         RecyclerView menu = detail.findViewById(R.id.recyclerView);
         ClassFlow.row(menu, "1篇");
         ClassFlow.row(menu, "作文分组").performClick();
         CompositionGroupActivity groups = (CompositionGroupActivity) Host.next(detail);
         RecyclerView list = groups.findViewById(R.id.recyclerView);
-        groups.findViewById(R.id.ivCreateGroup).performClick();
-        groups.findViewById(R.id.customClassroom).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.editContent)).setText("第一组");
-        dialog.findViewById(R.id.tvConfirm).performClick();
+        createGroup(groups, "第一组");
         ClassFlow.row(list, "第一组");
         assertTrue(Host.text(ClassFlow.row(list, "未分组")).contains("已提交：1篇"));
 
-        ClassFlow.row(list, "第一组").performLongClick();
-        ClassFlow.child(list, R.id.ivRename).performClick();
-        ClassFlow.answerDialog("第二组");
-        ClassFlow.row(list, "第二组");
+        ClassFlow.rename(list, "第一组", "第二组");
+    }
+
+    /** A teacher's class that a student joined and sent one composition to, on the teacher's class screen. */
+    private static ClassDetailActivity classWithComposition(String teacher, String student, String className, String title, String text) {
+        ClassFlow.register(teacher, "teacher");
+        ClassFlow.register(student, "student");
+        ClassFlow.login(teacher);
+        String classId = ClassFlow.createClass(className);
+        ClassFlow.login(student);
+        ClassFlow.joinClass(classId);
+        ClassFlow.sendComposition(classId, title, text);
+        return ClassFlow.classDetail(ClassFlow.main(teacher), className);
+    }
+
+    /** A new group made from the group screen's create button and its name dialog. */
+    private static void createGroup(CompositionGroupActivity groups, String name) {
+        groups.findViewById(R.id.ivCreateGroup).performClick();
+        groups.findViewById(R.id.customClassroom).performClick();
+        ClassFlow.answerDialog(name);
     }
 }

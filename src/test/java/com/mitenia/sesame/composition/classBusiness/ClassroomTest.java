@@ -57,10 +57,7 @@ public class ClassroomTest {
             dialog.findViewById(R.id.tvConfirm).performClick();
         }
         Host.waitFor(() -> ClassFlow.toast().equals("课名不能重复"), 10000);
-        ClassFlow.row(list, "看图写话").performLongClick();
-        ClassFlow.child(list, R.id.ivRename).performClick();
-        ClassFlow.answerDialog("观察日记");
-        ClassFlow.row(list, "观察日记");
+        ClassFlow.rename(list, "看图写话", "观察日记");
         ClassFlow.row(list, "三年级-2单元").performLongClick();
         ClassFlow.child(list, R.id.ivDeleteGroup).performClick();
         Host.waitFor(() -> !Host.text(list).contains("三年级-2单元"), 10000);
@@ -120,14 +117,8 @@ public class ClassroomTest {
         ClassFlow.row(detail.findViewById(R.id.recyclerView), "作文课堂").performClick();
         ClassroomTeacherActivity rooms = (ClassroomTeacherActivity) Host.next(detail);
         RecyclerView list = rooms.findViewById(R.id.recyclerView);
-        ClassFlow.row(list, "看图写话").performLongClick();
-        ClassFlow.child(list, R.id.ivRename).performClick();
-        ClassFlow.answerDialog("春游");
-        ClassFlow.row(list, "春游");
-        ClassFlow.row(list, "观察日记").performLongClick();
-        ClassFlow.child(list, R.id.ivRename).performClick();
-        ClassFlow.answerDialog("秋游");
-        ClassFlow.row(list, "秋游");
+        ClassFlow.rename(list, "看图写话", "春游");
+        ClassFlow.rename(list, "观察日记", "秋游");
         // the rooms as the server now lists them
         RecyclerView again = Robolectric.buildActivity(ClassroomTeacherActivity.class, rooms.getIntent()).setup().get()
                 .findViewById(R.id.recyclerView);
