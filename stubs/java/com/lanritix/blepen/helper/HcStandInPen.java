@@ -26,12 +26,17 @@ public class HcStandInPen {
      * 一个移动点（v2 记录：x, y, 压力, 各 2 字节，另 2 字节保留）。
      */
     public void move(int x, int y, int pressure) {
+        HcBle.getInstance().parseBlePenData(mac, moveFrame(x, y, pressure));
+    }
+
+    /** The frame that move() hands on, for callers that deliver frames themselves. */
+    public static byte[] moveFrame(int x, int y, int pressure) {
         byte[] p = new byte[9];
         p[0] = 0x40;
         putShort(p, 1, x);
         putShort(p, 3, y);
         putShort(p, 5, pressure);
-        feed(p);
+        return frame(p);
     }
 
     public void up() {
@@ -44,13 +49,17 @@ public class HcStandInPen {
     }
 
     private void feed(byte[] para) {
+        HcBle.getInstance().parseBlePenData(mac, frame(para));
+    }
+
+    private static byte[] frame(byte[] para) {
         byte[] frame = new byte[para.length + 5];
         frame[0] = (byte) 0xA5;
         frame[1] = (byte) para.length;
         frame[2] = 0x03;
         System.arraycopy(para, 0, frame, 4, para.length);
         frame[frame.length - 1] = 0x0A;
-        HcBle.getInstance().parseBlePenData(mac, frame);
+        return frame;
     }
 
     private static void putShort(byte[] b, int p, int v) {

@@ -31,21 +31,11 @@ public class HwrWriteTest {
     public void writeLessonScoredRecordedWithFlowers() {
         AFStandInPen pen = HwrSteps.accountWithPen();
         HwrMainActivity hub = HwrSteps.hwrHub();
-        HwrSteps.chooseVolume(hub, "独体字和简单的合体字");
-        HwrSteps.tap(hub, R.id.lesson);
-        HwrLessonActivity lessons = (HwrLessonActivity) Host.next(hub);
-        HwrSteps.tapRow(lessons, R.id.recyclerView, "第1课 天地人");
-        HwrLessonDetailActivity lesson = (HwrLessonDetailActivity) Host.next(lessons);
-        Host.waitFor(() -> Host.text(lesson.findViewById(R.id.recyclerView)).contains("rén"), 10000);
-        HwrSteps.tap(lesson, R.id.startWrite);
-        HwrWriteActivity write = (HwrWriteActivity) Host.next(lesson);
+        HwrLessonActivity lessons = lessons(hub);
+        HwrWriteActivity write = writeLessonOne(lessons);
         TextView word = write.findViewById(R.id.word);
         assertEquals("天", word.getText().toString());
-        // 天: two across, a left fall and a right fall, in the first cell
-        HwrSteps.stroke(pen, PAGE, 250, 300, 450, 300);
-        HwrSteps.stroke(pen, PAGE, 220, 380, 480, 380);
-        HwrSteps.stroke(pen, PAGE, 350, 300, 240, 500);
-        HwrSteps.stroke(pen, PAGE, 350, 390, 480, 500);
+        writeTian(pen);
         HwrSteps.tap(write, R.id.commit);
         Host.waitFor(() -> "地".contentEquals(word.getText()), 10000);
         // 地: six strokes in the second cell
@@ -81,21 +71,10 @@ public class HwrWriteTest {
     public void instantScoringScoresNextWordInSameCell() {
         AFStandInPen pen = HwrSteps.accountWithPen();
         HwrMainActivity hub = HwrSteps.hwrHub();
-        HwrSteps.chooseVolume(hub, "独体字和简单的合体字");
-        HwrSteps.tap(hub, R.id.lesson);
-        HwrLessonActivity lessons = (HwrLessonActivity) Host.next(hub);
-        HwrSteps.tapRow(lessons, R.id.recyclerView, "第1课 天地人");
-        HwrLessonDetailActivity lesson = (HwrLessonDetailActivity) Host.next(lessons);
-        Host.waitFor(() -> Host.text(lesson.findViewById(R.id.recyclerView)).contains("rén"), 10000);
-        HwrSteps.tap(lesson, R.id.startWrite);
-        HwrWriteActivity write = (HwrWriteActivity) Host.next(lesson);
+        HwrWriteActivity write = writeLessonOne(lessons(hub));
         TextView word = write.findViewById(R.id.word);
         ViewGroup cover = write.findViewById(R.id.cover);
-        // 天 in the first cell, scored on its own (instant scoring is on by default)
-        HwrSteps.stroke(pen, PAGE, 250, 300, 450, 300);
-        HwrSteps.stroke(pen, PAGE, 220, 380, 480, 380);
-        HwrSteps.stroke(pen, PAGE, 350, 300, 240, 500);
-        HwrSteps.stroke(pen, PAGE, 350, 390, 480, 500);
+        writeTian(pen); // scored on its own (instant scoring is on by default)
         Host.waitFor(() -> cover.getChildCount() == 1 && ((TextView) cover.getChildAt(0)).getText().length() > 0, 15000);
         HwrSteps.tap(write, R.id.nextWord);
         assertEquals("地", word.getText().toString());
@@ -104,5 +83,29 @@ public class HwrWriteTest {
         HwrSteps.stroke(pen, PAGE, 340, 360, 480, 500);
         Host.waitFor(() -> cover.getChildCount() == 1 && ((TextView) cover.getChildAt(0)).getText().length() > 0, 15000);
         assertNull(org.robolectric.Shadows.shadowOf(write).peekNextStartedActivity());
+    }
+
+    /** The lessons of the volume 独体字和简单的合体字, from the hub's lesson button. */
+    private static HwrLessonActivity lessons(HwrMainActivity hub) {
+        HwrSteps.chooseVolume(hub, "独体字和简单的合体字");
+        HwrSteps.tap(hub, R.id.lesson);
+        return (HwrLessonActivity) Host.next(hub);
+    }
+
+    /** Lesson 1 (天地人) opened from the lessons, once its characters show, and its writing started. */
+    private static HwrWriteActivity writeLessonOne(HwrLessonActivity lessons) {
+        HwrSteps.tapRow(lessons, R.id.recyclerView, "第1课 天地人");
+        HwrLessonDetailActivity lesson = (HwrLessonDetailActivity) Host.next(lessons);
+        Host.waitFor(() -> Host.text(lesson.findViewById(R.id.recyclerView)).contains("rén"), 10000);
+        HwrSteps.tap(lesson, R.id.startWrite);
+        return (HwrWriteActivity) Host.next(lesson);
+    }
+
+    /** 天: two across, a left fall and a right fall, in the first cell. */
+    private static void writeTian(AFStandInPen pen) {
+        HwrSteps.stroke(pen, PAGE, 250, 300, 450, 300);
+        HwrSteps.stroke(pen, PAGE, 220, 380, 480, 380);
+        HwrSteps.stroke(pen, PAGE, 350, 300, 240, 500);
+        HwrSteps.stroke(pen, PAGE, 350, 390, 480, 500);
     }
 }

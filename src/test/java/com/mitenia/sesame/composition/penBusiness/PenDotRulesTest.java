@@ -90,26 +90,21 @@ public class PenDotRulesTest {
         pen.move(352, 672, 300);
         pen.move(384, 704, 300);
         pen.up();
-        Host.waitFor(() -> got.size() > 0 && got.get(got.size() - 1).type == 2, 5000);
-        List<String> dots = new ArrayList<>();
-        for (DotData d : got) dots.add(dot(d));
-        assertEquals(List.of("1006/1 476,952 1", "1006/1 523,1000 1", "1006/1 571,1047 1", "1006/1 571,1047 2"), dots);
+        assertHcStroke();
     }
+
     /** HC pen: two point frames that come in one notification both go out. */
     @Test
     public void hcPenFramesInOneNotificationAllGoOut() {
         HcStandInPen pen = new HcStandInPen("C0:00:00:00:00:01");
         pen.down(1);
         pen.move(320, 640, 300);
-        byte[] first = hcMove(352, 672), second = hcMove(384, 704);
+        byte[] first = HcStandInPen.moveFrame(352, 672, 300), second = HcStandInPen.moveFrame(384, 704, 300);
         byte[] both = Arrays.copyOf(first, first.length + second.length);
         System.arraycopy(second, 0, both, first.length, second.length);
         HcBle.getInstance().parseBlePenData("C0:00:00:00:00:01", both);
         pen.up();
-        Host.waitFor(() -> got.size() > 0 && got.get(got.size() - 1).type == 2, 5000);
-        List<String> dots = new ArrayList<>();
-        for (DotData d : got) dots.add(dot(d));
-        assertEquals(List.of("1006/1 476,952 1", "1006/1 523,1000 1", "1006/1 571,1047 1", "1006/1 571,1047 2"), dots);
+        assertHcStroke();
     }
 
     /** HC pen: a reply frame (cmd 02) between points adds no point. */
@@ -122,14 +117,14 @@ public class PenDotRulesTest {
         HcBle.getInstance().parseBlePenData("C0:00:00:00:00:01", new byte[]{(byte) 0xA5, 0, 0x02, 0, 0x0A});
         pen.move(384, 704, 300);
         pen.up();
+        assertHcStroke();
+    }
+
+    /** The HC stroke of the three points above, once its pen up came: each point one behind, the last as pen up. */
+    private void assertHcStroke() {
         Host.waitFor(() -> got.size() > 0 && got.get(got.size() - 1).type == 2, 5000);
         List<String> dots = new ArrayList<>();
         for (DotData d : got) dots.add(dot(d));
         assertEquals(List.of("1006/1 476,952 1", "1006/1 523,1000 1", "1006/1 571,1047 1", "1006/1 571,1047 2"), dots);
-    }
-
-    /** An HC pen move frame (as HcStandInPen builds it) at pressure 300. */
-    private static byte[] hcMove(int x, int y) {
-        return new byte[]{(byte) 0xA5, 9, 0x03, 0, 0x40, (byte) x, (byte) (x >> 8), (byte) y, (byte) (y >> 8), (byte) 300, (byte) (300 >> 8), 0, 0, 0x0A};
     }
 }
