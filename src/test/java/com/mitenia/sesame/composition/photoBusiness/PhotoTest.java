@@ -140,13 +140,19 @@ public class PhotoTest {
         pick(pickers);
         CommentFixture.waitFor(() -> pickers.getChildCount() == 0, 5000);
         assertEquals("写人-我的妈妈", ((TextView) analysis.findViewById(R.id.tvCategory)).getText().toString());
-        // the levels of the chosen sub-category come from the server, then their picker shows
-        analysis.findViewById(R.id.llLevel).performClick();
-        CommentFixture.waitFor(() -> pickers.getChildCount() == 1 && pickers.getChildAt(0).isShown(), 10000);
-        pick(pickers);
+        // the levels of the chosen sub-category come from the server, then their picker shows;
+        // a level picked again replaces the first
+        for (int i = 0; i < 2; i++) {
+            analysis.findViewById(R.id.llLevel).performClick();
+            CommentFixture.waitFor(() -> pickers.getChildCount() == 1 && pickers.getChildAt(0).isShown(), 10000);
+            pick(pickers);
+            CommentFixture.waitFor(() -> pickers.getChildCount() == 0, 5000);
+        }
         assertEquals("入门", ((TextView) analysis.findViewById(R.id.tvLevel)).getText().toString());
 
         analysis.findViewById(R.id.ivUpdateImg).performClick();
+        String sendValue = shadowOf(analysis).peekNextStartedActivity().getBundleExtra("intent_extra_bundle").getString("sendValue");
+        assertTrue(sendValue, sendValue.endsWith("|入门") && sendValue.split("_").length == 3);
         ParagraphSortActivity sort = (ParagraphSortActivity) Host.next(analysis);
         RecyclerView paragraphs = sort.findViewById(R.id.recyclerView);
         CommentFixture.waitFor(() -> paragraphs.getAdapter().getItemCount() == 1 + 2 * PARAGRAPHS.length, 10000);
@@ -155,36 +161,6 @@ public class PhotoTest {
         MyCompositionDetailActivity saved = (MyCompositionDetailActivity) Host.next(sort);
         CommentFixture.waitFor(() -> Host.text(saved.findViewById(R.id.tvContent)).contains(PARAGRAPHS[2]), 10000);
         assertEquals("照片作文", ((TextView) saved.findViewById(R.id.tvTitle)).getText().toString());
-    }
-
-    @Test
-    public void aLevelPickedAgainReplacesTheFirst() throws Exception {
-        int uid = CommentFixture.student();
-        Host.network().grantCredits(uid, 1);
-        IntroduceActivity intro = introduce();
-        photograph(intro);
-        intro.findViewById(R.id.ivUpdateImg).performClick();
-        CommentFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传新照片"), 10000);
-        CommentFixture.confirm();
-        CommentFixture.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000);
-        AnalysisPhotoActivity analysis = (AnalysisPhotoActivity) Host.next(intro);
-        CommentFixture.waitFor(() -> Host.text(analysis.findViewById(R.id.etContent)).contains("收到1张照片"), 10000);
-
-        ViewGroup pickers = analysis.findViewById(R.id.flSelect);
-        analysis.findViewById(R.id.llCategory).performClick();
-        pick(pickers);
-        CommentFixture.waitFor(() -> pickers.getChildCount() == 0, 5000);
-        for (int i = 0; i < 2; i++) {
-            analysis.findViewById(R.id.llLevel).performClick();
-            CommentFixture.waitFor(() -> pickers.getChildCount() == 1 && pickers.getChildAt(0).isShown(), 10000);
-            pick(pickers);
-            CommentFixture.waitFor(() -> pickers.getChildCount() == 0, 5000);
-        }
-        analysis.findViewById(R.id.ivUpdateImg).performClick();
-        Intent toSort = shadowOf(analysis).getNextStartedActivity();
-        String sendValue = toSort.getBundleExtra("intent_extra_bundle").getString("sendValue");
-        assertTrue(sendValue, sendValue.endsWith("|入门") && sendValue.split("_").length == 3);
     }
 
     @Test
