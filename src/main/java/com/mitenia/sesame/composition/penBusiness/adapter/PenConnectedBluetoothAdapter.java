@@ -1,13 +1,11 @@
 package com.mitenia.sesame.composition.penBusiness.adapter;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -64,11 +62,7 @@ public class PenConnectedBluetoothAdapter extends BaseQuickAdapter<PenInfo, Base
            .setGone(R.id.penInfoDisConnectSwitch,false);
   }
   if (item.name.equals("离线数据")){
-    // pen_word_click_selector gives its colours as drawables, so the same colours are set as a colour list
-    Context context = helper.itemView.getContext();
-    ((TextView) helper.getView(R.id.content)).setTextColor(new ColorStateList(
-            new int[][]{{android.R.attr.state_pressed}, {}},
-            new int[]{ContextCompat.getColor(context, R.color.blue), ContextCompat.getColor(context, R.color.text_dark)}));
+    ((TextView) helper.getView(R.id.content)).setTextColor(helper.itemView.getContext().getResources().getColorStateList(R.drawable.pen_word_click_selector));
   }else {
    helper.setTextColor(R.id.content, Color.parseColor("#968989"));
   }
