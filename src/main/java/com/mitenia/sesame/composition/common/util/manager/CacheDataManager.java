@@ -9,8 +9,6 @@ import com.mitenia.sesame.composition.common.util.FileUtil;
 import com.mitenia.sesame.composition.common.util.ParseUtil;
 import com.mitenia.sesame.composition.writingBusiness.data.NetCommentData;
 
-import java.io.File;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -256,8 +254,7 @@ public class CacheDataManager {
      * 删除关卡模式保存的文件内容
      */
     public static void deleteQuitCompositionData(Context context, int taskId) {
-        File file = new File(context.getExternalFilesDir("info"), taskId + "quit_composition.json");
-        file.delete();
+        FileUtil.deleteStringFromDataData(taskId + "quit_composition.json", context);
     }
 
     /**
