@@ -238,6 +238,8 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
             saveToHistory(mSeqNo, sendMsg.tag, sendMsg.callback);
         } catch (IOException e) {
             e.printStackTrace();
+            if (sendMsg.callback != null)
+                sendMsg.callback.onFailure(TCP_ERROR_DISCONNECT, "");
         } catch (NullPointerException e){
             e.printStackTrace();
         }
@@ -399,6 +401,8 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
     @Override
     public void onDestroy() {
         PrintLog("service onDestroy");
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getBroadcast(this, 0, new Intent(ACTION_SEND_HEARTBEAT), PendingIntent.FLAG_UPDATE_CURRENT));
         if (mConnectionReceiver != null) {
             unregisterReceiver(mConnectionReceiver);
         }
