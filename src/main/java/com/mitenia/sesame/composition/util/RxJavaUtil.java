@@ -136,9 +136,11 @@ public class RxJavaUtil {
             tempStudentMyPartSize = taskData.getParts().size();
         }
         String planData = CacheDataManager.getPlanData();
-        // planList is used without a null check, so an empty or missing cached plan makes the
-        // size() call below throw.
+        // An empty or missing cached plan yields an empty planList, so every part gets a new entry.
         List<WritePlanData> planList = (List<WritePlanData>) new Gson().fromJson(planData, new TypeToken<List<WritePlanData>>() {}.getType());
+        if(planList == null){
+            planList = new ArrayList<>();
+        }
         if(!TextUtils.isEmpty(allPartsStr)){
             String[] array = allPartsStr.split("\\|");
             for(int i=0;i<array.length;i++){
