@@ -45,7 +45,7 @@ public class TaggingUtil {
         for(int i = 0; i < labelAList.size(); i++) {
             NetLabelAData labelANetDetailData = labelAList.get(i);
             if(sign) {
-                if(i == 0) {
+                if(i == 0 && labelANetDetailData.getBegin() >= 0) {
                     String signBracket = "【" + (pos + 1) + "】";
                     // The marker is inserted before the span is set, so the first label's own span
                     // starts after the marker.
