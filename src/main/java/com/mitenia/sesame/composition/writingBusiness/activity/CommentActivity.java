@@ -224,11 +224,11 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
                 // page, not a comment view.
                 if (planData.isLearn()) {
                     if (planData.getIndex() - 1 != currentPartPosition) {
-                        currentPartPosition = planData.getIndex() - 1;
-                        partName = planData.getContent();
-                        if (getCommitTimes(currentPartPosition) == 0) {
-                            gotoWriteActivity(currentPartPosition, partName, false);
+                        if (getCommitTimes(planData.getIndex() - 1) == 0) {
+                            gotoWriteActivity(planData.getIndex() - 1, planData.getContent(), false);
                         } else {
+                            currentPartPosition = planData.getIndex() - 1;
+                            partName = planData.getContent();
                             changeCommentPart();
                         }
                     }
