@@ -508,6 +508,7 @@ public class PenCompositionActivity extends BaseDataBindActivity<ActivityPenComp
         // Maps the pen's Y from notebook units onto the scroll content's pixel height. For
         // example, content 3000 px tall, Y 500 and book_height 1000 give 1500.
         int yInSignView = childHeight * data.Y / data.book_height;
+        mNestScorllY = scrollView.getScrollY();
         //如果在当前可视区域内,不需要更新
         if (yInSignView < mNestScorllY + 5 || yInSignView >= mNestScorllY + mDataBindingView.scrolleview.getMeasuredHeight() - 40) {
             // Scrolls so the dot sits at the vertical centre of the viewport. For example, a dot
