@@ -121,11 +121,11 @@ public class PlanWriteActivity extends CompositionBaseActivity implements View.O
                 finish();
                 //跳转到写作界面
                 if (mBundle != null) {
-                    // Part 0's name opens the write screen. All part ids and names are passed as
-                    // "|"-joined lists.
+                    // The name of the part at the passed position opens the write screen. All part
+                    // ids and names are passed as "|"-joined lists.
                     List<PlanData> parts = mNetParts.getParts();
                     mBundle.putInt("part_position", mCompositionPartIndex);
-                    mBundle.putString("part_name", parts.get(0).getPartName());
+                    mBundle.putString("part_name", parts.get(mCompositionPartIndex).getPartName());
                     String allPartId = getAllPartId(parts);
                     String allPartName = getAllPartName(parts);
 
