@@ -79,7 +79,7 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
 
                 updateUi(0);
 
-                if (mTeachVideoData.getUrl().startsWith("http:")) {
+                if (mTeachVideoData.getUrl().startsWith("http:") || mTeachVideoData.getUrl().startsWith("https:")) {
                     mVideoView.setUp(mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
                 } else {
                     mVideoView.setUp("http://res.videohost.example/" + mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
@@ -95,7 +95,7 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
 
                 updateUi(1);
 
-                if (mTeachVideoData.getUrl().startsWith("http:")) {
+                if (mTeachVideoData.getUrl().startsWith("http:") || mTeachVideoData.getUrl().startsWith("https:")) {
                     mVideoView.setUp(mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
                 } else {
                     mVideoView.setUp("http://res.videohost.example/" + mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
@@ -111,7 +111,7 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
 
                 updateUi(2);
 
-                if (mTeachVideoData.getUrl().startsWith("http:")) {
+                if (mTeachVideoData.getUrl().startsWith("http:") || mTeachVideoData.getUrl().startsWith("https:")) {
                     mVideoView.setUp(mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
                 } else {
                     mVideoView.setUp("http://res.videohost.example/" + mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
@@ -167,7 +167,7 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
                         return;
                     }
 
-                    if (mTeachVideoData.getUrl().startsWith("http:")) {
+                    if (mTeachVideoData.getUrl().startsWith("http:") || mTeachVideoData.getUrl().startsWith("https:")) {
                         mVideoView.setUp(mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
                     } else {
                         mVideoView.setUp("http://res.videohost.example/" + mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
@@ -190,8 +190,8 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
 
     private void updateUi(List<VideoData> list) {
         // At most three tiles are filled; extra entries only play through auto-advance on
-        // completion. An empty list fills no tiles, and then the index check below calls get() on
-        // it.
+        // completion. An empty list fills no tiles, and the index check below then selects
+        // nothing.
         if (list.size() == 1) {
             mLl2.setVisibility(View.INVISIBLE);
             mLl3.setVisibility(View.INVISIBLE);
@@ -228,10 +228,9 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
         }
 
         // The start index comes from the "position" intent extra. Here it picks the video that
-        // starts playing. Any value from 0 to 2 is used, even when the list has fewer entries, so
-        // position 2 with a two-item list makes get() throw. Values of 3 or more leave nothing
-        // selected.
-        if (mPlayPositin < 3) {
+        // starts playing. A value from 0 to 2 is used only when the list has that entry. Values of
+        // 3 or more, or beyond the list, leave nothing selected.
+        if (mPlayPositin < 3 && mPlayPositin < list.size()) {
             mTeachVideoData = list.get(mPlayPositin);
             updateUi(mPlayPositin);
         }
@@ -355,7 +354,7 @@ public class PlayerActivity extends WeakReferenceHandlerActivity implements View
                         return;
                     }
 
-                    if (mTeachVideoData.getUrl().startsWith("http:")) {
+                    if (mTeachVideoData.getUrl().startsWith("http:") || mTeachVideoData.getUrl().startsWith("https:")) {
                         mVideoView.setUp(mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
                     } else {
                         mVideoView.setUp("http://res.videohost.example/" + mTeachVideoData.getUrl(), mTeachVideoData.getTitle());
