@@ -326,7 +326,7 @@ public class SentencePracticeActivity extends WeakReferenceHandlerActivity imple
             } else {
                 builder.append(source.subSequence(start, index));
                 // index + 3 skips "<b>". Only the text between the tags gets the color span.
-                builder.append(source.subSequence(index + 3, end), new ForegroundColorSpan(color), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.append(source.subSequence(index + 3, end), new ForegroundColorSpan(color), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // end + 4 skips "</b>", so the next search starts just after the closed pair.
                 start = end + 4;
             }
