@@ -439,6 +439,7 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
                     if ((planData.getIndex() - 1) != currentPartPosition) {
                         CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, mDataBindingView.layoutWriteContainer.etWriteContent.getText().toString());
                         currentPartPosition = planData.getIndex() - 1;
+                        mPartName = planData.getContent();
                         setPart(currentPartPosition + 1, mPartName, mDataBindingView);
                         showModifyTip();
                         updateWriteContent(mDataBindingView, currentPartPosition, mTaskId, sendValue);
