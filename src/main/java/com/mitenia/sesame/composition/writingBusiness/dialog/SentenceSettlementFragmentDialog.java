@@ -231,16 +231,14 @@ public class SentenceSettlementFragmentDialog extends DialogFragment {
     public void setCommentResult(List<SentenceCommentDetailData> voData) {
 
         if (voData == null || voData.size() <= 0) return;
-        // The array takes the full list size, so with four or more entries it is longer than
-        // three, and answerComment then matches no branch and leaves the badges unchanged.
-        flag = new String[voData.size()];
+        // The array is capped at three entries, matching the three badges answerComment can show.
+        flag = new String[Math.min(voData.size(), 3)];
         int i = 0;
         // 最多取前三条评语
         for (SentenceCommentDetailData data : voData) {
             flag[i] = data.getFlag();
             ++i;
-            // The loop stops after three copies; for example, five entries fill indexes 0 to 2 and
-            // leave 3 and 4 null.
+            // The loop stops after three copies; for example, five entries fill indexes 0 to 2.
             if (i > 2) break;
         }
 
