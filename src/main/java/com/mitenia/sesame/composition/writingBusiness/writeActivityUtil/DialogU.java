@@ -37,6 +37,7 @@ public class DialogU {
     private PopupWindow popupWindow;
     private PopCaseSelectView popView;
     private List<PopCaseSelectData> partList;
+    private int selectedPartPosition;
 
     /**
      * The dialog and its listener are built on the first call only. The listener keeps the
@@ -97,10 +98,11 @@ public class DialogU {
 
     /**
      * The popup, its click handlers and its part list are built on the first call only.
-     * currentPartPosition, taskid, style and binding stay fixed from that call, and later calls
-     * only show the popup again.
+     * taskid, style and binding stay fixed from that call, and later calls only refresh the
+     * current part position and show the popup again.
      */
     public void showSelectPop(WriteActivity activity, int currentPartPosition, String partNames, String tasks, int partPosition, String title, int taskid, String style, ActivityWriteBinding binding) {
+        selectedPartPosition = currentPartPosition;
         if (popupWindow == null) {
             Object[] result = DialogUtil.getCaseSelectPop(activity);
             popupWindow = (PopupWindow) result[0];
@@ -110,12 +112,13 @@ public class DialogU {
                 public void onItemClick(View view, int position) {
                     // Click positions are one ahead of partList indexes, so position 2 means
                     // partList index 1. Clicking the current part only closes the popup.
-                    if ((position - 1) != currentPartPosition) {
-                        updateSelectPopData(currentPartPosition, position - 1);
+                    if ((position - 1) != selectedPartPosition) {
+                        updateSelectPopData(selectedPartPosition, position - 1);
+                        selectedPartPosition = position - 1;
                         activity.currentPartPositionMinus();
-                        WriteActivity.setPart(currentPartPosition + 1, partList.get(currentPartPosition).getPartName(), binding);
+                        WriteActivity.setPart(selectedPartPosition + 1, partList.get(selectedPartPosition).getPartName(), binding);
                         activity.showModifyTip();
-                        WriteActivity.updateWriteContent(binding, currentPartPosition, taskid, style);
+                        WriteActivity.updateWriteContent(binding, selectedPartPosition, taskid, style);
                     }
                     popupWindow.dismiss();
                 }
