@@ -95,21 +95,24 @@ public class TestEditText extends AppCompatEditText {
             // measured once, with the layout params, and then reused for every line and later
             // frames.
             if (spaceHeight == -1) {//初始化一次就够了
+                if (getText().length() < 2) {
+                    return;
+                }
                 Rect rect = new Rect();
                 getPaint().getTextBounds(getText().toString(), 0, 2, rect);//文字高度
                 spaceHeight = lineHeight - rect.height();
                 marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();//获取布局参数
             }
             lineWidthRect.setEmpty();//每次清除矩形，设置为空缺省
-            // The width of line 1 sets the length of every underline.
-            getLineBounds(1, lineWidthRect);//此时会设置矩形
-            // Line i's y is (offsets + lineHeight - spaceHeight) * (i + 1), so spacing grows
-            // linearly. The end y uses 1.1 x spaceHeight, which makes each line slightly slanted.
+            // The width of line 0 (the layout's width, the same for every line) sets the length of
+            // every underline; line 0 exists even in a one-line field.
+            getLineBounds(0, lineWidthRect);//此时会设置矩形
+            // Line i's y is paddingTop + lineHeight * (i + 1) - spaceHeight, in view coordinates.
             canvas.drawLine(
-                    (float) (getLeft() + marginLayoutParams.leftMargin - getPaddingLeft() / 2),
-                    (float) (marginLayoutParams.topMargin + getPaddingTop() + getTop() + lineHeight - spaceHeight * 1) * (i + 1),
+                    (float) (-getPaddingLeft() / 2),
+                    (float) (getPaddingTop() + lineHeight * (i + 1) - spaceHeight),
                     lineWidthRect.width(),
-                    (float) (marginLayoutParams.topMargin + getPaddingTop() + getTop() + lineHeight - spaceHeight * 1.1F) * (1 + i),
+                    (float) (getPaddingTop() + lineHeight * (i + 1) - spaceHeight),
                     mPaint);
         }
 
