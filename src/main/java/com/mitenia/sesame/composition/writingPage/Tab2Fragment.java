@@ -232,6 +232,8 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener {
                     loadingDialog.dismissWithSuccess();
                     List<NetSubcateData> tab2LineData = ParseUtil.getTab2LineData(list);
                     tab2LineAdapter.setList(tab2LineData);
+                } else if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 if (tab2LineAdapter.getItemCount() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
