@@ -428,6 +428,8 @@ public class CaseActivity extends WeakReferenceHandlerActivity implements View.O
                     currentCaseTitle= currentPartContentData.getDocPartTitle();
                     if (currentPartContentData.getDocPartLabelJson()!=null){
                         currentCommentDataList= currentPartContentData.getDocPartLabelJson().getDetail();
+                    }else {
+                        currentCommentDataList=new ArrayList<NetDetailData>();
                     }
                 }
             }
