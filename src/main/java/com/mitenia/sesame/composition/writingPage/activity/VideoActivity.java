@@ -318,8 +318,8 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
                     TcpUtil.getCompositionTaskInfo(taskId, true, true, mSuperHandler);
                 } else {
                     // isFree is a Boolean that is only set when the bundle extra exists. Without
-                    // that extra, unboxing it here throws.
-                    if (isFree) {
+                    // that extra, the lesson is treated as paid.
+                    if (Boolean.TRUE.equals(isFree)) {
                         showLoadingDialog("loading...");
                         TcpUtil.createTask(levelId, mSuperHandler);
                     } else {
@@ -371,9 +371,9 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
             confirmView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {
-                    // Unlike the free path, no loading dialog is shown here before the request, so
-                    // the handler cases that call loadingDialog directly depend on it having been
-                    // created earlier.
+                    // As on the free path, the loading dialog is shown before the request, so the
+                    // handler cases that call loadingDialog directly can rely on it.
+                    showLoadingDialog("loading...");
                     TcpUtil.createTask(levelId, mSuperHandler);
                     comfirmDialog.dismiss();
                 }
