@@ -310,6 +310,7 @@ public class WriteActivity extends CompositionBaseActivity implements View.OnCli
             tvPart.setText(String.format("第%d部分：", currentPartPosition + 1));
             tvTitle.setText(mPartName);
             showModifyTip(mIsShowModifyTip);
+            updateWriteContent();
 
             // Only moving forward unlocks anything. The drawer entry for the new part (title rows
             // counted from 0) is given its cached star, a reset commit count and learn access.
@@ -501,7 +502,9 @@ public class WriteActivity extends CompositionBaseActivity implements View.OnCli
                     // Drawer indices are 1-based. Reloading happens only when a different part is
                     // chosen.
                     if (data.getIndex() - 1 != currentPartPosition) {
+                        CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, etWriteContent.getText().toString());
                         currentPartPosition = data.getIndex() - 1;
+                        mPartName = data.getContent();
                         tvPart.setText(String.format("第%d部分：", currentPartPosition + 1));
                         tvTitle.setText(data.getContent());
                         showModifyTip(mIsShowModifyTip);
@@ -1244,7 +1247,9 @@ public class WriteActivity extends CompositionBaseActivity implements View.OnCli
                     // Popup positions are 1-based, matching the index set in createSelectPopData.
                     if (position - 1 != currentPartPosition) {
                         updateSelectPopData(currentPartPosition, position - 1);
+                        CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, etWriteContent.getText().toString());
                         currentPartPosition = position - 1;
+                        mPartName = partList.get(currentPartPosition).getPartName();
                         tvPart.setText(String.format("第%d部分：", currentPartPosition + 1));
                         tvTitle.setText(partList.get(currentPartPosition).getPartName());
                         showModifyTip(mIsShowModifyTip);
