@@ -86,8 +86,12 @@ public class ShareUtis
             return;
         }
         // The image at this path is decoded in full only to build the thumbnail; if decoding fails
-        // the bitmap is null and the scaling below throws.
+        // the bitmap is null and nothing is shared.
         Bitmap bitmap = BitmapFactory.decodeFile(url);
+        if (bitmap == null)
+        {
+            return;
+        }
         WXImageObject imageObject = new WXImageObject();
         imageObject.setImagePath(url);//设置路径
         WXMediaMessage msg = new WXMediaMessage();//封装一个WXMediaMessage对象
