@@ -103,6 +103,9 @@ public class CookiesShareperfs {
     public static boolean matches(String url, Cookie cookie){
         try{
             URL httpUrl=new URL(url);
+            if(cookie.secure() && !"https".equalsIgnoreCase(httpUrl.getProtocol())){
+                return false;
+            }
             // Host-only cookies need an exact host match; others also accept subdomains.
             if(cookie.hostOnly()){
                 if(!httpUrl.getHost().equals(cookie.domain())){
@@ -137,7 +140,7 @@ public class CookiesShareperfs {
     }
 
     private static boolean pathMatch(URL url, String path){
-        String urlPath=url.getPath();
+        String urlPath=url.getPath().isEmpty()?"/":url.getPath();
         if (urlPath.equals(path)) {
             return true;
         }
