@@ -589,8 +589,12 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 		if(mMediaPlayer != null){
 			mMediaPlayer.reset();
 			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 		mIsInited = false;
+		mIsOnlineInited = false;
+		mIsOfflineInited = false;
+		mCurState = STATE_UNINITIALIZED;
 	} // end release
 
 	/**
@@ -917,7 +921,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 	public void onRecordStop() {
 		AsrLogger.log(TAG, "onRecordStop , mCurState = " + mCurState);
 		// The sound and the STOP state are set before the no-speech check below. That check
-		// therefore requires STATE_STARTED, a state it can no longer see.
+		// therefore looks for STATE_STOP, which marks a recording that was running.
 		if (mCurState == STATE_STARTED || mCurState == STATE_CANCEL) {
 			if (mCurState == STATE_STARTED) {
 				playSoundEffect("asr_wait");
@@ -934,7 +938,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 				}
 			}
 			// 当静音检测打开并且未检测到语音
-			if (!this.mIsInSpeech && mAsrInfo.isVadEnabled() && mCurState == STATE_STARTED) {
+			if (!this.mIsInSpeech && mAsrInfo.isVadEnabled() && mCurState == STATE_STOP) {
 				// 立即返回用户错误信息
 				AsrLogger.log(TAG, "onNoSpeechDetect");
 				stopSoundEffect();
@@ -1007,12 +1011,14 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 				mOfflineEngine.initialize(mContext, mAsrInfo);
 				mIsOfflineInited = true;
 			}
-			// The listener is called before mIsInited is set, so a start() made from inside
-			// onInitEnd still sees the INITIALIZING state and gets error 2016.
-			mInitListener.onInitEnd(null);
+			// The listener is called after mIsInited is set, so a start() made from inside
+			// onInitEnd sees the INITIALIZED state.
 			synchronized (this) {
 				mIsInited = true;
 				mCurState = STATE_INITIALIZED;
+			}
+			if (null != mInitListener) {
+				mInitListener.onInitEnd(null);
 			}
 		} else {
 			if (null != mInitListener) {
