@@ -105,6 +105,8 @@ public class AssetInstaller {
 			}
 		} catch (Exception e) {
 		    return false;
+		} catch (UnsatisfiedLinkError e) {
+		    return false;
 		}
 
 		return true;
@@ -139,6 +141,8 @@ public class AssetInstaller {
 			try {
 				System.loadLibrary("recog");
 			} catch (Exception e) {
+				return false;
+			} catch (UnsatisfiedLinkError e) {
 				return false;
 			}
 		}
