@@ -202,6 +202,7 @@ public class AudioQueue {
 			// of its audio is recognized.
 			if (this.addFinished && this.pending != null && !this.pending.speechStart) {
 				this.pending.frames.clear();
+				this.pending = null;
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
