@@ -23,7 +23,10 @@ public class NetworkInfoThread extends Thread {
 		super.run();
 		String nettype = AudioChunk.getNetworkType(this.context);
 		AsrLogger.log(tag, "PullDataFromNameService nettype = " + nettype);
-		((TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+		try {
+			((TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+		} catch (SecurityException e) {
+		}
 		
 		try {
 			InetAddress addr = InetAddress.getByName("www.speech-service.example");
