@@ -116,6 +116,10 @@ public class ItgRequest implements Builder {
             public void onResponse(Call call, Response response) {
                 try {
                     String body = bodyString(response);
+                    if (!response.isSuccessful()) {
+                        handler.obtainMessage(failWhat, "HTTP " + response.code()).sendToTarget();
+                        return;
+                    }
                     handler.obtainMessage(okWhat, body.length() > 0 ? body : null).sendToTarget();
                 } catch (IOException e) {
                     handler.obtainMessage(failWhat, reason(e)).sendToTarget();
