@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -72,7 +73,7 @@ public class NQPenSDK implements IPenCtrl{
 	public boolean logSwitch = true; //是否打开日志
 	public boolean saveLogSwitch = true; //是否保存日志到文件
 	public LinkedBlockingQueue<PathDataClass> mPathArrayList;
-    public List<PageSize> pageSizeList = new ArrayList<>();
+    public List<PageSize> pageSizeList = new CopyOnWriteArrayList<>();
 	public NQDot mLastDot = new NQDot();
 
 	public PenCommProxy mPenCommProxy;
@@ -136,6 +137,8 @@ public class NQPenSDK implements IPenCtrl{
 					if (PenCommBle.getInstance().init(ctx, connectListener, receiveDataListener) == true) {
 						mPenCommProxy = new PenCommProxy(PenCommBle.getInstance());
 						listener.success();
+					} else {
+						listener.failure(100, "BLE sdk init exception ");
 					}
 				} else {
 					listener.failure(100, "BLE sdk init exception ");
@@ -232,9 +235,13 @@ public class NQPenSDK implements IPenCtrl{
 
         disconnect();
 
-		// The worker checks this flag only after take() returns, so it ends only once one more
-		// packet arrives.
+		// Clearing this flag and interrupting the worker lets it leave take() without waiting
+		// for another packet.
 		bWorkThreadProcess = false;
+		ReceiveThread worker = mReceiveThread;
+		if (worker != null && worker.runner != null) {
+			worker.runner.interrupt();
+		}
 
 		if (null != pageSizeList) {
 			pageSizeList.clear();
@@ -297,9 +304,12 @@ public class NQPenSDK implements IPenCtrl{
 	 * 接收下位机数据的线程
 	 */
 	class ReceiveThread extends Thread {
+		volatile Thread runner;
+
 		@Override
 		public void run() {
-			while (bWorkThreadProcess) {
+			runner = Thread.currentThread();
+			while (bWorkThreadProcess && mReceiveThread == this) {
 				try {
 					// take() blocks until a packet is queued, so this loop does not spin while the
 					// pen is idle.
@@ -380,6 +390,7 @@ public class NQPenSDK implements IPenCtrl{
     public byte frameDatas[] = new byte[IMAGE_SIZE];
     public volatile int countOfBitmap;
     public boolean bWorkThreadProcess;
+    private volatile ReceiveThread mReceiveThread;
 
     public void setCoordinateOrigin(ORIGIN_POSITION position) {
 	    this.mOriginPosition = position;
@@ -432,8 +443,7 @@ public class NQPenSDK implements IPenCtrl{
 	public void removePageSize(int bookNum) {
 		for (PageSize ps : pageSizeList) {
 			if (bookNum == ps.bookNum) {
-                // The loop breaks right after the removal. Continuing the for-each over the
-                // modified ArrayList would throw ConcurrentModificationException.
+                // The loop breaks right after the removal, so at most one entry is removed.
                 pageSizeList.remove(ps);
 				break;
 			}
@@ -707,7 +717,7 @@ public class NQPenSDK implements IPenCtrl{
 			}
 
 			// drop move dots that jump too far from the previous one
-			if (dotType == 0) {
+			if (dotType == 0 || (dotType == 1 && mLastDot == null)) {
                 if (mLastDot == null) {
                     mLastDot = new NQDot();
                 }
@@ -924,7 +934,8 @@ public class NQPenSDK implements IPenCtrl{
         }
 
         bWorkThreadProcess = true;
-        cachedThreadPool.execute(new ReceiveThread());
+        mReceiveThread = new ReceiveThread();
+        cachedThreadPool.execute(mReceiveThread);
     }
 
     public void sendPenBtMsg(PenMsg msg) {
