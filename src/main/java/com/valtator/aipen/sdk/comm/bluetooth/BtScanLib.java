@@ -188,7 +188,9 @@ public class BtScanLib {
     private void stopScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             BluetoothLeScanner mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
-            mBluetoothLeScanner.stopScan(mScanCallback);
+            if (mBluetoothLeScanner != null) {
+                mBluetoothLeScanner.stopScan(mScanCallback);
+            }
         } else {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
