@@ -239,6 +239,9 @@ public class PenCommSpp implements IPenComm {
 
         @Override
         public void run() {
+            if (mCurrStatus != STATUS.CONNECTED) {
+                return;
+            }
             mWritable = true;
             // Busy-waits without sleeping until the connection is up; since mWritable is set true
             // just above, only another thread clearing it (cleanUp, disconnect) can end the wait
