@@ -96,26 +96,29 @@ public class PenCommUsb implements IPenComm {
         @Override
         public void onReceive(Context context, Intent intent) {
             UsbDevice d = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-            // mDevice is overwritten by every attach or detach broadcast, so connect may target
-            // whichever device sent the latest event.
-            mDevice = d;
+            // mDevice is updated only by broadcasts for a device matching mVid and mPid.
+            if (d != null && d.getVendorId() == mVid && d.getProductId() == mPid) {
+                mDevice = d;
+            }
             String action = intent.getAction();
             LogUtils.d("BroadcastReceiver action=" + action);
             if (action.equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
                 if (mConnectListener != null) {
-                    mConnectListener.onUsbDeviceAttached(mDevice);
+                    mConnectListener.onUsbDeviceAttached(d);
                 }
             } else if (action.equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
-                // On detach, the interface is released before the connection is closed, and the
-                // read loop is asked to stop. Listeners then get the detached device and state 0.
-                if (mUsbInterface != null && mUsbDeviceConnection != null) {
-                    mUsbDeviceConnection.releaseInterface(mUsbInterface);
-                    mUsbDeviceConnection.close();
-                }
-                isRunReceive = false;
-                if (mConnectListener != null) {
-                    mConnectListener.onUsbDeviceDetached(mDevice);
-                    mConnectListener.connectState(0);
+                // On detach of the pen, the interface is released before the connection is closed,
+                // and the read loop is asked to stop. Listeners then get the detached device and state 0.
+                if (d != null && d.equals(mDevice)) {
+                    if (mUsbInterface != null && mUsbDeviceConnection != null) {
+                        mUsbDeviceConnection.releaseInterface(mUsbInterface);
+                        mUsbDeviceConnection.close();
+                    }
+                    isRunReceive = false;
+                    if (mConnectListener != null) {
+                        mConnectListener.onUsbDeviceDetached(d);
+                        mConnectListener.connectState(0);
+                    }
                 }
             }
         }
@@ -577,7 +580,7 @@ public class PenCommUsb implements IPenComm {
     @Override
     public void unInit() {
         LogUtils.d("unInit USBCommManager");
-        if (mContext != null) {
+        if (mContext != null && mUsbManager != null) {
             mContext.unregisterReceiver(receiver);
         }
         mUsbDeviceConnectionMap.clear();
