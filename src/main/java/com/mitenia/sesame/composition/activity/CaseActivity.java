@@ -468,9 +468,11 @@ public class CaseActivity extends WeakReferenceHandlerActivity implements View.O
                 // line breaks for display.
                 currentCaseText = currentCaseText.replace("\\n", "\n");
                 currentCaseTitle = currentPartContentData.getDocPartTitle();
-                // Without tag data the previous tag list stays in place.
+                // Without tag data the tag list is emptied.
                 if (currentPartContentData.getDocPartLabelJson() != null) {
                     currentCommentDataList = currentPartContentData.getDocPartLabelJson().getDetail();
+                } else {
+                    currentCommentDataList = new ArrayList<>();
                 }
 
 

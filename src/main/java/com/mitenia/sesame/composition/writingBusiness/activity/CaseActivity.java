@@ -340,6 +340,8 @@ public class CaseActivity extends BaseDataBindActivity<ActivityCaseBinding> impl
 
                 if (currentPartContentData.getDocPartLabelJson() != null) {
                     currentCommentDataList = currentPartContentData.getDocPartLabelJson().getDetail();
+                } else {
+                    currentCommentDataList = new ArrayList<>();
                 }
             }
         }
