@@ -241,7 +241,7 @@ public class CaseActivity extends BaseDataBindActivity<ActivityCaseBinding> impl
                 // Clamps a saved part position that lies past the end of the returned parts list
                 // to the last part, so createTabLayout and setCaseContent index a real part. An
                 // empty parts list gives 0.
-                if (netCompositionData != null && netCompositionData.getNcourselist() != null && netCompositionData.getNcourselist().getParts().size() <= currentPartPosition) {
+                if (netCompositionData != null && netCompositionData.getNcourselist() != null && netCompositionData.getNcourselist().getParts() != null && netCompositionData.getNcourselist().getParts().size() <= currentPartPosition) {
                     currentPartPosition = Math.max(0, netCompositionData.getNcourselist().getParts().size() - 1);
                 }
                 createTabLayout();
@@ -560,6 +560,9 @@ public class CaseActivity extends BaseDataBindActivity<ActivityCaseBinding> impl
     }
 
     private void showSelectPop() {
+        if (netCompositionData == null) {
+            return;
+        }
         if (popupWindow == null) {
             Object[] obj = DialogUtil.getCaseSelectPop(this);
             popupWindow = (PopupWindow) obj[0];
