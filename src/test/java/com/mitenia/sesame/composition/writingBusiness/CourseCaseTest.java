@@ -1,12 +1,16 @@
 package com.mitenia.sesame.composition.writingBusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mitenia.sesame.composition.Host;
@@ -16,6 +20,8 @@ import com.mitenia.sesame.composition.writingBusiness.activity.WriteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,5 +54,22 @@ public class CourseCaseTest {
         Dialog guide = CourseSteps.dialog(cases, R.id.tv_write_ask);
         assertTrue(Host.text(guide.getWindow().getDecorView()).startsWith("点明题目要怎么写？\n开头一两句话就写出题目里的人或事。"));
         assertTrue(CourseSteps.played.contains(DataSource.toDataSource("http://tts.speech-host.example/ogg/boy/G11.ogg")));
+    }
+
+    /** The title, tapped before the cases have come, opens nothing; once they have come it lists the parts. */
+    @Test
+    public void titleTappedBeforeTheCasesCome() {
+        WriteActivity write = CourseWriteTest.firstPart("我的妈妈", "眼睛");
+        write.findViewById(R.id.tvWatchCase).performClick();
+        ActivityController<CaseActivity> shown = Robolectric.buildActivity(CaseActivity.class, shadowOf(write).getNextStartedActivity()).create().start().resume();
+        CaseActivity cases = shown.get();
+        // the content request is still pending (the main looper has not run since it was sent)
+        cases.findViewById(R.id.title).performClick();
+        Application app = ApplicationProvider.getApplicationContext();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        shown.visible();
+        Host.waitFor(() -> ((TextView) cases.findViewById(R.id.tvCaseContent)).length() > 0, 10000);
+        cases.findViewById(R.id.title).performClick();
+        Host.waitFor(() -> Host.text(shadowOf(app).getLatestPopupWindow().getContentView()).contains("结尾"), 5000);
     }
 }
