@@ -306,7 +306,7 @@ public class CaseActivity extends WeakReferenceHandlerActivity implements View.O
                     // If the saved part position is past the last part, it is clamped to the last
                     // index, e.g. 3 parts and position 5 gives 2. An empty part list gives
                     // 0.
-                    if (netCompositionData.getNcourselist() != null && netCompositionData.getNcourselist().getParts().size() <= currentPartPosition) {
+                    if (netCompositionData.getNcourselist() != null && netCompositionData.getNcourselist().getParts() != null && netCompositionData.getNcourselist().getParts().size() <= currentPartPosition) {
                         currentPartPosition = Math.max(0, netCompositionData.getNcourselist().getParts().size() - 1);
                     }
                 }
@@ -710,6 +710,9 @@ public class CaseActivity extends WeakReferenceHandlerActivity implements View.O
     private void showSelectPop() {
 
 
+        if (netCompositionData == null) {
+            return;
+        }
         if (popupWindow == null) {
             Object[] objects = DialogUtil.getCaseSelectPop(this);
             popupWindow = ((PopupWindow) objects[0]);

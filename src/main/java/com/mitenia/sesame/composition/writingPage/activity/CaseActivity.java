@@ -351,7 +351,7 @@ public class CaseActivity extends WeakReferenceHandlerActivity implements View.O
                 // last part. For example, with 3 parts and a saved position of 5, the position
                 // becomes 2. The tabs, content and task update that follow all use this clamped
                 // value.
-                if (netCompositionData!=null&&netCompositionData.getNcourselist()!=null&&netCompositionData.getNcourselist().getParts().size()<=currentPartPosition){
+                if (netCompositionData!=null&&netCompositionData.getNcourselist()!=null&&netCompositionData.getNcourselist().getParts()!=null&&netCompositionData.getNcourselist().getParts().size()<=currentPartPosition){
                     currentPartPosition=Math.max(0,netCompositionData.getNcourselist().getParts().size()-1);
                 }
                 createTabLayout();
@@ -669,6 +669,9 @@ public class CaseActivity extends WeakReferenceHandlerActivity implements View.O
      * pop select show
      */
     private void showSelectPop(){
+        if (netCompositionData==null){
+            return;
+        }
         if (popupWindow==null){
             Object[] objects=DialogUtil.getCaseSelectPop(this);
             popupWindow=(PopupWindow) objects[0];
