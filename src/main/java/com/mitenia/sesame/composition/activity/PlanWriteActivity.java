@@ -354,13 +354,13 @@ public class PlanWriteActivity extends CompositionBaseActivity implements View.O
                 if (mBundle == null)
                     return;
 
-                // Relies on mNetParts from message 72; parts.get(0) needs at least one part.
+                // Relies on mNetParts from message 72; it must hold the part at mCompositionPartIndex.
                 List<PlanData> parts = mNetParts.getParts();
 
                 // Writes back the index taken in parseIntent, so the next screen gets the same
                 // part position.
                 mBundle.putInt("part_position", mCompositionPartIndex);
-                mBundle.putString("part_name", parts.get(0).getPartName());
+                mBundle.putString("part_name", parts.get(mCompositionPartIndex).getPartName());
                 mBundle.putString("part_id_array", getAllPartId(parts));
                 mBundle.putString("part_name_array", getAllPartName(parts));
                 mBundle.putString("intent_from", PlanWriteActivity.class.toString());
