@@ -245,12 +245,12 @@ public class CommentActivity extends CompositionBaseActivity implements
 					// index 1 maps to part 0; tapping the part already shown only closes the
 					// drawer.
 					if (data.getIndex() - 1 != currentPartPosition) {
-						currentPartPosition = data.getIndex() - 1;
-						partName = data.getContent();
 						// 打开部分未提交，不能看，先去写作
-						if (getCommitTimes(currentPartPosition) == 0) {
-							gotoWriteActivity(currentPartPosition, partName, false);
+						if (getCommitTimes(data.getIndex() - 1) == 0) {
+							gotoWriteActivity(data.getIndex() - 1, data.getContent(), false);
 						} else {
+							currentPartPosition = data.getIndex() - 1;
+							partName = data.getContent();
 							changeCommentPart();
 						}
 					}

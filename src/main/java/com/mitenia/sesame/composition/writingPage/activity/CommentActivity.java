@@ -276,13 +276,13 @@ public class CommentActivity extends CompositionBaseActivity implements View.OnC
                 if (planData.isLearn()) {
                     //关闭抽屉，并且判断是否要跳转页面
                     if (planData.getIndex() - 1 != currentPartPosition) {
-                        currentPartPosition = planData.getIndex() - 1;
-                        partName = planData.getContent();
                         // A learned part with no submissions has no comment to show, so it opens
                         // the writing page instead.
-                        if (getCommitTimes(currentPartPosition) == 0) {//一次也没提交过
-                            gotoWriteActivity(currentPartPosition, partName, false);
+                        if (getCommitTimes(planData.getIndex() - 1) == 0) {//一次也没提交过
+                            gotoWriteActivity(planData.getIndex() - 1, planData.getContent(), false);
                         } else {
+                            currentPartPosition = planData.getIndex() - 1;
+                            partName = planData.getContent();
                             changeCommentPart();
                         }
                     }
