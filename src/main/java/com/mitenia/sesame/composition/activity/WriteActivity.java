@@ -298,6 +298,7 @@ public class WriteActivity extends CompositionBaseActivity implements View.OnCli
             tvPart.setText(String.format("第%d部分：", currentPartPosition + 1));
             tvTitle.setText(mPartName);
             showModifyTip(mIsShowModifyTip);
+            updateWriteContent();
 
             // Moving forward to a later part marks that part in the drawer as learned and resets
             // its commit count. Only rows whose isTitle() is true are counted, so count is the

@@ -255,6 +255,7 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
             mIsShowModifyTip = bundle.getBoolean("show_modify_tip");
             setPart(currentPartPosition + 1, mPartName, mDataBindingView);
             showModifyTip();
+            updateWriteContent(mDataBindingView, currentPartPosition, mTaskId, sendValue);
             if (currentPartPosition > mLastPartPosition) {
                 int index = 0;
                 // Only title rows count toward index. This makes index the 0-based part number,
