@@ -1135,10 +1135,13 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
 
 
     /**
-     * Called from outside this class, by code that moves the part position back by one.
+     * Called by the part popup (DialogU) when another part is picked: the current part's text is
+     * saved, then the picked part becomes the current one.
      */
-    public void currentPartPositionMinus() {
-        currentPartPosition--;
+    public void selectPart(int position, String partName) {
+        CacheDataManager.saveWriteContentData(this, currentPartPosition, mTaskId, mDataBindingView.layoutWriteContainer.etWriteContent.getText().toString());
+        currentPartPosition = position;
+        mPartName = partName;
     }
 
     private void playVoice(String url) {

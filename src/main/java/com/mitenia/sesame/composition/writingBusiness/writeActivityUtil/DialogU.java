@@ -115,7 +115,7 @@ public class DialogU {
                     if ((position - 1) != selectedPartPosition) {
                         updateSelectPopData(selectedPartPosition, position - 1);
                         selectedPartPosition = position - 1;
-                        activity.currentPartPositionMinus();
+                        activity.selectPart(selectedPartPosition, partList.get(selectedPartPosition).getPartName());
                         WriteActivity.setPart(selectedPartPosition + 1, partList.get(selectedPartPosition).getPartName(), binding);
                         activity.showModifyTip();
                         WriteActivity.updateWriteContent(binding, selectedPartPosition, taskid, style);
