@@ -492,6 +492,7 @@ public class WriteActivity extends CompositionBaseActivity implements View.OnCli
                     if (planData.getIndex() - 1 != currentPartPosition) {
                         CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, etWriteContent.getText().toString());
                         currentPartPosition = planData.getIndex() - 1;
+                        mPartName = planData.getContent();
                         tvPart.setText(String.format("第%d部分：", currentPartPosition + 1));
                         tvTitle.setText(planData.getContent());
                         showModifyTip(mIsShowModifyTip);
@@ -1268,6 +1269,7 @@ public class WriteActivity extends CompositionBaseActivity implements View.OnCli
                         CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, etWriteContent.getText().toString());
                         updateSelectPopData(currentPartPosition, position);
                         currentPartPosition = position;
+                        mPartName = partList.get(currentPartPosition).getPartName();
                         tvPart.setText(String.format("第%d部分：", currentPartPosition + 1));
                         tvTitle.setText(partList.get(currentPartPosition).getPartName());
                         showModifyTip(mIsShowModifyTip);
