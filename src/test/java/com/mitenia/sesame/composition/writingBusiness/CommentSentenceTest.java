@@ -58,6 +58,8 @@ public class CommentSentenceTest {
             Spanned judged = mine.getText();
             ForegroundColorSpan[] marks = judged.getSpans(0, judged.length(), ForegroundColorSpan.class);
             assertEquals(sentences[i].contains("像") ? 1 : 0, marks.length);
+            // and only those words: the plain text after them is not coloured with them
+            for (ForegroundColorSpan mark : marks) assertEquals("像", judged.subSequence(judged.getSpanStart(mark), judged.getSpanEnd(mark)).toString());
             CommentFixture.waitFor(() -> practice.findViewById(R.id.flNextStep).getVisibility() == View.VISIBLE, 10000);
             practice.findViewById(R.id.tvNextStep).performClick();
         }
