@@ -306,7 +306,7 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
             mSendValue = bundle.getString("intent_extra_sendvalue", "");
             levelId = bundle.getString("extra_level_id", "");
             // The default is false, so isFree is never null after a bundle is read. Without a
-            // bundle it stays null, and the onClick check would fail when it unboxes.
+            // bundle it stays null, and the onClick check treats the lesson as paid.
             isFree = bundle.getBoolean("lesson_free",false);
             mTitle = bundle.getString("intent_extra_display_title", "");
             mCompositionTitle = bundle.getString("extra_composition_title", "");
@@ -379,10 +379,11 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
                     //查询课程任务状态
                     TcpUtil.getCompositionTaskInfo(taskId, true, true, mSuperHandler);
                 } else {
-                    if (isFree){
+                    if (Boolean.TRUE.equals(isFree)){
                         showLoadingDialog("loading...");
                         TcpUtil.createTask(levelId, mSuperHandler);
                     }else {
+                        showLoadingDialog("loading...");
                         TcpUtil.getOrderInfo( mSuperHandler);
                     }
                 }
