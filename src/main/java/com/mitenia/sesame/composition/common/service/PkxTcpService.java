@@ -384,6 +384,8 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
     @Override
     public void onDestroy() {
         PrintLog("service onDestroy");
+        AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getBroadcast(this, 0, new Intent(ACTION_SEND_HEARTBEAT), PendingIntent.FLAG_UPDATE_CURRENT));
         if (mConnectionReceiver != null)
             unregisterReceiver(mConnectionReceiver);
         if (mClient != null)
