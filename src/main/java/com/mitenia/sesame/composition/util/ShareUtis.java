@@ -42,7 +42,10 @@ public class ShareUtis {
 
     public static void shareFriends(String imgPath, boolean friend) {
         Bitmap bmp = BitmapFactory.decodeFile(imgPath);
-        // A missing or undecodable file gives a null bmp, and the scaling below then throws.
+        // A missing or undecodable file gives a null bmp, and then nothing is shared.
+        if (bmp == null) {
+            return;
+        }
         WXImageObject imgObj = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
