@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.mitenia.sesame.composition.Host;
 import com.sup.itg.netlib.okhttpLib.interfaces.ItgCallback;
@@ -121,5 +123,21 @@ public class ItgNetSendTest {
         assertEquals("HTTP 404", failure);
         assertTrue(onMainThread);
         assertNotNull(failure);
+    }
+
+    @Test
+    public void anErrorStatusReachesTheHandlerAsAFailure() throws Exception {
+        web.enqueue(new MockResponse().setResponseCode(500).setBody("Internal Server Error"));
+        final Message[] got = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got[0] = Message.obtain(msg);
+            }
+        };
+        ItgNetSend.itg().builder(ItgNetSend.POST).url(web.url("/ocr").toString()).send(handler, 1, -1);
+        Host.waitFor(() -> got[0] != null, 10000);
+        assertEquals(-1, got[0].what);
+        assertEquals("HTTP 500", got[0].obj);
     }
 }
