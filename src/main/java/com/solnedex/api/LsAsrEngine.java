@@ -571,6 +571,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 		AsrLogger.log(TAG, "release()");
 		if (null != mVadCheck) {
 			mVadCheck.release();
+			mVadCheck = null;
 		}
 		if (null != mOnlineEngine) {
 			mOnlineEngine.release();

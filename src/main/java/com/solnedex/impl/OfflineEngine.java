@@ -240,11 +240,12 @@ public class OfflineEngine extends RecognitionEngine {
 
 	/**
 	 * After this the native recognizer is null, so any later call on this instance throws
-	 * NullPointerException.
+	 * NullPointerException; getInstance therefore makes a new engine.
 	 */
 	public final void release() {
 		recognizeThread = null;
 		nativeRecognizer.destory();
 		nativeRecognizer = null;
+		instance = null;
 	}
 }

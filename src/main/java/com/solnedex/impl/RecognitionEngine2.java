@@ -307,9 +307,10 @@ public class RecognitionEngine2 extends RecognitionEngine {
 
 	public final void release() {
 		// nativeClient is null after this call, so any later engine call throws
-		// NullPointerException.
+		// NullPointerException; getInstance therefore makes a new engine.
 		this.recognizeThread = null;
 		this.nativeClient.release();
 		this.nativeClient = null;
+		instance = null;
 	}
 }
