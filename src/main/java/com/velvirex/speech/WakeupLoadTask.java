@@ -45,7 +45,7 @@ public class WakeupLoadTask extends AsyncTask {
     		success = speechWakeup.create(modelFile);
     	} else if (null != persistWakeup) {
     		// The native library must be loaded before the first native call on persistWakeup.
-    		System.loadLibrary("pwakeup");
+    		try { System.loadLibrary("pwakeup"); } catch (UnsatisfiedLinkError e) { return success; }
     		success = persistWakeup.create("none");
     	} else
         	return success;
