@@ -310,20 +310,19 @@ public class PersistWakeupEngine implements RecordListener, EngineInitTask.TaskL
 	}
 
 	/**
-	 * The listener is told before mIsInited changes, so isInitialized() may still return false
-	 * inside onInitEnd.
+	 * The listener is told after mIsInited changes, so startListen works inside onInitEnd.
 	 */
 	@Override
 	public void onTaskEnd(boolean success)
 	{
-		if (mOnTaskListener != null)
-			mOnTaskListener.onInitEnd(success);
-
 		synchronized (this)
 		{
 			mIsInited = success;
 			mIsInitializing = false;
 		}
+
+		if (mOnTaskListener != null)
+			mOnTaskListener.onInitEnd(success);
 	}
 
 	public void setRecordSource(int source)

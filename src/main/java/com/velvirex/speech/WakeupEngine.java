@@ -401,13 +401,13 @@ public class WakeupEngine implements RecordListener, EngineInitTask.TaskListener
 
 	@Override
 	public void onTaskEnd(boolean success) {
-		if (mOnTaskListener != null)
-			mOnTaskListener.onInitEnd(success);
-
 		synchronized (this) {
 			mIsInited = success;
 			mIsInitializing = false;
 		}
+
+		if (mOnTaskListener != null)
+			mOnTaskListener.onInitEnd(success);
 	}
 
 	/**
