@@ -81,6 +81,19 @@ public class PenDotRulesTest {
         assertEquals("1006/3 1804,707 2", dot(got.get(2)));
     }
 
+    /** NQ pen: a move that comes right after offline data ended with a pen up still goes out, and so does its pen up. */
+    @Test
+    public void nqPenMoveAfterOfflinePenUp() {
+        NQPenSDK nq = NQPenSDK.getInstance();
+        byte[] offlineUp = NQPenSDKStandIn.dotPacket(2, 0, 0, 3);
+        offlineUp[0] = 2; // an offline record
+        nq.receiveDataListener.receiveData(offlineUp);
+        nq.receiveDataListener.receiveData(NQPenSDKStandIn.dotPacket(1, 4961 / 2, 7016 - 1000, 3));
+        nq.receiveDataListener.receiveData(NQPenSDKStandIn.dotPacket(2, 0, 0, 3));
+        Host.waitFor(() -> got.size() == 2, 5000);
+        assertEquals(List.of("1006/3 1797,707 1", "1006/3 1797,707 2"), List.of(dot(got.get(0)), dot(got.get(1))));
+    }
+
     /** HC pen: every point is the handwriting book at 25 book units per pen unit; each point goes out when the next comes, the last as pen up. */
     @Test
     public void hcPenPointsGoOutOneBehind() {
