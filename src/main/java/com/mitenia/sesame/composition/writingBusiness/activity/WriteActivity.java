@@ -438,9 +438,7 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
                     // The reload runs only when the part actually changes, so text being typed is
                     // not overwritten by tapping the current part again.
                     if ((planData.getIndex() - 1) != currentPartPosition) {
-                        CacheDataManager.saveWriteContentData(WriteActivity.this, currentPartPosition, mTaskId, mDataBindingView.layoutWriteContainer.etWriteContent.getText().toString());
-                        currentPartPosition = planData.getIndex() - 1;
-                        mPartName = planData.getContent();
+                        selectPart(planData.getIndex() - 1, planData.getContent());
                         setPart(currentPartPosition + 1, mPartName, mDataBindingView);
                         showModifyTip();
                         updateWriteContent(mDataBindingView, currentPartPosition, mTaskId, sendValue);
@@ -1135,8 +1133,8 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
 
 
     /**
-     * Called by the part popup (DialogU) when another part is picked: the current part's text is
-     * saved, then the picked part becomes the current one.
+     * Called when another part is picked in the drawer or the part popup (DialogU): the current
+     * part's text is saved, then the picked part becomes the current one.
      */
     public void selectPart(int position, String partName) {
         CacheDataManager.saveWriteContentData(this, currentPartPosition, mTaskId, mDataBindingView.layoutWriteContainer.etWriteContent.getText().toString());

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -20,7 +19,6 @@ public class TestEditText extends AppCompatEditText {
     private boolean drawingLine = true;
     private int lineColor;//画布横线颜色
     private float lineWidth;//横线宽度
-    private ViewGroup.MarginLayoutParams marginLayoutParams;
 
 
     public TestEditText(Context context) {
@@ -92,8 +90,7 @@ public class TestEditText extends AppCompatEditText {
         for (int i = 0; i < count; i++) {
             int lineHeight = getLineHeight();
             // spaceHeight is the line height minus the height of the first two characters. It is
-            // measured once, with the layout params, and then reused for every line and later
-            // frames.
+            // measured once and then reused for every line and later frames.
             if (spaceHeight == -1) {//初始化一次就够了
                 if (getText().length() < 2) {
                     return;
@@ -101,7 +98,6 @@ public class TestEditText extends AppCompatEditText {
                 Rect rect = new Rect();
                 getPaint().getTextBounds(getText().toString(), 0, 2, rect);//文字高度
                 spaceHeight = lineHeight - rect.height();
-                marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();//获取布局参数
             }
             lineWidthRect.setEmpty();//每次清除矩形，设置为空缺省
             // The width of line 0 (the layout's width, the same for every line) sets the length of
