@@ -69,7 +69,7 @@ public class DrawLineEditText extends AppCompatEditText {
         float fontHeight = getTextSize();
         // Example: a 36 px text size with 10 px top padding puts the base offset at 10 + 3 = 13
         // px.
-        float lineOffset = (float)(paddingTop+(fontHeight/12.0f));
+        float lineOffset = paddingTop+(fontHeight/12.0f);
         // 获取行高
         float lineHeight = getLineHeight();
         // 获取行间距

@@ -138,7 +138,7 @@ public class LinedEditText extends AppCompatEditText {
         int paddingTop = getPaddingTop();
         int lineCount = getLineCount();
         float fontHeight = getTextSize();
-        float lineOffset = (float)(paddingTop+(fontHeight/6.0f));
+        float lineOffset = paddingTop+(fontHeight/6.0f);
         // 获取行高
         float lineHeight = getLineHeight();
         // 获取行间距

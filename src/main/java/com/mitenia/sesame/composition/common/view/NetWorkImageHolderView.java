@@ -48,7 +48,7 @@ public class NetWorkImageHolderView extends Holder<NetBannerData> {
             // and a width of 1080 - 72 = 1008.
             params.width = screenWidth - params.rightMargin * 2;
             // keep the banner's aspect ratio at the new width
-            params.height = (int) (params.width * data.getHeight() / data.getWidth());
+            params.height = params.width * data.getHeight() / data.getWidth();
         }
 
         // fitCenter keeps the whole picture inside the view, and the default banner image shows
