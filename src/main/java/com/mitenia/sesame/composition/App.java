@@ -184,7 +184,7 @@ public class App extends Application implements PenClientCtrl.OnReceiverDotListe
             e.printStackTrace();
         }
 
-        ItgNetSend.itg().builder(2).url(url).addContent(jsonObject.toString(), "application/json; charset=utf-8")
+        ItgNetSend.itg().builder(ItgNetSend.POST).url(url).addContent(jsonObject.toString(), "application/json; charset=utf-8")
                 .send(new ItgCallback() {
                     @Override
                     public void onResponse(String result, int what) {

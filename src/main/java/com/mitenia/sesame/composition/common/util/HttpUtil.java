@@ -44,7 +44,7 @@ public class HttpUtil {
      */
     public static void requestCompositionGroup(String classId, final int emptyWhat, final int errorWhat, final int successWhat, final Handler handler) {
         String url = "http://app.writing-service.example/zuowen/zuowengroup";
-        ItgNetSend.itg().builder(1).url(url)
+        ItgNetSend.itg().builder(ItgNetSend.GET).url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("classid", classId)
@@ -80,7 +80,7 @@ public class HttpUtil {
      */
     public static void requestCreateGroup(String classId, final String groupName, final int errorWhat, final int successWhat, final Handler handler) {
         String url = "http://app.writing-service.example/zuowen/zuowengroup";
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -124,7 +124,7 @@ public class HttpUtil {
      * @param successWhat 成功状态码
      */
     public static void createClassroom(String classId, final String className, String roomtype, final int errorWhat, final int successWhat, final Handler handler) {
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url("http://app.writing-service.example/zuowen/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -169,7 +169,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void listQuestion(int ecId, final String ectype, String url, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -231,7 +231,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void listXieJuQuestion(int ecId, String url, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -271,7 +271,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void listXieDuanQuestion(int ecId, String url, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -311,7 +311,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void listTongbuQuestion(int ecId, String url, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -352,7 +352,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void listStudentAnswerForTongBuQuestion(String url, int ecId, final String tmid, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -385,7 +385,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void listStudentAnswerForXieJuQuestion(String url, int ecId, final String tmid, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -443,7 +443,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void listStudentAnswerForXiezi(String url, int ecId,final boolean iseng, final String tmid, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -510,7 +510,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void listStudentAnswerForXieDuanQuestion(String url, final int part, int ecId, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -539,7 +539,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void syncGradeList(String url, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1).url(url)
+        ItgNetSend.itg().builder(ItgNetSend.GET).url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("grade", "*")
@@ -565,7 +565,7 @@ public class HttpUtil {
      * @param msg_fail    异常状态码
      */
     public static void syncGradeDetail(String url, String grade, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("grade", grade)
                 .addParam("skey", Pref.getSkey())
@@ -594,7 +594,7 @@ public class HttpUtil {
      * @param msg_fail 异常状态码
      */
     public static void syncUnitTask(String url, String grade, String gunitid, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -624,7 +624,7 @@ public class HttpUtil {
      * @param msg_fail 异常状态码
      */
     public static void getSyncDetilInfo(String url, String practice, String gunitid, final Handler handler, final int msg_ok, final int msg_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("practise", practice)
                 .addParam("skey", Pref.getSkey())
@@ -676,7 +676,7 @@ public class HttpUtil {
      * 发布同步任务
      */
     public static void assignSyncTask(String url, String roomid, String ectype, String ecname, String groupid, final Handler handler, final int what_ok, final int what_fail) {
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -705,7 +705,7 @@ public class HttpUtil {
      * 请求同步详情信息
      */
     public static void getTongbuDetailInfo(String url, String id, final Handler handler, final int what_ok, final int what_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -731,7 +731,7 @@ public class HttpUtil {
      * @param course  课程
      */
     public static void getGradeInfo(final Map<String, String> mCache, String url, final String grade, String course, final Handler handler, final int what_ok, final int what_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -761,7 +761,7 @@ public class HttpUtil {
      * 查询同步内容列表信息
      */
     public static void getLessonUnitInfo(String url, String cid, final Handler handler, final int what_ok, final int what_fail) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -784,7 +784,7 @@ public class HttpUtil {
      * 请求详细内容信息
      */
     public static void getLessonUnitDetail(String url, String unitid, WrapItgCallback callback) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -793,7 +793,7 @@ public class HttpUtil {
     }
 
     public static void updateStarRating(String url, int ecid, String tmid, String userid, final int star_rating, final Handler handler, final int what_ok, final int what_fail) {
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -824,7 +824,7 @@ public class HttpUtil {
     }
 
     public static void updateStarRating(String url, int ecid, int part, String userid, final int star_rating, final Handler handler, final int what_ok, final int what_fail) {
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -857,7 +857,7 @@ public class HttpUtil {
 
     public static void getNewcomerTask(final Handler handler, final int what_ok, final int what_fail) {
         ItgNetSend.itg()
-                .builder(1)
+                .builder(ItgNetSend.GET)
                 .url("http://app.writing-service.example/zuowen/newbietask")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -877,7 +877,7 @@ public class HttpUtil {
 
     public static void finishNewcomerTask(String ntid, ItgCallback callback) {
         ItgNetSend.itg()
-                .builder(2)
+                .builder(ItgNetSend.POST)
                 .url("http://app.writing-service.example/zuowen/newbietask")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -889,7 +889,7 @@ public class HttpUtil {
 
     public static void awardNewcomerTask(String ntid, ItgCallback callback) {
         ItgNetSend.itg()
-                .builder(4)
+                .builder(ItgNetSend.PUT)
                 .url("http://app.writing-service.example/zuowen/newbietask")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -347,7 +347,7 @@ public class RxJavaUtil {
         if(!url.startsWith("http")){
             url = "http://"+url;
         }
-        ItgNetSend.itg().builder(1).url(url)
+        ItgNetSend.itg().builder(ItgNetSend.GET).url(url)
                 .send(new ItgCallback() {
                     @SuppressLint("CheckResult")
                     @Override

@@ -94,7 +94,7 @@ public class UpdateApkManager {
      */
     private void checkNewAppVerison(final boolean autocheck) {
         final int mLocalVersionCode = Util.getAppVersionCode();
-        final Builder req = ItgNetSend.itg().builder(1);
+        final Builder req = ItgNetSend.itg().builder(ItgNetSend.GET);
         req.addParam("name", "SesameComposition");
 
         req.url("http://update.example:8030/ver/listyqapp").addParam("curver", mLocalVersionCode + "").send(new ItgCallback() {
