@@ -33,18 +33,16 @@ public class LinedEditText extends AppCompatEditText {
 
     public LinedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index in styleable order, so reordering the LinedEditText
-        // attributes in XML changes what each index reads.
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.LinedEditText);
 
-        firstLine = t.getBoolean(1, firstLine);
+        firstLine = t.getBoolean(R.styleable.LinedEditText_firstLine, firstLine);
 
-        drawingLine = t.getBoolean(0, drawingLine);
+        drawingLine = t.getBoolean(R.styleable.LinedEditText_drawingLine, drawingLine);
 
-        typefaceName = t.getString(4);
+        typefaceName = t.getString(R.styleable.LinedEditText_typefaceName);
 
-        lastLine = t.getBoolean(2, lastLine);
-        moreLine = t.getBoolean(3, moreLine);
+        lastLine = t.getBoolean(R.styleable.LinedEditText_lastLine, lastLine);
+        moreLine = t.getBoolean(R.styleable.LinedEditText_moreLine, moreLine);
 
         t.recycle();
 

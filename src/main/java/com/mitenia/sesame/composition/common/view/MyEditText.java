@@ -33,7 +33,7 @@ public class MyEditText extends AppCompatEditText {
     public MyEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MyEditText);
-        selectDrawable = typedArray.getDrawable(0);
+        selectDrawable = typedArray.getDrawable(R.styleable.MyEditText_selectDrawable);
         paint = new Paint();
         paint.setStrokeWidth(3);
         paint.setColor(Color.parseColor("#E4E5EA"));

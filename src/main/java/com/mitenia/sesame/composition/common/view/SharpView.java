@@ -27,9 +27,9 @@ public class SharpView extends View {
         super(context, attrs);
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SharpView);
-        // Index 0 is the first attribute of the SharpView styleable; when the attribute is absent
-        // the default 0 is fully transparent, so nothing visible is drawn.
-        mColor = typedArray.getColor(0, 0);
+        // When the attribute is absent the default 0 is fully transparent, so nothing visible is
+        // drawn.
+        mColor = typedArray.getColor(R.styleable.SharpView_sharpColor, 0);
         initView();
     }
 
