@@ -27,6 +27,7 @@ import com.mitenia.sesame.composition.common.interfaces.ObserverAdapter;
 import com.mitenia.sesame.composition.common.util.AndroidMethod;
 import com.mitenia.sesame.composition.common.util.DialogUtil;
 import com.mitenia.sesame.composition.common.util.RxJavaUtil;
+import com.mitenia.sesame.composition.common.util.SkipUtil;
 import com.mitenia.sesame.composition.wxapi.ShareUtis;
 import com.mitenia.sesame.composition.common.view.CToast;
 import com.mitenia.sesame.composition.common.view.LoadingDialog;
@@ -70,7 +71,7 @@ public class WebActivity extends WeakReferenceHandlerActivity implements View.On
 
         webContain = findViewById(R.id.webContain);
         // The bridge posts its messages to mSuperHandler. handleMessage reacts to
-        // SCREENSHOT_WEBVIEW and 131072.
+        // SCREENSHOT_WEBVIEW and AndroidMethod.ANDROID_JS_INVITE_FRIENDS.
         preAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(webContain, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                 .useDefaultIndicator(Color.parseColor("#FF5F5353"))// 使用默认进度条,传入进度条颜色
@@ -170,9 +171,9 @@ public class WebActivity extends WeakReferenceHandlerActivity implements View.On
             case SCREENSHOT_WEBVIEW:
                 rlLayout.setVisibility(View.VISIBLE);
                 break;
-            // 131072 is posted through mSuperHandler, the same handler given to the page bridge,
-            // and it opens the share popup.
-            case 131072:
+            // ANDROID_JS_INVITE_FRIENDS is posted through mSuperHandler, the same handler given to
+            // the page bridge, and it opens the share popup.
+            case AndroidMethod.ANDROID_JS_INVITE_FRIENDS:
                 showSharePop();
                 break;
         }
@@ -186,8 +187,8 @@ public class WebActivity extends WeakReferenceHandlerActivity implements View.On
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // Type 1 pages show the share bar once a page has loaded with a nonzero height.
-            if (1 == type){
+            // Share pages show the share bar once a page has loaded with a nonzero height.
+            if (SkipUtil.SKIP_TYPE_WEB_SHARE == type){
                 if (view.getHeight() > 0){
                     mSuperHandler.sendEmptyMessage(SCREENSHOT_WEBVIEW);
                 }

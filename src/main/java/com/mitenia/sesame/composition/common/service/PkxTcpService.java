@@ -417,8 +417,8 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
 
     @Override
     public void onDisconnect() {
-        if (mServiceState != 0) {
-            mServiceState = 0;
+        if (mServiceState != STATE_UNCONNECT) {
+            mServiceState = STATE_UNCONNECT;
             notifyNetworkError(TCP_ERROR_DISCONNECT, null);
         }
     }

@@ -1,12 +1,14 @@
 package com.mitenia.sesame.composition.common.tcp;
 
+import com.mitenia.sesame.composition.common.service.PkxTcpService;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class NetworkErrorEvent extends BaseEvent {
 
     /**
-     * errno 2 selects the timeout message and every other value selects the generic network
-     * message.
+     * TCP_ERROR_TIMEOUT selects the timeout message and every other value selects the generic
+     * network message.
      */
     private int			errno;
 
@@ -23,7 +25,7 @@ public class NetworkErrorEvent extends BaseEvent {
     }
 
     public String getEmsg() {
-        if (errno == 2) {
+        if (errno == PkxTcpService.TCP_ERROR_TIMEOUT) {
             return "数据传输超时，请重试！";
         } else {
             return "网络异常，请检查网络！";

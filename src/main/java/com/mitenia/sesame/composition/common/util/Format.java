@@ -45,7 +45,7 @@ public class Format {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", name);
                     bundle.putString("web_title", "用户注册协议");
-                    SkipUtil.gotoWebActivity(fa, bundle, 0);
+                    SkipUtil.gotoWebActivity(fa, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                 }
 
                 @Override
@@ -64,7 +64,7 @@ public class Format {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", name);
                     bundle.putString("web_title", "隐私权政策");
-                    SkipUtil.gotoWebActivity(fa, bundle, 0);
+                    SkipUtil.gotoWebActivity(fa, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                 }
 
                 @Override

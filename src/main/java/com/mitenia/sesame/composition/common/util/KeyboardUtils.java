@@ -10,6 +10,8 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.mitenia.sesame.composition.common.constant.ConditionConstant;
+
 import java.lang.reflect.Method;
 
 public class KeyboardUtils {
@@ -88,14 +90,14 @@ public class KeyboardUtils {
                         //根视图显示高度变小超过200，可以看作软键盘显示了
                         if (rootViewVisibleHeight[0] - visibleHeight > 200) {
                             keyBoardHeight[0] = rootViewVisibleHeight[0] - visibleHeight;
-                            handler.sendEmptyMessage(4096);
+                            handler.sendEmptyMessage(ConditionConstant.KEYBOARD_SHOW);
                             rootViewVisibleHeight[0] = visibleHeight;
                             return;
                         }
                         //根视图显示高度变大超过200，可以看作软键盘隐藏了
                         if (visibleHeight - rootViewVisibleHeight[0] > 200) {
                             keyBoardHeight[0] = rootViewVisibleHeight[0] - visibleHeight;
-                            handler.sendEmptyMessage(4097);
+                            handler.sendEmptyMessage(ConditionConstant.KEYBOARD_HIDE);
                             rootViewVisibleHeight[0] = visibleHeight;
                             return;
                         }
@@ -129,9 +131,9 @@ public class KeyboardUtils {
                         if (isOpen == wasOpened) // 如果两次都是相同的状态就不做处理
                             return;
                         if (isOpen) { // 键盘弹起
-                            handler.sendEmptyMessage(4096);
+                            handler.sendEmptyMessage(ConditionConstant.KEYBOARD_SHOW);
                         } else { // 键盘缩回
-                            handler.sendEmptyMessage(4097);
+                            handler.sendEmptyMessage(ConditionConstant.KEYBOARD_HIDE);
                         }
                         wasOpened = isOpen; // 改变当前的键盘状态
                     }

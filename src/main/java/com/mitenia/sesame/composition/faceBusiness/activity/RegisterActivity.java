@@ -288,13 +288,13 @@ public class RegisterActivity extends WeakReferenceHandlerActivity implements Vi
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url","http://app.example/agreement/agreement.html");
                 bundle.putString("web_title","隐私权政策");
-                SkipUtil.gotoWebActivity(this,bundle,0);
+                SkipUtil.gotoWebActivity(this,bundle,SkipUtil.SKIP_TYPE_WEB_VIEW);
                 break;
             case R.id.tvUserRegisterRule:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("web_url","http://app.example/share/#/agreement");
                 bundle1.putString("web_title","用户注册协议");
-                SkipUtil.gotoWebActivity(this,bundle1,0);
+                SkipUtil.gotoWebActivity(this,bundle1,SkipUtil.SKIP_TYPE_WEB_VIEW);
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class UpdateApkManager {
                     break;
                 case MSG_DOWNLOAD_APP:
                     if (msg.obj != null) {
-                        if (msg.arg1 == 1)
+                        if (msg.arg1 == UPDATE)
                             startDownload(UPDATE, (NetUpdateApp.MainBean) msg.obj);
                         else
                             startDownload(FORCE_UPDATE, (NetUpdateApp.MainBean) msg.obj);
