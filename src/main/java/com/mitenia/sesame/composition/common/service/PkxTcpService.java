@@ -362,7 +362,7 @@ public class PkxTcpService extends Service implements PkxTcpClient.TcpClientList
     public void onCreate() {
         super.onCreate();
         PrintLog("service on create");
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
         mClient = new PkxTcpClient();

@@ -41,7 +41,7 @@ public class DLog {
     public static int getGlobalLevel() {
         // Any level of 0 or below falls back to 5, so only WARN and ERROR print until a positive
         // level is set.
-        int temp = 5;
+        int temp = Log.WARN;
         if (globalLevel > 0) {
             temp = globalLevel;
         }

@@ -68,7 +68,7 @@ public class CameraManager {
             //构造uri
 
             // 解决FileUriExposedException
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imgUriOri = Uri.fromFile(imgFile);
             } else {
                 imgUriOri = FileProvider.getUriForFile(App.getAppContext(), activity.getPackageName() + ".provider", imgFile);
@@ -167,7 +167,7 @@ public class CameraManager {
     public void openGallery() {
         Intent intent = new Intent();
         // 开启Pictures画面
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_PICK);
         } else {
             intent.setAction(Intent.ACTION_PICK);
