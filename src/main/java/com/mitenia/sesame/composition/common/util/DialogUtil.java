@@ -257,8 +257,8 @@ public class DialogUtil {
 
     public static Object[] getModifyStarDialog(Activity activity) {
         YqCommonDialog dialog = new YqCommonDialog(activity, R.style.custom_dialog2);
-        ModifyStarView penRenameView = new ModifyStarView(activity);
-        dialog.setContentView(penRenameView);
-        return new Object[]{dialog, penRenameView};
+        ModifyStarView modifyStarView = new ModifyStarView(activity);
+        dialog.setContentView(modifyStarView);
+        return new Object[]{dialog, modifyStarView};
     }
 }

@@ -18,14 +18,14 @@ import com.mitenia.sesame.composition.R;
 public class Format {
 
     /**
-     * 字符串局部字体变色，从 startIndex 起共 endIndex 个字符
+     * 字符串局部字体变色，从 startIndex 起共 length 个字符
      */
-    public static SpannableStringBuilder setColor(String content, int startIndex, int endIndex, int color) {
+    public static SpannableStringBuilder setColor(String content, int startIndex, int length, int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
-        // The third argument is a length: startIndex 2 with endIndex 3 colours characters 2 to 4.
-        builder.setSpan(foregroundColorSpan, startIndex, startIndex + endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The third argument is a length: startIndex 2 with length 3 colours characters 2 to 4.
+        builder.setSpan(foregroundColorSpan, startIndex, startIndex + length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 

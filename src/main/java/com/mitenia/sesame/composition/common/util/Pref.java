@@ -33,8 +33,8 @@ public class Pref {
     /**
      * 存储用户名
      */
-    public static void setUserName(String pwd) {
-        getPref().edit().putString("composition_username", pwd).commit();
+    public static void setUserName(String userName) {
+        getPref().edit().putString("composition_username", userName).commit();
     }
 
     /**

@@ -326,13 +326,13 @@ public class TcpUtil {
      * @param force   是否更换默认的账号
      * @param handler 绑定结果回调
      */
-    public static void bindMobile(String phone, String smsCode, String seed, boolean force,
+    public static void bindMobile(String phone, String password, String smsCode, boolean force,
                                   final Handler handler) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("name", phone);
-            jsonObject.put("epwd", Util.getMd5(smsCode));
-            jsonObject.put("vcode", seed);
+            jsonObject.put("epwd", Util.getMd5(password));
+            jsonObject.put("vcode", smsCode);
             if (force) {
                 jsonObject.put("force", 1);
             }
@@ -3101,8 +3101,8 @@ public class TcpUtil {
                 try {
                     JSONObject object = new JSONObject(s);
                     if (object.optInt("eid") == 0) {
-                        JSONObject anInt = object.optJSONObject("ncourse-list");
-                        String data = anInt.optString("doc-list");
+                        JSONObject ncourseList = object.optJSONObject("ncourse-list");
+                        String data = ncourseList.optString("doc-list");
                         List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData> datas = new Gson().fromJson(data,
                                 new TypeToken<List<com.mitenia.sesame.composition.homeBusiness.data.NetCompositionData>>() {}.getType());
                         DispatchUtil.sendMessage(10063, datas, handler);
