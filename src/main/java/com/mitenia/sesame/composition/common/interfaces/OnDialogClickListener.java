@@ -9,7 +9,7 @@ import com.mitenia.sesame.composition.common.view.DialogView;
  * different result types.
  */
 public interface OnDialogClickListener {
-    void confirm(DialogView pArgument);
+    void confirm(DialogView dialogView);
 
     void cancel();
 

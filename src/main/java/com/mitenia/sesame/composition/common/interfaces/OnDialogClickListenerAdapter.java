@@ -10,7 +10,7 @@ import com.mitenia.sesame.composition.common.view.DialogView;
  */
 public abstract class OnDialogClickListenerAdapter implements OnDialogClickListener {
     @Override
-    public void confirm(DialogView pArgument) {
+    public void confirm(DialogView dialogView) {
 
     }
 

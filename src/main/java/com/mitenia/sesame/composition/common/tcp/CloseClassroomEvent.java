@@ -12,8 +12,8 @@ public class CloseClassroomEvent extends CommunicateEvent{
     public String cmd;
     public int roomid;
     public int operate;
-    CloseClassroomEvent(String msg, byte[] bsex) {
-        super(msg, bsex);
+    CloseClassroomEvent(String msg, byte[] content) {
+        super(msg, content);
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(msg);

@@ -158,7 +158,7 @@ public class RxJavaUtil {
         if (taskData != null && taskData.getTid() == tid && taskData.getParts() != null) {
             learnCount = taskData.getParts().size();
         }
-        List<WritePlanData> temp = new Gson().fromJson(CacheDataManager.getPlanData(),new TypeToken<List<WritePlanData>>(){}.getType());
+        List<WritePlanData> cachedPlans = new Gson().fromJson(CacheDataManager.getPlanData(),new TypeToken<List<WritePlanData>>(){}.getType());
         if (!TextUtils.isEmpty(allPartsStr)) {
             // The part names are separated by "|". The split takes a regex, so the pipe must be
             // escaped, or it would match the empty string between every character.
@@ -166,9 +166,9 @@ public class RxJavaUtil {
             for (int i = 0, j = allExistPart.length; i < j; i++) {
                 // Cached plan entries are reused by position. Parts past the cache length get a
                 // new WritePlanData whose index is 1-based, so i=2 gives index 3. If no plan data
-                // is cached, temp is null and every part gets a new WritePlanData.
-                if(temp!=null && i<temp.size()){
-                    writePlanData = temp.get(i);
+                // is cached, cachedPlans is null and every part gets a new WritePlanData.
+                if(cachedPlans!=null && i<cachedPlans.size()){
+                    writePlanData = cachedPlans.get(i);
                 }else{
                     writePlanData = new WritePlanData();
                     writePlanData.setIndex(i+1);

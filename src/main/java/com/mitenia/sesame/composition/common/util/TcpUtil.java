@@ -516,10 +516,10 @@ public class TcpUtil {
 
     /**
      * 用于上传图片之后设置试听课的等级
-     * @param strings
+     * @param levelId
      */
-    public static void setNewcomerExampleLevel(String strings, String level) {
-        sNewcomerLessonMap.put(strings, level);
+    public static void setNewcomerExampleLevel(String levelId, String level) {
+        sNewcomerLessonMap.put(levelId, level);
     }
 
     /**

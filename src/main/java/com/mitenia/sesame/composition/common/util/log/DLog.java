@@ -41,11 +41,11 @@ public class DLog {
     public static int getGlobalLevel() {
         // Any level of 0 or below falls back to 5, so only WARN and ERROR print until a positive
         // level is set.
-        int temp = Log.WARN;
+        int level = Log.WARN;
         if (globalLevel > 0) {
-            temp = globalLevel;
+            level = globalLevel;
         }
-        return temp;
+        return level;
     }
 
     public static void setEnableTagFilter(boolean enable) {
