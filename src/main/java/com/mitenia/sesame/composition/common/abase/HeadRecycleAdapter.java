@@ -41,8 +41,7 @@ public abstract class HeadRecycleAdapter <VH extends AdditionalViewholder, D> ex
         } else if (viewType >= FOOTER && viewType < FOOTER + footers.size()) {
             return new AdditionalViewholder(footers.get(viewType - FOOTER));
         }
-        VH viewHoder = onSubCreateViewHolder(parent, viewType);
-        return viewHoder;
+        return onSubCreateViewHolder(parent, viewType);
     }
     public abstract VH  onSubCreateViewHolder(@NonNull ViewGroup parent, int viewType);
 

@@ -11,8 +11,7 @@ public class NumberUtil {
     public static String keepTwoDecimal(Double d) {
         DecimalFormat df = new DecimalFormat("#.00");
         df.setGroupingUsed(false);//不使用分组
-        String str = df.format(d);
-        return str;
+        return df.format(d);
     }
 
     /**

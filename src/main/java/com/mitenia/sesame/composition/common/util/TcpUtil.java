@@ -1939,8 +1939,7 @@ public class TcpUtil {
                     JSONObject object = new JSONObject(s);
                     if (object.has("tid")) {
                         //有可能为int 或者 String
-                        Object object1 = object.opt("tid");
-                        DispatchUtil.sendMessage(10042, object1, handler);
+                        DispatchUtil.sendMessage(10042, object.opt("tid"), handler);
                     } else {
                         JSONObject object2 = new JSONObject(s);
                         String emsg = object2.optString("emsg");
@@ -2005,8 +2004,7 @@ public class TcpUtil {
                             JSONObject object = new JSONObject(s);
                             if (object.has("tid")) {
                                 //有可能为int 或者 String
-                                Object object1 = object.opt("tid");
-                                DispatchUtil.sendMessage(10042, object1, handler);
+                                DispatchUtil.sendMessage(10042, object.opt("tid"), handler);
                             } else {
                                 JSONObject object2 = new JSONObject(s);
                                 String emsg = object2.optString("emsg");

@@ -58,10 +58,8 @@ public class TempDataUtils {
         String s = FileUtil.getAssertString("symbol.json", context);
         if (!TextUtils.isEmpty(s) ) {
             Gson gson = new Gson();
-            List<SymbolData> symbolDataList = gson.fromJson(s, new TypeToken<List<SymbolData>>() {
+            return gson.fromJson(s, new TypeToken<List<SymbolData>>() {
             }.getType());
-
-            return symbolDataList;
         }
         return null;
     }

@@ -39,7 +39,6 @@ public class CToast {
     }
 
     public static void showCustomToast(Context context, int msgId) {
-        String msg = context.getString(msgId);
-        showCustomToast(context, msg);
+        showCustomToast(context, context.getString(msgId));
     }
 }

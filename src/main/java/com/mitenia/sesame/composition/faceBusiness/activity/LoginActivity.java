@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.ax.yqview.ThumbnailView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.common.abase.activity.WeakReferenceHandlerActivity;
 import com.mitenia.sesame.composition.common.tcp.NetworkErrorEvent;
@@ -234,8 +233,7 @@ public class LoginActivity extends WeakReferenceHandlerActivity implements View.
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = String.valueOf(System.currentTimeMillis());
-                IWXAPI api = ShareUtis.getIWXAPI();
-                api.sendReq(req);
+                ShareUtis.getIWXAPI().sendReq(req);
                 break;
             case R.id.tv_foreword_pwd://忘记密码
                 Intent in = new Intent(this, ForgetPwdActivity.class);
