@@ -129,7 +129,7 @@ public class CaseActivity extends BaseDataBindActivity<ActivityCaseBinding> impl
                         return;
                     }
                 }
-                currentTaggingData = (NetDetailData) compositionCommentAdapter.getData(position);
+                currentTaggingData = compositionCommentAdapter.getData(position);
                 if (currentTaggingData != null) {
                     mDataBindingView.tvCaseContent.setText("");
                     // The text is cleared and then appended so the span-styled result from
@@ -148,7 +148,7 @@ public class CaseActivity extends BaseDataBindActivity<ActivityCaseBinding> impl
         guideAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                List<String> itemData = (List<String>) guideAdapter.getData(position);
+                List<String> itemData = guideAdapter.getData(position);
                 voiceId = itemData.get(0);
                 //请求缓存
                 if (writeGuideMap.containsKey(voiceId)) {
@@ -256,7 +256,7 @@ public class CaseActivity extends BaseDataBindActivity<ActivityCaseBinding> impl
                     // The server task data is read at the current part index; only when that part
                     // exists and its upload count exceeds 3 does the flow go to comments,
                     // otherwise to writing. A missing or short parts list falls back to writing.
-                    boolean canComment = netCompositionTaskData.getParts() != null && netCompositionTaskData.getParts().size() > currentPartPosition && ((NetPartTaskData) netCompositionTaskData.getParts().get(currentPartPosition)).getUptimes() > 3;
+                    boolean canComment = netCompositionTaskData.getParts() != null && netCompositionTaskData.getParts().size() > currentPartPosition && netCompositionTaskData.getParts().get(currentPartPosition).getUptimes() > 3;
                     if (canComment) {
                         //评语
                         gotoCommentActivity();

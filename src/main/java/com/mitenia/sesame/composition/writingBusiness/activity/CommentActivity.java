@@ -116,24 +116,24 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
         mCompositionTaskData = new Gson().fromJson(CacheDataManager.getTaskInfoData(), NetCompositionTaskData.class);
         updateModifyTimes();
         changeCommentPart();
-        ((ActivityCommentBinding) mDataBindingView).drawerSlide.tvDrawerTitle.setText(compositionTitle);
+        mDataBindingView.drawerSlide.tvDrawerTitle.setText(compositionTitle);
         Typeface mtypeface = Typeface.createFromAsset(getAssets(), "yangrendong_shiti.ttf");
-        ((ActivityCommentBinding) mDataBindingView).etWriteContent.setTypeface(mtypeface);
+        mDataBindingView.etWriteContent.setTypeface(mtypeface);
     }
 
 
     public void init() {
         parseIntent();
-        ((ActivityCommentBinding) mDataBindingView).imgQuit.setOnClickListener(this);
+        mDataBindingView.imgQuit.setOnClickListener(this);
         commentAdapter = new CommentAdapter(this);
-        ((ActivityCommentBinding) mDataBindingView).rvCommentRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        ((ActivityCommentBinding) mDataBindingView).rvCommentRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2,
+        mDataBindingView.rvCommentRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        mDataBindingView.rvCommentRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2,
                 PxUtis.dipTopx(this, 10.0F), true));
-        ((ActivityCommentBinding) mDataBindingView).rvCommentRecyclerView.setAdapter(commentAdapter);
+        mDataBindingView.rvCommentRecyclerView.setAdapter(commentAdapter);
         drawerAdapter = new DrawerAdapter(this);
-        ((ActivityCommentBinding) mDataBindingView).drawerSlide.rvDrawerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((ActivityCommentBinding) mDataBindingView).drawerSlide.rvDrawerRecyclerView.setAdapter(drawerAdapter);
-        ((ActivityCommentBinding) mDataBindingView).drawerSlide.ivDismiss.setOnClickListener(this);
+        mDataBindingView.drawerSlide.rvDrawerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mDataBindingView.drawerSlide.rvDrawerRecyclerView.setAdapter(drawerAdapter);
+        mDataBindingView.drawerSlide.ivDismiss.setOnClickListener(this);
     }
 
     /**
@@ -164,32 +164,32 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
                 if (currentTaggingMainPoint != null) {
                     currentTaggingMainPoint.setSelect(false);
                     if (currentTaggingMainPoint == commentAdapter.getData(position)) {
-                        ((ActivityCommentBinding) mDataBindingView).etWriteContent.setText("　　" + compositionContent.replace("\n", "\n　　"));
+                        mDataBindingView.etWriteContent.setText("　　" + compositionContent.replace("\n", "\n　　"));
                         commentAdapter.notifyItemChanged(commentAdapter.getPosition(currentTaggingMainPoint));
                         currentTaggingMainPoint = null;
                         return;
                     }
                     commentAdapter.notifyItemChanged(commentAdapter.getPosition(currentTaggingMainPoint));
                 }
-                currentTaggingMainPoint = (NetCommentMainPoint) commentAdapter.getData(position);
+                currentTaggingMainPoint = commentAdapter.getData(position);
                 currentTaggingMainPoint.setSelect(true);
                 NetncourseList netncourseList;
                 if (currentTaggingMainPoint.getContent() != null) {
-                    ((ActivityCommentBinding) mDataBindingView).etWriteContent.setText("　　");
+                    mDataBindingView.etWriteContent.setText("　　");
                     SpannableStringBuilder contentSpan = insertBlank();
-                    ((ActivityCommentBinding) mDataBindingView).etWriteContent.append(contentSpan);
+                    mDataBindingView.etWriteContent.append(contentSpan);
                     if (!TextUtils.isEmpty(currentTaggingMainPoint.getFlagwav())) {
                         playVoice(PRO_REQUEST_URL + currentTaggingMainPoint.getFlagwav());
                     }
                 } else if (currentTaggingMainPoint.getLabelA() != null) {
-                    ((ActivityCommentBinding) mDataBindingView).etWriteContent.setText("　　");
+                    mDataBindingView.etWriteContent.setText("　　");
                     SpannableStringBuilder contentSpan = insertBlank();
-                    ((ActivityCommentBinding) mDataBindingView).etWriteContent.append(contentSpan);
+                    mDataBindingView.etWriteContent.append(contentSpan);
                     if (!TextUtils.isEmpty(currentTaggingMainPoint.getFlagwav())) {
                         playVoice(PRO_REQUEST_URL + currentTaggingMainPoint.getFlagwav());
                     }
                 } else {
-                    ((ActivityCommentBinding) mDataBindingView).etWriteContent.setText("　　" + compositionContent.replace("\n", "\n　　"));
+                    mDataBindingView.etWriteContent.setText("　　" + compositionContent.replace("\n", "\n　　"));
                     CToast.showCustomToast(App.getAppContext(), "该写作技巧缺失");
                     if (writeGuideMap.containsKey(currentTaggingMainPoint.getZid())) {
                         netncourseList = writeGuideMap.get(currentTaggingMainPoint.getZid());
@@ -232,20 +232,20 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
                             changeCommentPart();
                         }
                     }
-                    ((ActivityCommentBinding) mDataBindingView).drawerLayout.closeDrawer(Gravity.LEFT);
+                    mDataBindingView.drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
                     CToast.showCustomToast(getApplicationContext(), "还未写作到这一部分！");
                 }
             }
         });
 
-        ((ActivityCommentBinding) mDataBindingView).llModify.setOnClickListener(this);
-        ((ActivityCommentBinding) mDataBindingView).tvNextStep.setOnClickListener(this);
-        ((ActivityCommentBinding) mDataBindingView).drawerSlide.llPreview.setOnClickListener(this);
-        ((ActivityCommentBinding) mDataBindingView).partLayout.setOnClickListener(this);
-        ((ActivityCommentBinding) mDataBindingView).drawerSlide.tvDrawerTitle.setOnClickListener(this);
-        ((ActivityCommentBinding) mDataBindingView).tvWatchCase.setOnClickListener(this);
-        ((ActivityCommentBinding) mDataBindingView).drawerSlide.viModify.setOnClickListener(this);
+        mDataBindingView.llModify.setOnClickListener(this);
+        mDataBindingView.tvNextStep.setOnClickListener(this);
+        mDataBindingView.drawerSlide.llPreview.setOnClickListener(this);
+        mDataBindingView.partLayout.setOnClickListener(this);
+        mDataBindingView.drawerSlide.tvDrawerTitle.setOnClickListener(this);
+        mDataBindingView.tvWatchCase.setOnClickListener(this);
+        mDataBindingView.drawerSlide.viModify.setOnClickListener(this);
     }
 
     /**
@@ -273,9 +273,9 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
         // part and "下一部分" otherwise.
         setPart(currentPartPosition + 1, partName);
         if (isComplete()) {
-            ((ActivityCommentBinding) mDataBindingView).tvNextStep.setText("写完了");
+            mDataBindingView.tvNextStep.setText("写完了");
         } else {
-            ((ActivityCommentBinding) mDataBindingView).tvNextStep.setText("下一部分");
+            mDataBindingView.tvNextStep.setText("下一部分");
         }
         showCommitBtn();
         // Cached comment data is used when present. Otherwise it is fetched, and the reply arrives
@@ -297,13 +297,13 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
         // The bold span covers the first four characters, which is "第N部分" only while N is a single
         // digit.
         word.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((ActivityCommentBinding) mDataBindingView).partLayout.setText(word);
+        mDataBindingView.partLayout.setText(word);
     }
 
     private void assignCommentData(NetCommentData netCommentData) {
         compositionContent = netCommentData.getInputText();
-        ((ActivityCommentBinding) mDataBindingView).etWriteContent.setText("　　" + compositionContent.replace("\n", "\n　　"));
-        ((ActivityCommentBinding) mDataBindingView).tvWordCount.setText(compositionContent.length() + "字");
+        mDataBindingView.etWriteContent.setText("　　" + compositionContent.replace("\n", "\n　　"));
+        mDataBindingView.tvWordCount.setText(compositionContent.length() + "字");
         if (netCommentData != null && netCommentData.getNcourselist() != null && netCommentData.getNcourselist().getDetail() != null) {
             // Levels on the tens scale are divided down, for example 35 becomes 3.5 stars. A
             // result under 0.5 means the raw level was already on the star scale, so it is
@@ -311,7 +311,7 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
             float level = netCommentData.getNcourselist().getLevel() / 10f;
             if (level < 0.5)
                 level *= 10;
-            ((ActivityCommentBinding) mDataBindingView).rating.setRating(level);
+            mDataBindingView.rating.setRating(level);
             commentAdapter.setList(netCommentData.getNcourselist().getDetail());
         }
 
@@ -331,7 +331,7 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
                     loadingDialog.dismissWithSuccess("更新成功");
                 }
                 compositionTitle = (String) msg.obj;
-                ((ActivityCommentBinding) mDataBindingView).drawerSlide.tvDrawerTitle.setText(compositionTitle);
+                mDataBindingView.drawerSlide.tvDrawerTitle.setText(compositionTitle);
                 break;
             // A null payload only closes the loading dialog and leaves the shown comment as it is.
             case 10017:
@@ -386,7 +386,7 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
         int modifyNumber = 3 + (Pref.isPlusOneModifyTime() ? 2 : 1);
         int leftModifyTimes = modifyNumber - getCommitTimes(currentPartPosition);
         isModify = leftModifyTimes > 0;
-        ((ActivityCommentBinding) mDataBindingView).tvModify.setText(String.format("修改(%d)", leftModifyTimes < 0 ? 0 : leftModifyTimes));
+        mDataBindingView.tvModify.setText(String.format("修改(%d)", leftModifyTimes < 0 ? 0 : leftModifyTimes));
     }
 
     private void completeCompositionTask() {
@@ -400,9 +400,9 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
     private void showCommitBtn() {
         // Moves the cursor to the end of the text and shows its length, which includes the indent
         // spaces.
-        if (!TextUtils.isEmpty(((ActivityCommentBinding) mDataBindingView).etWriteContent.getText()) && ((ActivityCommentBinding) mDataBindingView).etWriteContent.getText().length() > 0) {
-            ((ActivityCommentBinding) mDataBindingView).etWriteContent.setSelection(((ActivityCommentBinding) mDataBindingView).etWriteContent.length());
-            ((ActivityCommentBinding) mDataBindingView).tvWordCount.setText(String.valueOf(((ActivityCommentBinding) mDataBindingView).etWriteContent.getText().length()));
+        if (!TextUtils.isEmpty(mDataBindingView.etWriteContent.getText()) && mDataBindingView.etWriteContent.getText().length() > 0) {
+            mDataBindingView.etWriteContent.setSelection(mDataBindingView.etWriteContent.length());
+            mDataBindingView.tvWordCount.setText(String.valueOf(mDataBindingView.etWriteContent.getText().length()));
         }
     }
 
@@ -429,12 +429,12 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
                 showQuitTaskDialog();
                 break;
             case R.id.ivDismiss:
-                ((ActivityCommentBinding) mDataBindingView).drawerLayout.closeDrawers();
+                mDataBindingView.drawerLayout.closeDrawers();
                 break;
             case R.id.viModify:  // 修改标题
             case R.id.tvDrawerTitle:
                 showModifyCompositionTitleDialog();
-                ((ActivityCommentBinding) mDataBindingView).drawerLayout.closeDrawers();
+                mDataBindingView.drawerLayout.closeDrawers();
                 break;
             case R.id.tvWatchCase:
                 gotoCaseActivity();
@@ -471,7 +471,7 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
                 }
                 break;
             case R.id.partLayout:
-                ((ActivityCommentBinding) mDataBindingView).drawerLayout.openDrawer(Gravity.LEFT);
+                mDataBindingView.drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.llPreview:
                 // Whether there is any submission record is judged only from the first drawer
@@ -483,7 +483,7 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
                     extras.putString("extra_composition_title", compositionTitle);
                     extras.putInt("intent_extra_task_id", taskId);
                     SkipUtil.gotoPreviewActivity(this, extras);
-                    ((ActivityCommentBinding) mDataBindingView).drawerLayout.closeDrawer(Gravity.LEFT);
+                    mDataBindingView.drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 break;
         }
@@ -499,8 +499,8 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
 
     @Override
     public void onBackPressed() {
-        if (((ActivityCommentBinding) mDataBindingView).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
-            ((ActivityCommentBinding) mDataBindingView).drawerLayout.closeDrawer(Gravity.LEFT);
+        if (mDataBindingView.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            mDataBindingView.drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }

@@ -107,7 +107,7 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
                                 // getLatestPartId is 1-based, so the part index is id minus 1. The
                                 // check above keeps it in range: with 4 parts, latest id 4 reads
                                 // index 3, and id 0 or 5 falls through to part 0.
-                                NetPartTaskData partTaskData = (NetPartTaskData) netCompositionTaskData.getParts().get(netCompositionTaskData.getLatestPartId() - 1);
+                                NetPartTaskData partTaskData = netCompositionTaskData.getParts().get(netCompositionTaskData.getLatestPartId() - 1);
                                 String cmt = netCompositionTaskData.getLatestPartId() + "";
                                 String character = partTaskData.getPart() + "";
                                 // More than 3 uploads of the latest part opens the comment screen,
@@ -321,7 +321,7 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
         videosAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                VideoData data = (VideoData) videosAdapter.getData(position);
+                VideoData data = videosAdapter.getData(position);
                 Intent intent = new Intent(VideoActivity.this, PlayerActivity.class);
                 intent.putExtra("intent_video_url", "http://res.vendor.example/" + data.getUrl());
                 // Clicked positions include the two header rows, so they are taken off to get the

@@ -71,7 +71,7 @@ public class WriteCategoryActivity extends WeakReferenceHandlerActivity implemen
         mIvBack = (ImageView) findViewById(R.id.ivBack);
         mTvTitle = (TextView) findViewById(R.id.tvTitle);
         mLlBar = (LinearLayout) findViewById(R.id.llBar);
-        mVLine = (View) findViewById(R.id.vLine);
+        mVLine = findViewById(R.id.vLine);
         mRvRecyclerView = (RecyclerView) findViewById(R.id.rvRecyclerView);
         mEmptyView = (EmptyView) findViewById(R.id.emptyView);
     }
@@ -83,7 +83,7 @@ public class WriteCategoryActivity extends WeakReferenceHandlerActivity implemen
         tab2LineAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                NetSubcateData data = (NetSubcateData) tab2LineAdapter.getData(position);
+                NetSubcateData data = tab2LineAdapter.getData(position);
                 // Only subcategories whose status string is exactly "true" open; any other value,
                 // including null, shows a toast instead.
                 if ("true".equals(data.getSubcateStatus())) {
@@ -110,7 +110,7 @@ public class WriteCategoryActivity extends WeakReferenceHandlerActivity implemen
                         // The upper bound is exclusive, so the last visible row is never checked;
                         // if no title row is found, category stays empty and no bar entry matches.
                         for (int i = first; i < last; i++) {
-                            NetSubcateData sD = (NetSubcateData) tab2LineAdapter.getData(i);
+                            NetSubcateData sD = tab2LineAdapter.getData(i);
                             if (sD.isTitle()) {
                                 category = sD.getCateName();
                                 break;
