@@ -597,7 +597,7 @@ public class AnalysisPhotoActivity extends WeakReferenceHandlerActivity implemen
             Object[] dialog = DialogUtil.getDialog(this);
             quitDialog = (YqCommonDialog) dialog[0];
             DialogView dialogView = (DialogView) dialog[1];
-            dialogView.setDialogType(1);
+            dialogView.setDialogType(DialogView.QUIT);
             dialogView.setContent("确定退出吗?");
             dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override

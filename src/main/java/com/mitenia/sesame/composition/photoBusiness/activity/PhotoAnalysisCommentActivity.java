@@ -128,7 +128,7 @@ public class PhotoAnalysisCommentActivity extends WeakReferenceHandlerActivity i
             Object[] objects = DialogUtil.getDialog(this);
             mDialog = (YqCommonDialog) objects[0];
             mDialogAiCommentView = (DialogView) objects[1];
-            mDialogAiCommentView.setDialogType(4);
+            mDialogAiCommentView.setDialogType(DialogView.RECYCLERVIEW);
             AiCommentAdapter adapter = new AiCommentAdapter(this);
             mDialogAiCommentView.setAdapter(adapter);
         }
@@ -198,7 +198,7 @@ public class PhotoAnalysisCommentActivity extends WeakReferenceHandlerActivity i
             Object[] objects = DialogUtil.getDialog(this);
             quitDialog = (YqCommonDialog) objects[0];
             DialogView dialogQuitView = (DialogView) objects[1];
-            dialogQuitView.setDialogType(1);
+            dialogQuitView.setDialogType(DialogView.QUIT);
             dialogQuitView.setContent("确定退出吗?");
             dialogQuitView.setOnDialogClickListener(new OnDialogClickListenerAdapter(){
                 @Override

@@ -468,7 +468,7 @@ public class CaseActivity extends BaseDataBindActivity<ActivityCaseBinding> impl
             Object[] obj = DialogUtil.getDialog(this);
             modifyDialog = (YqCommonDialog) obj[0];
             titleView = (DialogView) obj[1];
-            titleView.setDialogType(5);
+            titleView.setDialogType(DialogView.INPUT_EDITTEXT);
             titleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {

@@ -629,7 +629,7 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
             Object[] objects = DialogUtil.getDialog(this);
             modifyDialog = (YqCommonDialog) objects[0];
             titleView = (DialogView) objects[1];
-            titleView.setDialogType(5);
+            titleView.setDialogType(DialogView.INPUT_EDITTEXT);
             titleView.setConfirmContent("提交");
             titleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override

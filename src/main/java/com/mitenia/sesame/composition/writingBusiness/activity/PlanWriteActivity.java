@@ -499,7 +499,7 @@ public class PlanWriteActivity extends CompositionBaseActivity implements View.O
             Object[] objects = DialogUtil.getDialog(this);
             DialogView view = (DialogView) objects[1];
             dialog = (YqCommonDialog) objects[0];
-            view.setDialogType(1);
+            view.setDialogType(DialogView.QUIT);
             view.setContent("没有输入提纲内容，确认提交吗？");
             view.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override

@@ -230,7 +230,7 @@ public class PreviewActivity extends WeakReferenceHandlerActivity implements Vie
             Object[] objects = DialogUtil.getDialog(PreviewActivity.this);
             dialog = (YqCommonDialog) objects[0];
             dialogAiCommentView = (DialogView) objects[1];
-            dialogAiCommentView.setDialogType(4);
+            dialogAiCommentView.setDialogType(DialogView.RECYCLERVIEW);
             AiCommentAdapter aiCommentAdapter = new AiCommentAdapter(this);
             dialogAiCommentView.setAdapter(aiCommentAdapter);
             aiCommentAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -407,7 +407,7 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
             Object[] objects = DialogUtil.getDialog(this);
             dialog = (YqCommonDialog) objects[0];
             titleView = (DialogView) objects[1];
-            titleView.setDialogType(5);
+            titleView.setDialogType(DialogView.INPUT_EDITTEXT);
             titleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {

@@ -49,7 +49,7 @@ public class DialogU {
             Object[] result = DialogUtil.getDialog(activity);
             modifyDialog = (YqCommonDialog) result[0];
             titleView = (DialogView) result[1];
-            titleView.setDialogType(5);
+            titleView.setDialogType(DialogView.INPUT_EDITTEXT);
             titleView.setConfirmContent("提交");
             titleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
