@@ -481,7 +481,7 @@ public class PenCompositionActivity extends BaseDataBindActivity<ActivityPenComp
     @Override
     public void onReceiverDot(DotData dotData) {
         //1001代表作文
-        if (dotData.book_no == 1001) {
+        if (dotData.book_no == PenClientCtrl.BOOK_COMPOSITION_ID) {
             //通知笔迹更新
             DispatchUtil.sendMessage(MSG_ADD_DOT, dotData, mSuperHandler);
             // This runs on the pen callback thread. Drawing is handed to the UI handler, and only

@@ -174,7 +174,7 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
                 mLastEmitTime = System.currentTimeMillis();
                 // Book number 1001 is the only notebook accepted here. Dots from any other book
                 // only show a toast.
-                if (dotData.book_no == 1001) {
+                if (dotData.book_no == PenClientCtrl.BOOK_COMPOSITION_ID) {
                     // mBundle comes from the launching intent. If the activity was started without
                     // that bundle, this line throws.
                     mBundle.putString("intent_filename", mHandwritingFilename);
@@ -221,9 +221,8 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
             @Override
             public void onDrawerStateChanged(int newState) {
                 super.onDrawerStateChanged(newState);
-                // State 1 is DrawerLayout.STATE_DRAGGING. The keyboard is hidden as soon as the
-                // user starts dragging the drawer.
-                if (newState == 1) {
+                // The keyboard is hidden as soon as the user starts dragging the drawer.
+                if (newState == DrawerLayout.STATE_DRAGGING) {
                     KeyboardUtils.hideKeyboard(mDataBindingView.layoutWriteContainer.etWriteContent);
                 }
             }
@@ -881,10 +880,10 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
                 break;
             case KEYBOARD_SHOW:
             case KEYBORAD_HIDE:
-            case 25:
-            case 32:
-            case 33:
-            case 34:
+            case AsrEngine.ASR_RESULT_RESULT:
+            case AsrEngine.ASR_RESULT_ERROR:
+            case AsrEngine.ASR_RESULT_START:
+            case AsrEngine.ASR_RESULT_STOP:
                 break;
         }
     }
