@@ -80,7 +80,7 @@ public class DialogU {
         modifyDialog.show();
     }
 
-    public void showGuideDialog(Activity activity, String tips, String voice, View.OnClickListener onClickListener) {
+    public void showGuideDialog(Activity activity, String tips, String answer, View.OnClickListener onClickListener) {
         if(dialog == null) {
             Object[] result = DialogUtil.getGuideDialog(activity);
             dialog = (YqCommonDialog) result[0];
@@ -91,17 +91,17 @@ public class DialogU {
                 SimpleMediaPlayer.getInstance().stop();
             });
         }
-        dialogGuideView.setContent(tips, voice);
+        dialogGuideView.setContent(tips, answer);
         dialogGuideView.setForwardListener(onClickListener);
         dialog.show();
     }
 
     /**
      * The popup, its click handlers and its part list are built on the first call only.
-     * taskid, style and binding stay fixed from that call, and later calls only refresh the
+     * taskid, sendValue and binding stay fixed from that call, and later calls only refresh the
      * current part position and show the popup again.
      */
-    public void showSelectPop(WriteActivity activity, int currentPartPosition, String partNames, String tasks, int partPosition, String title, int taskid, String style, ActivityWriteBinding binding) {
+    public void showSelectPop(WriteActivity activity, int currentPartPosition, String partNames, String partIds, int partPosition, String title, int taskid, String sendValue, ActivityWriteBinding binding) {
         selectedPartPosition = currentPartPosition;
         if (popupWindow == null) {
             Object[] result = DialogUtil.getCaseSelectPop(activity);
@@ -118,7 +118,7 @@ public class DialogU {
                         activity.selectPart(selectedPartPosition, partList.get(selectedPartPosition).getPartName());
                         WriteActivity.setPart(selectedPartPosition + 1, partList.get(selectedPartPosition).getPartName(), binding);
                         activity.showModifyTip();
-                        WriteActivity.updateWriteContent(binding, selectedPartPosition, taskid, style);
+                        WriteActivity.updateWriteContent(binding, selectedPartPosition, taskid, sendValue);
                     }
                     popupWindow.dismiss();
                 }
@@ -134,7 +134,7 @@ public class DialogU {
                         break;
                 }
             });
-            createSelectPopData(partNames, tasks, partPosition);
+            createSelectPopData(partNames, partIds, partPosition);
             popView.setTitle(title);
         }
         // The negative y offset of 53dp moves the popup up, so it overlaps the part layout instead
@@ -142,18 +142,18 @@ public class DialogU {
         popupWindow.showAsDropDown(binding.layoutWriteContainer.partLayout, 0, -PxUtis.dipTopx(App.getAppContext(), 53));
     }
 
-    private void createSelectPopData(String indexs, String tasks, int partPosition) {
+    private void createSelectPopData(String partNames, String partIds, int partPosition) {
         // If either string is empty, partList stays unset, and a later item click that reads it
         // will find no list.
-        if (!TextUtils.isEmpty(indexs) && !TextUtils.isEmpty(tasks)) {
+        if (!TextUtils.isEmpty(partNames) && !TextUtils.isEmpty(partIds)) {
             partList = new ArrayList<>();
             // Part names are split on "|". Index shown is 1-based, e.g. "A|B|C" gives parts 1..3.
-            String[] taskList = indexs.split("\\|");
-            if (taskList.length > 0) {
-                for (int i = 0; i < taskList.length; i++) {
+            String[] partNameArray = partNames.split("\\|");
+            if (partNameArray.length > 0) {
+                for (int i = 0; i < partNameArray.length; i++) {
                     PopCaseSelectData data = new PopCaseSelectData();
                     data.setIndex(i + 1);
-                    data.setPartName(taskList[i]);
+                    data.setPartName(partNameArray[i]);
                     // Parts up to and including partPosition are clickable. partPosition itself is
                     // highlighted, earlier parts are dark, and later parts are greyed out and not
                     // clickable.
