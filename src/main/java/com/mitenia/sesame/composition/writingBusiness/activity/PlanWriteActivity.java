@@ -255,13 +255,13 @@ public class PlanWriteActivity extends CompositionBaseActivity implements View.O
         currentInsertStr = planAdapter.getData(position).getContent();
 
         //先获取下一标题的position
-        int preTitlePosition = getPreTitlePosition(position);
+        int nextTitlePosition = getNextTitlePosition(position);
         //上一项是标题或者有内容时才添加
-        PlanData data = planAdapter.getData(preTitlePosition - 1);
+        PlanData data = planAdapter.getData(nextTitlePosition - 1);
         if (!data.isTitle() && TextUtils.isEmpty(data.getContent())) {
             return;
         }
-        insertData(preTitlePosition);
+        insertData(nextTitlePosition);
     }
 
     /**
@@ -278,7 +278,7 @@ public class PlanWriteActivity extends CompositionBaseActivity implements View.O
      *
      * @return 下一个标题的位置
      */
-    public int getPreTitlePosition(int position) {
+    public int getNextTitlePosition(int position) {
         List<PlanData> list = planAdapter.getList();
         // A title found later returns its index. Reaching the last row without one returns the
         // list size, meaning the new row is appended at the end.
