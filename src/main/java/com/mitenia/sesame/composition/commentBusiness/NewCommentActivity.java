@@ -630,9 +630,9 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
         Bundle b = new Bundle();
         b.putString("web_url", mShareUrl.toString());
         if(mFlagComepsitionType==2){
-            SkipUtil.gotoWebActivity(this, b, 1);
+            SkipUtil.gotoWebActivity(this, b, SkipUtil.SKIP_TYPE_WEB_SHARE);
         }else{
-            SkipUtil.gotoWebActivity(this, b, 3);
+            SkipUtil.gotoWebActivity(this, b, SkipUtil.SKIP_TYPE_WEB_COMMENT);
         }
     }
 

@@ -250,7 +250,7 @@ public class Tab2Fragmentbak extends BaseFragment implements View.OnClickListene
                }
                FrameLayout frameLayout = new FrameLayout(getContext());
                frameLayout.setTag(netCategoryData.getCateName());
-               LinearLayout.LayoutParams frParams = new LinearLayout.LayoutParams(-1, -1);
+               LinearLayout.LayoutParams frParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                frParams.weight = 1;
                frParams.gravity = Gravity.CENTER;
                frameLayout.setOnClickListener(barOnclickListener);

@@ -87,7 +87,7 @@ public class PhotoAnalysisCommentActivity extends WeakReferenceHandlerActivity i
     private void gotoShareComposition() {
         Bundle bundle = new Bundle();
         bundle.putString("web_url", sbShareContentUrl.toString());
-        SkipUtil.gotoWebActivity(this, bundle, 1);
+        SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_SHARE);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class PreviewActivity extends WeakReferenceHandlerActivity implements Vie
     private void gotoShareComposition() {
         Bundle bundle = new Bundle();
         bundle.putString("web_url", sbShareContentUrl.toString());
-        SkipUtil.gotoWebActivity(PreviewActivity.this, bundle, 1);
+        SkipUtil.gotoWebActivity(PreviewActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_SHARE);
     }
 
     private void showDialog() {
