@@ -65,7 +65,7 @@ public class ParagraphSortActivity extends BaseDataBindActivity<ActivityParagrap
                         if(top>0)
                             top1=(ParagraphData) adapter.getItem(top);
                         if(top1!=null) {
-                            if (top1.getItemType() != 3) {
+                            if (top1.getItemType() != ParagraphData.HEAD) {
                                 if(over!=null){
                                     over.up = true;
                                     data.down=true;
@@ -90,7 +90,7 @@ public class ParagraphSortActivity extends BaseDataBindActivity<ActivityParagrap
                         if(top>0)
                             top1=(ParagraphData) adapter.getItem(top);
                         if(over!=null) {
-                            if (over.getItemType() != 3) {
+                            if (over.getItemType() != ParagraphData.HEAD) {
                                 if(top1!=null){
                                     if(top!=1){//如果是标题栏，则不设为true
                                         top1.down=true;
@@ -227,11 +227,11 @@ public class ParagraphSortActivity extends BaseDataBindActivity<ActivityParagrap
         for(int i=1;i<mAdapter.getData().size();i++){
             ParagraphData p=mAdapter.getData().get(i);
             if(i==1){
-                if(p.itemType!=3) break;
+                if(p.itemType!=ParagraphData.HEAD) break;
                 list1=new ArrayList<>();
             }
             else {
-                if (p.itemType == 3) {
+                if (p.itemType == ParagraphData.HEAD) {
                     strList.add(list1);
                     list1 = new ArrayList<>();
                 }
