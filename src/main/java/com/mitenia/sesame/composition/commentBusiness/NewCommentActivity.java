@@ -438,9 +438,8 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
     @Override
     public void handleMessage(Message msg) {
         hideLoading();
-        int mWhat=msg.what;
 
-        switch (mWhat){
+        switch (msg.what){
             case 10016://获取作文点评成功
 
                 if(msg.obj!=null){

@@ -37,8 +37,7 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener {
     }
 
     public static Tab2Fragment newInstance() {
-        Tab2Fragment fragment = new Tab2Fragment();
-        return fragment;
+        return new Tab2Fragment();
     }
 
     @Override

@@ -292,8 +292,7 @@ public class CommentActivity extends CompositionBindingActivity<ActivityCommentB
     }
 
     public void setPart(int part, String partName) {
-        String partName1 = String.format("第%d部分：" + partName, part);
-        Spannable word = new SpannableString(partName1);
+        Spannable word = new SpannableString(String.format("第%d部分：" + partName, part));
         // The bold span covers the first four characters, which is "第N部分" only while N is a single
         // digit.
         word.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

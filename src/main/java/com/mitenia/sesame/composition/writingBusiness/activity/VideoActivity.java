@@ -359,8 +359,7 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
     }
 
     private View createRecycleViewTwoHeader() {
-        View view = LayoutInflater.from(this).inflate(R.layout.video_head_two_view, null, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.video_head_two_view, null, false);
     }
 
     @Override

@@ -1199,8 +1199,7 @@ public class WriteActivity extends CompositionBindingActivity<ActivityWriteBindi
         if (strings.length < 3) {
             return string;
         }
-        String str = strings[2].substring(0, strings[2].indexOf("|"));
-        return str;
+        return strings[2].substring(0, strings[2].indexOf("|"));
     }
 
     /**
