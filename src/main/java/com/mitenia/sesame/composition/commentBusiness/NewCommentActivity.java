@@ -298,12 +298,12 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
     {
         if (!TextUtils.isEmpty(presetpartid))
         {
-            String[] l = presetpartid.split("[|]");
+            String[] segments = presetpartid.split("[|]");
 
-            if (l != null&&l.length>0) {
-                String[] ll = l[l.length - 1].split("_");
-                if (ll != null && ll.length > 0) {
-                    return ll[0];
+            if (segments != null&&segments.length>0) {
+                String[] lastFields = segments[segments.length - 1].split("_");
+                if (lastFields != null && lastFields.length > 0) {
+                    return lastFields[0];
                 }
             }
         }
@@ -464,14 +464,14 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
 
                     //拼接雷达图数据
                     List<RadarchartBean> radarchart = mRootData.getRadarchart();
-                    List<String> footballNameString=new ArrayList<>();
+                    List<String> abilityNames=new ArrayList<>();
                     List<Float> abilityValues=new ArrayList<>();
                     if(radarchart!=null&&radarchart.size()>0){
                         for(RadarchartBean r:radarchart){
-                            footballNameString.add(r.getName());
+                            abilityNames.add(r.getName());
                             abilityValues.add(Float.valueOf(r.getValue()));
                         }
-                        mRadarView.setList(abilityValues,footballNameString,footballNameString.size());
+                        mRadarView.setList(abilityValues,abilityNames,abilityNames.size());
                     }
 
                     //卷面得分
@@ -537,14 +537,14 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
 
                         //拼接雷达图数据
                         List<RadarchartBean> radarchart = mDocRoot.getRadarchart();
-                        List<String> footballNameString=new ArrayList<>();
+                        List<String> abilityNames=new ArrayList<>();
                         List<Float> abilityValues=new ArrayList<>();
                         if(radarchart!=null&&radarchart.size()>0){
                             for(RadarchartBean r:radarchart){
-                                footballNameString.add(r.getName());
+                                abilityNames.add(r.getName());
                                 abilityValues.add(Float.valueOf(r.getValue()));
                             }
-                            mRadarView.setList(abilityValues,footballNameString,footballNameString.size());
+                            mRadarView.setList(abilityValues,abilityNames,abilityNames.size());
                         }
                     }
 
@@ -571,9 +571,9 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
             return;
         }
 
-        String[] s = comment.split("\n");
-        for(String _s:s){
-            if(TextUtils.isEmpty(_s)){
+        String[] lines = comment.split("\n");
+        for(String line:lines){
+            if(TextUtils.isEmpty(line)){
               continue;
             }
             TextView tv=new TextView(this);
@@ -581,8 +581,8 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
             tv.setTextColor(Color.parseColor("#494949"));
             tv.setLineSpacing(0,1.2f);
 
-            int stringIndex = _s.indexOf("：");
-            SpannableString spannableString = new SpannableString("　　" + _s);
+            int stringIndex = line.indexOf("：");
+            SpannableString spannableString = new SpannableString("　　" + line);
 
             if (stringIndex != -1) {
                 Object typefaceSpan=new TypefaceSpan("default-bold");
