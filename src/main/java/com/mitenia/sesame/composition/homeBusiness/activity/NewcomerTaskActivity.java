@@ -93,7 +93,7 @@ public class NewcomerTaskActivity extends BaseDataBindActivity<ActivityNewcomerT
                 if(json.getInt("eid")==0){
                     showAwardDialog();
                     if(msg.arg1 >= 0) {
-                        NewcomerTaskData task = (NewcomerTaskData) mAdapter.getItem(msg.arg1);
+                        NewcomerTaskData task = mAdapter.getItem(msg.arg1);
                         task.status = 2;
                         mAdapter.notifyItemChanged(msg.arg1);
                     } else {

@@ -169,7 +169,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
         mLlBar = (LinearLayout) view.findViewById(R.id.llBar);
         mTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         mIvDrawerRight = (ImageView) view.findViewById(R.id.ivDrawerRight);
-        mVLine = (View) view.findViewById(R.id.vLine);
+        mVLine = view.findViewById(R.id.vLine);
         mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         mRecycleView = (RecyclerView) view.findViewById(R.id.recycleView);
         mEmptyView = (EmptyView) view.findViewById(R.id.emptyView);

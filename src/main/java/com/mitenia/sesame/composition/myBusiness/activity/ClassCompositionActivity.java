@@ -72,7 +72,7 @@ public class ClassCompositionActivity extends WeakReferenceHandlerActivity {
     public void initView() {
         mIvBack = (ThumbnailView) findViewById(R.id.ivBack);
         mIvBatch = (ThumbnailView) findViewById(R.id.ivBatch);
-        mLine = (View) findViewById(R.id.line);
+        mLine = findViewById(R.id.line);
         mTvCancel = (TextView) findViewById(R.id.tvCancel);
         mTvAllSelect = (TextView) findViewById(R.id.tvAllSelect);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -341,7 +341,7 @@ public class ClassCompositionActivity extends WeakReferenceHandlerActivity {
                             compositionData = new CommonCompositionData();
                             compositionData.star = jsonObject.optInt("star");
                             compositionData.name = jsonObject.optString("title");
-                            compositionData.time = Util.getDataWidthNumeral((long) jsonObject.optLong("edt") * 1000);
+                            compositionData.time = Util.getDataWidthNumeral(jsonObject.optLong("edt") * 1000);
                             compositionData.tid = jsonObject.optInt("tid");
                             compositionData.nickName = jsonObject.optString("nickname");
                             compositionData.label1 = jsonObject.optString("subcatename");
@@ -386,7 +386,7 @@ public class ClassCompositionActivity extends WeakReferenceHandlerActivity {
                             compositionData = new CommonCompositionData();
                             compositionData.star = jsonObject.optInt("star");
                             compositionData.name = jsonObject.optString("title");
-                            compositionData.time = Util.getDataWidthNumeral((long) jsonObject.optLong("edt") * 1000);
+                            compositionData.time = Util.getDataWidthNumeral(jsonObject.optLong("edt") * 1000);
                             compositionData.tid = jsonObject.optInt("tid");
                             compositionData.nickName = jsonObject.optString("nickname");
                             compositionData.label1 = jsonObject.optString("subcatename");

@@ -327,7 +327,7 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
 
     private void removeClassById(String classId) {
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
-            ClassData item = (ClassData) mAdapter.getItem(i);
+            ClassData item = mAdapter.getItem(i);
             if (item != null && item.classId != null && item.classId.equals(classId)) {
                 mAdapter.remove(i);
                 if (item == mDeleteData) {
@@ -367,7 +367,7 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
             // button.
             if (data != null && mAdapter.getItemCount() > 0) {
                 // 首条为"暂无班级"占位时先移除
-                if (((ClassData) mAdapter.getItem(0)).Type == 1)
+                if (mAdapter.getItem(0).Type == 1)
                     mAdapter.remove(0);
 
                 ClassData classData = new ClassData();
