@@ -82,7 +82,7 @@ public class ClassMemberActivity extends WeakReferenceHandlerActivity {
             MemberData data = (MemberData) adapter.getItem(position);
             // Item type 1 is the header row that requestMembers inserts at position 0. It does not
             // respond to taps.
-            if (data.getItemType() == 1) return;
+            if (data.getItemType() == MemberData.HEAD) return;
             // While a member is marked for removal, a tap only clears the mark and does not open
             // the member's compositions.
             boolean delete = cancelDelete();
@@ -279,7 +279,7 @@ public class ClassMemberActivity extends WeakReferenceHandlerActivity {
                             // is empty, so later appends do not duplicate it. It carries the
                             // classid from the response.
                             if (mAdapter.getItemCount() == 0) {
-                                MemberData data = new MemberData(1);
+                                MemberData data = new MemberData(MemberData.HEAD);
                                 data.classId = obj.optString("classid");
                                 mList.add(0, data);
                             }

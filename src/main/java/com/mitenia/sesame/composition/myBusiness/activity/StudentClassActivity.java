@@ -101,7 +101,7 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
                 ClassData data = (ClassData) adapter.getItem(position);
                 int t = data.Type;
                 // 只有"加入班级"按钮条目可点击
-                if (t == 3) {
+                if (t == ClassData.CREATE_CLASS_BTN) {
                     SkipUtil.gotoCommentActivityForResult(StudentClassActivity.this, JoinClassActivity.class, REQUEST_CODE);
                 }
             }
@@ -176,12 +176,12 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
     }
 
     private ClassData getCreateBtnData(){
-        ClassData data = new ClassData(3);
+        ClassData data = new ClassData(ClassData.CREATE_CLASS_BTN);
         return data;
     }
 
     private ClassData getNoClass(){
-        return new ClassData(1);
+        return new ClassData(ClassData.NO_CLASS);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             ClassData data = (ClassData) adapter.getItem(position);
             int t = data.Type;
-            if (t == 2) {
+            if (t == ClassData.CLASS) {
                 Bundle bundle = new Bundle();
                 bundle.putString("classId", data.classId);
                 bundle.putString("className", data.className);
@@ -342,12 +342,12 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
     }
 
     private ClassData getCreateBtnData() {
-        ClassData data = new ClassData(3);
+        ClassData data = new ClassData(ClassData.CREATE_CLASS_BTN);
         return data;
     }
 
     private ClassData getNoClass() {
-        return new ClassData(1);
+        return new ClassData(ClassData.NO_CLASS);
     }
 
     private void cancelDeleteTag() {
@@ -367,7 +367,7 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
             // button.
             if (data != null && mAdapter.getItemCount() > 0) {
                 // 首条为"暂无班级"占位时先移除
-                if (mAdapter.getItem(0).Type == 1)
+                if (mAdapter.getItem(0).Type == ClassData.NO_CLASS)
                     mAdapter.remove(0);
 
                 ClassData classData = new ClassData();

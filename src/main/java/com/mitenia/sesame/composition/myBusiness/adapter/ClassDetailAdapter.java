@@ -50,7 +50,7 @@ public class ClassDetailAdapter extends BaseMultiItemQuickAdapter<ClassDetailAda
         /**
          * Defaults to HEAD when built with the no-argument constructor.
          */
-        public int Type = 1;
+        public int Type = HEAD;
        // head
         public String classId;//班级编号
         public String classStartTime;//班级开始时间

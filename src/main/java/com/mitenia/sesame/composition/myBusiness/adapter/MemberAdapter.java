@@ -26,17 +26,17 @@ public class MemberAdapter extends BaseMultiItemQuickAdapter<MemberData, BaseVie
 
     public MemberAdapter() {
         super(null);
-        addItemType(1, R.layout.member_head_item);
-        addItemType(2, R.layout.member_boby_item);
+        addItemType(MemberData.HEAD, R.layout.member_head_item);
+        addItemType(MemberData.BODY, R.layout.member_boby_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MemberData item) {
         switch (item.getItemType()) {
-            case 1:
+            case MemberData.HEAD:
                 helper.setText(R.id.tvHead, "班级号：" + item.classId);
                 break;
-            case 2:
+            case MemberData.BODY:
                 // An empty pic skips loading and clears any avatar the recycled view showed before.
                 if(!TextUtils.isEmpty(item.pic)) {
                     Glide.with(App.getAppContext()).load(item.pic)

@@ -13,17 +13,17 @@ public class StudentClassAdapter extends BaseMultiItemQuickAdapter<ClassData, Ba
 
     public StudentClassAdapter() {
         super(null);
-        addItemType(1, R.layout.student_no_class_item_view);
-        addItemType(2, R.layout.student_class_item_view);
-        addItemType(3, R.layout.join_class_btton_item);
+        addItemType(ClassData.NO_CLASS, R.layout.student_no_class_item_view);
+        addItemType(ClassData.CLASS, R.layout.student_class_item_view);
+        addItemType(ClassData.CREATE_CLASS_BTN, R.layout.join_class_btton_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ClassData item) {
         switch (item.getItemType()) {
-            case 1:
+            case ClassData.NO_CLASS:
                 break;
-            case 2:
+            case ClassData.CLASS:
                 // E.g. className "A" and classId 12 give "班级：A（12）".
                 helper.setText(R.id.tvClassName, "班级：" + item.className + "（" + item.classId + "）")
                         .setText(R.id.tvMechanism, "机构：" + item.structure)

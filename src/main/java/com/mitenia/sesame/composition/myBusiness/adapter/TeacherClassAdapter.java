@@ -9,19 +9,19 @@ public class TeacherClassAdapter extends BaseMultiItemQuickAdapter<ClassData, Ba
 
     public TeacherClassAdapter() {
         super(null);
-        addItemType(1, R.layout.teacher_no_class_item_view);
-        addItemType(2, R.layout.teacher_class_item_view);
-        addItemType(3, R.layout.create_class_btton_view);
+        addItemType(ClassData.NO_CLASS, R.layout.teacher_no_class_item_view);
+        addItemType(ClassData.CLASS, R.layout.teacher_class_item_view);
+        addItemType(ClassData.CREATE_CLASS_BTN, R.layout.create_class_btton_view);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ClassData item) {
         // Switches on the holder's view type, which the base adapter takes from the item's type.
         switch (helper.getItemViewType()) {
-            case 1:
+            case ClassData.NO_CLASS:
 
                 break;
-            case 2:
+            case ClassData.CLASS:
                 // Click listeners are registered only for deletable classes, and that is also when
                 // both buttons are shown.
                 if(item.delete) {
@@ -36,7 +36,7 @@ public class TeacherClassAdapter extends BaseMultiItemQuickAdapter<ClassData, Ba
                         .setText(R.id.tvClassId, "班级号：" + item.classId);
 
                 break;
-            case 3:
+            case ClassData.CREATE_CLASS_BTN:
                 helper.addOnClickListener(R.id.llCreateClass);
                 break;
             default:

@@ -80,7 +80,7 @@ public class TeacherPersenter implements ITeacherPersenter {
      * @return ClassData
      */
     private ClassData getCreateBtnData() {
-        ClassData data = new ClassData(3);
+        ClassData data = new ClassData(ClassData.CREATE_CLASS_BTN);
         return data;
     }
 
@@ -90,7 +90,7 @@ public class TeacherPersenter implements ITeacherPersenter {
      * @return ClassData
      */
     private ClassData getNoClass() {
-        ClassData data = new ClassData(1);
+        ClassData data = new ClassData(ClassData.NO_CLASS);
         return data;
     }
 
