@@ -381,13 +381,13 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
         switch (requestCode) {
 
             // photo taken with the camera
-            case 17: {
+            case CameraManager.REQUEST_OPEN_CAMERA: {
                 mCameraManager.cropPhoto();
                 break;
             }
 
             // photo picked from the gallery
-            case 34: {
+            case CameraManager.REQUEST_OPEN_GALLERY: {
                 if (data != null) {
                     Uri uri=data.getData();
                     mCameraManager.cropPhoto(uri);
@@ -396,7 +396,7 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
             }
 
             // cropped photo ready
-            case 51: {
+            case CameraManager.REQUEST_CROP_PHOTO: {
                 // The cropped image is requested at 100 by 100. The returned path is shown on the
                 // avatar row.
                 String path = mCameraManager.cropPhotoResult(100, 100);

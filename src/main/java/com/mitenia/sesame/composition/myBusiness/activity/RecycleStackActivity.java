@@ -83,7 +83,7 @@ public class RecycleStackActivity extends WeakReferenceHandlerActivity {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                if(newState != 0){
+                if(newState != RecyclerView.SCROLL_STATE_IDLE){
                     recoverUi();
                 }
             }

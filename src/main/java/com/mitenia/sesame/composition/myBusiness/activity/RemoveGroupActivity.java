@@ -136,7 +136,7 @@ public class RemoveGroupActivity extends WeakReferenceHandlerActivity {
         mCompositionId = bundle.getString("compositionId");
         mGroupName = bundle.getString("groupName");
         showLoading();
-        HttpUtil.requestCompositionGroup(mClassId, 5, 2, 1, mSuperHandler);
+        HttpUtil.requestCompositionGroup(mClassId, MSG_EMPTY_GROUP, MSG_NO_GROUP, MSG_GROUP, mSuperHandler);
     }
 
     @Override
