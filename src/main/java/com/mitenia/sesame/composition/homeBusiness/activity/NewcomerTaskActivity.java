@@ -134,7 +134,7 @@ public class NewcomerTaskActivity extends BaseDataBindActivity<ActivityNewcomerT
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         );
 
-        getWindow().setStatusBarColor(0x00000000);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         mAdapter = new NewcomerTaskAdapter(this);
         mDataBindingView.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

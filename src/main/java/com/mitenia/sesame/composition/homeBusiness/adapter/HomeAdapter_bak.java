@@ -8,6 +8,7 @@ import com.mitenia.ratingbar.BaseRatingBar;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.sesame.composition.homeBusiness.data.NetTab1Data;
+import com.mitenia.sesame.composition.homeBusiness.data.Tab1Data;
 
 import java.util.List;
 
@@ -21,15 +22,15 @@ public class HomeAdapter_bak extends BaseMultiItemQuickAdapter<NetTab1Data, Base
         super(data);
         // These type numbers must match what NetTab1Data reports as its item type, or rows will
         // not find a layout.
-        addItemType(1, R.layout.tab1_title_item);
-        addItemType(2, R.layout.tab1_item_view);
+        addItemType(Tab1Data.TAB1_TITLE, R.layout.tab1_title_item);
+        addItemType(Tab1Data.TAB1_ITEM, R.layout.tab1_item_view);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, NetTab1Data item) {
 
         switch (holder.getItemViewType()) {
-            case 1:
+            case Tab1Data.TAB1_TITLE:
                 //title
                 holder.setText(R.id.tv_title,item.getTitle());
 
@@ -58,14 +59,14 @@ public class HomeAdapter_bak extends BaseMultiItemQuickAdapter<NetTab1Data, Base
                 }
 
                 break;
-            case 2:
+            case Tab1Data.TAB1_ITEM:
                 //根据圆角类型判断是否为第一个或最后一个
 
-                if (item.getRadiusType() == 1) {
+                if (item.getRadiusType() == Tab1Data.TOP_RADIUS) {
                     // Set up the first item.
                     holder.getView(R.id.vLine).setVisibility(View.VISIBLE);
                     holder.setBackgroundRes(R.id.rl_bg,R.drawable.tab1_item_top_selector);
-                }  else if(item.getRadiusType() == 2) {
+                }  else if(item.getRadiusType() == Tab1Data.BOTTOM_RADIUS) {
                     holder.getView(R.id.vLine).setVisibility(View.GONE);
                     holder.setBackgroundRes(R.id.rl_bg,R.drawable.tab1_item_bottom_selector);
                 }else {

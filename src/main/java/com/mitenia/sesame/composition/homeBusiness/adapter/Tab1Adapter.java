@@ -12,6 +12,7 @@ import com.mitenia.sesame.composition.common.abase.AdditionalViewholder;
 import com.mitenia.sesame.composition.common.abase.HeadRecycleAdapter;
 import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.sesame.composition.homeBusiness.data.NetTab1Data;
+import com.mitenia.sesame.composition.homeBusiness.data.Tab1Data;
 import com.mitenia.sesame.composition.homeBusiness.holder.Tab1ItemViewholder;
 import com.mitenia.sesame.composition.homeBusiness.holder.Tab1TitleViewholder;
 
@@ -34,7 +35,7 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
     @Override
     public int getSubItemViewType(int position) {
         // Item type 1 maps to the title row; every other type is rendered as an item row.
-        return getData(position).getItemType() == 1 ? TITLE : ITEM_VIEW;
+        return getData(position).getItemType() == Tab1Data.TAB1_TITLE ? TITLE : ITEM_VIEW;
     }
 
     @Override
@@ -98,11 +99,11 @@ public class Tab1Adapter extends HeadRecycleAdapter<AdditionalViewholder, NetTab
 
             // Radius type 1 is the top card, 2 is the bottom card, and any other value is a middle
             // card.
-            if (item.getRadiusType() == 1) {
+            if (item.getRadiusType() == Tab1Data.TOP_RADIUS) {
                 // Set up the first item.
                 tab1ItemViewholder_holder.vLine.setVisibility(View.VISIBLE);
                 tab1ItemViewholder_holder.rlBg.setBackgroundResource(R.drawable.tab1_item_top_selector);
-            }  else if(item.getRadiusType() == 2) {
+            }  else if(item.getRadiusType() == Tab1Data.BOTTOM_RADIUS) {
                 tab1ItemViewholder_holder.vLine.setVisibility(View.GONE);
                 tab1ItemViewholder_holder.rlBg.setBackgroundResource(R.drawable.tab1_item_bottom_selector);
             }else {
