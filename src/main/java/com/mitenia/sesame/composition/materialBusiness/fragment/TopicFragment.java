@@ -366,8 +366,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
             mUpdateCondition1=false;
             // The drawer entry is looked up by identity in the tab list; this relies on both using
             // the same list objects.
-            int i = mTabListData.indexOf(mSelectSubcateList);
-            selectTab(i);
+            selectTab(mTabListData.indexOf(mSelectSubcateList));
         }
     }
 

@@ -85,8 +85,7 @@ public class ClassMemberActivity extends WeakReferenceHandlerActivity {
             if (data.getItemType() == MemberData.HEAD) return;
             // While a member is marked for removal, a tap only clears the mark and does not open
             // the member's compositions.
-            boolean delete = cancelDelete();
-            if (!delete) {
+            if (!cancelDelete()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("classId", mClassId);
                 bundle.putInt("studentId", data.uid);

@@ -489,12 +489,11 @@ public class CompositionGroupActivity extends BaseDataBindActivity<ActivityCompo
                 .send(new WrapItgCallback() {
                     @Override
                     public void onWrapFailure(String message, int code) {
-                        int msgCode = MSG_FAIL;
                         String errorMsg = message;
                         if (code == 8013) {
                             errorMsg = "分组名称不能重复";
                         }
-                        DispatchUtil.sendMessage(msgCode, errorMsg, mSuperHandler);
+                        DispatchUtil.sendMessage(MSG_FAIL, errorMsg, mSuperHandler);
                     }
 
                     @Override

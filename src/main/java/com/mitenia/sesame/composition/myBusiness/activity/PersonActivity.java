@@ -468,8 +468,7 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
             // Generic failure: msg.obj is cast to String and shown as a toast.
             case -10000:
                 hideLoading();
-                String um = (String) msg.obj;
-                CToast.showCustomToast(getApplicationContext(), um);
+                CToast.showCustomToast(getApplicationContext(), (String) msg.obj);
                 break;
             // binding removed
             case 10071:

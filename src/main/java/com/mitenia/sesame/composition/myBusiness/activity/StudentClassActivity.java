@@ -99,9 +99,8 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ClassData data = (ClassData) adapter.getItem(position);
-                int t = data.Type;
                 // 只有"加入班级"按钮条目可点击
-                if (t == ClassData.CREATE_CLASS_BTN) {
+                if (data.Type == ClassData.CREATE_CLASS_BTN) {
                     SkipUtil.gotoCommentActivityForResult(StudentClassActivity.this, JoinClassActivity.class, REQUEST_CODE);
                 }
             }
@@ -176,8 +175,7 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
     }
 
     private ClassData getCreateBtnData(){
-        ClassData data = new ClassData(ClassData.CREATE_CLASS_BTN);
-        return data;
+        return new ClassData(ClassData.CREATE_CLASS_BTN);
     }
 
     private ClassData getNoClass(){

@@ -94,8 +94,7 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
     public void addClick() {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             ClassData data = (ClassData) adapter.getItem(position);
-            int t = data.Type;
-            if (t == ClassData.CLASS) {
+            if (data.Type == ClassData.CLASS) {
                 Bundle bundle = new Bundle();
                 bundle.putString("classId", data.classId);
                 bundle.putString("className", data.className);
@@ -342,8 +341,7 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
     }
 
     private ClassData getCreateBtnData() {
-        ClassData data = new ClassData(ClassData.CREATE_CLASS_BTN);
-        return data;
+        return new ClassData(ClassData.CREATE_CLASS_BTN);
     }
 
     private ClassData getNoClass() {

@@ -80,8 +80,7 @@ public class TeacherPersenter implements ITeacherPersenter {
      * @return ClassData
      */
     private ClassData getCreateBtnData() {
-        ClassData data = new ClassData(ClassData.CREATE_CLASS_BTN);
-        return data;
+        return new ClassData(ClassData.CREATE_CLASS_BTN);
     }
 
     /**
@@ -90,8 +89,7 @@ public class TeacherPersenter implements ITeacherPersenter {
      * @return ClassData
      */
     private ClassData getNoClass() {
-        ClassData data = new ClassData(ClassData.NO_CLASS);
-        return data;
+        return new ClassData(ClassData.NO_CLASS);
     }
 
     @Override
