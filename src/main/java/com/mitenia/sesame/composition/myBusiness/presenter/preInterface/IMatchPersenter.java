@@ -21,11 +21,11 @@ public interface IMatchPersenter {
      * 获取所有竞赛作文
      *
      * @param matchId
-     * @param grade
-     * @param levelName
+     * @param page
+     * @param pageSize
      * @param baseView
      */
-    void getAllMatchComposition(String matchId, String grade, String levelName, BaseView<List<MatchData.MatchInfo>> baseView);
+    void getAllMatchComposition(String matchId, String page, String pageSize, BaseView<List<MatchData.MatchInfo>> baseView);
 
     /**
      * 获取老师的作文信息
@@ -36,10 +36,10 @@ public interface IMatchPersenter {
 
     /**
      * 给竞赛作文投票
-     * @param compositionId 作文id
      * @param matchId 比赛id
+     * @param compositionId 作文id
      * @param baseView baseView
      */
-    void voteComposition(String compositionId,String matchId, BaseView<String> baseView);
+    void voteComposition(String matchId,String compositionId, BaseView<String> baseView);
 
 }
