@@ -56,8 +56,8 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
     private Subcatelist mSelectSubcateList;
     private ExecllentCompositionData.LevellistBean mSelectLevelList;
 
-    private boolean mUpdateCondition1;
-    private boolean mUpdateCondition2;
+    private boolean mCategoryChanged;
+    private boolean mLevelChanged;
 
     /**
      * The callback is set before the fragment is attached and is used by drawer, tab and
@@ -358,22 +358,22 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
             Subcatelist subcatelist = (Subcatelist) o;
             // Compared by identity, so an equal but separate Subcatelist still counts as a change.
             if(subcatelist != mSelectSubcateList) {
-                mUpdateCondition1 = true;
+                mCategoryChanged = true;
                 if(mSelectSubcateList != null) mSelectSubcateList.setSelect(false);
                 subcatelist.setSelect(true);
                 mSelectSubcateList = subcatelist;
             } else {
-                mUpdateCondition1 = false;
+                mCategoryChanged = false;
             }
         } else if(o instanceof ExecllentCompositionData.LevellistBean) {
             ExecllentCompositionData.LevellistBean levellistBean = (ExecllentCompositionData.LevellistBean) o;
             if(levellistBean != mSelectLevelList) {
-                mUpdateCondition2 = true;
+                mLevelChanged = true;
                 if(mSelectLevelList != null) mSelectLevelList.setSelect(false);
                 levellistBean.setSelect(true);
                 mSelectLevelList = levellistBean;
             } else {
-                mUpdateCondition2 = false;
+                mLevelChanged = false;
             }
         }
     }
@@ -386,9 +386,9 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void invokeTcp() {
         if(this.getUserVisibleHint()) {
-            if(mUpdateCondition1 || mUpdateCondition2) {
-                mUpdateCondition1 = false;
-                mUpdateCondition2 = false;
+            if(mCategoryChanged || mLevelChanged) {
+                mCategoryChanged = false;
+                mLevelChanged = false;
                 int index = 0;
                 if(mTabListData != null) {
                     index = mTabListData.indexOf(mSelectSubcateList);

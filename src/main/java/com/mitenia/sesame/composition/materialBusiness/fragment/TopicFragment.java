@@ -47,7 +47,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     private int mStart;
     private int mPage;
     private int mAllPage;
-    private boolean mUpdateCondition1;
+    private boolean mCategoryChanged;
 
     public TopicFragment() {
     }
@@ -347,13 +347,13 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
             // Re-choosing the current category leaves the flag false, so invokeTcp does nothing
             // for it.
             if(bean != mSelectSubcateList){
-                mUpdateCondition1 = true;
+                mCategoryChanged = true;
                 if(mSelectSubcateList!=null)
                     mSelectSubcateList.setSelect(false);
                 bean.setSelect(true);
                 mSelectSubcateList = bean;
             }else {
-                mUpdateCondition1 = false;
+                mCategoryChanged = false;
             }
         }
     }
@@ -362,8 +362,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     public void invokeTcp() {
         // The selection is applied only while the fragment is visible and a new category was set.
         // The flag is cleared first, so a single choice triggers a single reload.
-        if(getUserVisibleHint()&&mUpdateCondition1){
-            mUpdateCondition1=false;
+        if(getUserVisibleHint()&&mCategoryChanged){
+            mCategoryChanged=false;
             // The drawer entry is looked up by identity in the tab list; this relies on both using
             // the same list objects.
             selectTab(mTabListData.indexOf(mSelectSubcateList));
