@@ -333,23 +333,23 @@ public class SearchFragment extends BaseFragment {
 
             case 10056:
                 hideLoading();
-                String str1 = (String) message.obj;
+                String json = (String) message.obj;
 
                 JSONArray cArray = null;
                 try {
-                    cArray = new JSONArray(str1);
+                    cArray = new JSONArray(json);
                     for (int i = 0; i < cArray.length(); i++) {
                         JSONObject obj = cArray.getJSONObject(i);
                         String key = obj.getString("key");
                         // Only keys under this fragment's prefix are read. The suffix, the cdt,
                         // becomes the value later used to delete the entry.
                         if (key.startsWith(mCollectKeyPrefix)) {
-                            String key1 = key.substring(mCollectKeyPrefix.length());
+                            String cdt = key.substring(mCollectKeyPrefix.length());
                             CollectStrInfo collectStrInfo = new Gson().fromJson(obj.getString("value"), CollectStrInfo.class);
                             // Entries with empty content are skipped, so they never mark a result
                             // as collected.
                             if (!TextUtils.isEmpty(collectStrInfo.content)) {
-                                mCollectMap.put(collectStrInfo.content, key1);
+                                mCollectMap.put(collectStrInfo.content, cdt);
                             }
                         }
 
