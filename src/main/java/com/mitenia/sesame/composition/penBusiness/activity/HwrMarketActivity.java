@@ -91,10 +91,10 @@ public class HwrMarketActivity extends BaseDataBindActivity<ActivityHwrMarketBin
         // The flower count comes from the launching intent's "honghua_num" extra and defaults to 0
         // when it is absent.
         mCurHonghua = getIntent().getIntExtra("honghua_num", 0);
-        ((ActivityHwrMarketBinding)mDataBindingView).honghua.setText(String.format("当前剩余%d朵", mCurHonghua));
+        mDataBindingView.honghua.setText(String.format("当前剩余%d朵", mCurHonghua));
         mAdapter = new MyAdapter();
-        ((ActivityHwrMarketBinding)mDataBindingView).recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        ((ActivityHwrMarketBinding)mDataBindingView).recyclerView.setAdapter(mAdapter);
+        mDataBindingView.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        mDataBindingView.recyclerView.setAdapter(mAdapter);
         // The adapter must exist before addClick attaches listeners to mAdapter, so it is created
         // here before the list request.
         showLoading();
@@ -103,7 +103,7 @@ public class HwrMarketActivity extends BaseDataBindActivity<ActivityHwrMarketBin
 
     @Override
     public void addClick() {
-        ((ActivityHwrMarketBinding)mDataBindingView).ivBack.setOnClickListener((view)-> {finish();});
+        mDataBindingView.ivBack.setOnClickListener((view)-> {finish();});
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -139,7 +139,7 @@ public class HwrMarketActivity extends BaseDataBindActivity<ActivityHwrMarketBin
             }
         });
 
-        ((ActivityHwrMarketBinding)mDataBindingView).head.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.head.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Bundle bundle = new Bundle();

@@ -61,13 +61,13 @@ public class HwrRankingListActivity extends BaseDataBindActivity<ActivityHwrRank
         tab3Fragment = HwrRankingListFragment.newInstance(this, 2);
 
         mTabAdapter = new TabAdapter(getSupportFragmentManager(), tab1Fragment, tab2Fragment, tab3Fragment);
-        ((ActivityHwrRankingListBinding)mDataBindingView).viewpager.setAdapter(mTabAdapter);
+        mDataBindingView.viewpager.setAdapter(mTabAdapter);
     }
 
     @Override
     public void addClick() {
-        ((ActivityHwrRankingListBinding)mDataBindingView).ivBack.setOnClickListener((view)-> {finish();});
-        ((ActivityHwrRankingListBinding)mDataBindingView).viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mDataBindingView.ivBack.setOnClickListener((view)-> {finish();});
+        mDataBindingView.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -83,10 +83,10 @@ public class HwrRankingListActivity extends BaseDataBindActivity<ActivityHwrRank
             public void onPageScrollStateChanged(int state) {
             }
         });
-        ((ActivityHwrRankingListBinding)mDataBindingView).viewpager.setOffscreenPageLimit(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2 : 1);
-        ((ActivityHwrRankingListBinding)mDataBindingView).tab1.setOnClickListener(view -> ((ActivityHwrRankingListBinding)mDataBindingView).viewpager.setCurrentItem(0));
-        ((ActivityHwrRankingListBinding)mDataBindingView).tab2.setOnClickListener(view -> ((ActivityHwrRankingListBinding)mDataBindingView).viewpager.setCurrentItem(1));
-        ((ActivityHwrRankingListBinding)mDataBindingView).tab3.setOnClickListener(view -> ((ActivityHwrRankingListBinding)mDataBindingView).viewpager.setCurrentItem(2));
+        mDataBindingView.viewpager.setOffscreenPageLimit(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2 : 1);
+        mDataBindingView.tab1.setOnClickListener(view -> mDataBindingView.viewpager.setCurrentItem(0));
+        mDataBindingView.tab2.setOnClickListener(view -> mDataBindingView.viewpager.setCurrentItem(1));
+        mDataBindingView.tab3.setOnClickListener(view -> mDataBindingView.viewpager.setCurrentItem(2));
     }
 
     /**
@@ -96,7 +96,7 @@ public class HwrRankingListActivity extends BaseDataBindActivity<ActivityHwrRank
     public void changeTab(int index, String ix) {
         HwrRankingListFragment selected = index == 0 ? tab1Fragment : (index == 1
                 ? tab2Fragment : (index == 2 ? tab3Fragment : tab1Fragment));
-        ((ActivityHwrRankingListBinding)mDataBindingView).viewpager.setCurrentItem(index);
+        mDataBindingView.viewpager.setCurrentItem(index);
     }
 
     private void updateSelectTab(TextView tab, View indicator, boolean selected) {
@@ -113,9 +113,9 @@ public class HwrRankingListActivity extends BaseDataBindActivity<ActivityHwrRank
      */
     private void switchTab(int tab) {
         mCurSelectTab = tab;
-        updateSelectTab(((ActivityHwrRankingListBinding)mDataBindingView).wordShape, ((ActivityHwrRankingListBinding)mDataBindingView).wordShapeLine, 0 == tab);
-        updateSelectTab(((ActivityHwrRankingListBinding)mDataBindingView).structGrade, ((ActivityHwrRankingListBinding)mDataBindingView).structGradeLine, 1 == tab);
-        updateSelectTab(((ActivityHwrRankingListBinding)mDataBindingView).strokeGrade, ((ActivityHwrRankingListBinding)mDataBindingView).strokeGradeLine, 2 == tab);
+        updateSelectTab(mDataBindingView.wordShape, mDataBindingView.wordShapeLine, 0 == tab);
+        updateSelectTab(mDataBindingView.structGrade, mDataBindingView.structGradeLine, 1 == tab);
+        updateSelectTab(mDataBindingView.strokeGrade, mDataBindingView.strokeGradeLine, 2 == tab);
     }
 
     @Override

@@ -107,21 +107,21 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
         hasOfflineData(View.GONE);
         penCtrlInit();
 
-        ((ActivityPenMainBinding) mDataBindingView).handwriting.setVisibility(View.GONE);
+        mDataBindingView.handwriting.setVisibility(View.GONE);
     }
 
     @Override
     public void addClick() {
-        ((ActivityPenMainBinding)mDataBindingView).back.setOnClickListener(v -> finish());
-        ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setOnClickListener(v -> {
+        mDataBindingView.back.setOnClickListener(v -> finish());
+        mDataBindingView.connectBluetooth.setOnClickListener(v -> {
             if (!mBluetooth.bluetoothIsEnable()) {
                 mBluetooth.openBluetooth(this);
             } else {
                 SkipUtil.gotoCommonActivity(this, BlueToothActivity.class);
             }
         });
-        ((ActivityPenMainBinding)mDataBindingView).cancelOfflineData.setOnClickListener(v -> hasOfflineData(View.GONE));
-        ((ActivityPenMainBinding)mDataBindingView).offlineData.setOnClickListener(v -> {
+        mDataBindingView.cancelOfflineData.setOnClickListener(v -> hasOfflineData(View.GONE));
+        mDataBindingView.offlineData.setOnClickListener(v -> {
             // Open the list directly only when data has been synced (non-empty) and the last sync
             // reached 100. Otherwise offer to sync first.
             if(PenClientCtrl.getInstance(this).getOfflineDatas().size()>0 && mProgress==100){
@@ -130,14 +130,14 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
                 showPenTripDialog();
             }
         });
-        ((ActivityPenMainBinding)mDataBindingView).tip.setOnClickListener(v -> {
+        mDataBindingView.tip.setOnClickListener(v -> {
             Bundle extras = new Bundle();
             extras.putString("web_url", "http://www.app-site.example/mob/zhinengbi.html");
             extras.putString("web_title", "智能笔");
             SkipUtil.gotoWebActivity(this, extras, 0);
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).composition.setOnClickListener(new OnAntiDoubleClickListener(){
+        mDataBindingView.composition.setOnClickListener(new OnAntiDoubleClickListener(){
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, CompositionBookActivity.class);
@@ -145,7 +145,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).dictationCn.setOnClickListener(new OnAntiDoubleClickListener(){
+        mDataBindingView.dictationCn.setOnClickListener(new OnAntiDoubleClickListener(){
             @Override
             public void onAntiDoubleClick(View view) {
                 {
@@ -155,7 +155,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).wordRecordCn.setOnClickListener(new OnAntiDoubleClickListener(){
+        mDataBindingView.wordRecordCn.setOnClickListener(new OnAntiDoubleClickListener(){
             @Override
             public void onAntiDoubleClick(View view) {
                 {
@@ -165,7 +165,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).dictationEn.setOnClickListener(new OnAntiDoubleClickListener(){
+        mDataBindingView.dictationEn.setOnClickListener(new OnAntiDoubleClickListener(){
             @Override
             public void onAntiDoubleClick(View view) {
                 {
@@ -175,7 +175,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).wordRecordEn.setOnClickListener(new OnAntiDoubleClickListener(){
+        mDataBindingView.wordRecordEn.setOnClickListener(new OnAntiDoubleClickListener(){
             @Override
             public void onAntiDoubleClick(View view) {
                 {
@@ -184,14 +184,14 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
                 }
             }
         });
-        ((ActivityPenMainBinding)mDataBindingView).handwriting.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.handwriting.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, HandwritingBookActivity.class);
                 startActivity(intent);
             }
         });
-        ((ActivityPenMainBinding)mDataBindingView).hwrBook.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.hwrBook.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, HwrMainActivity.class);
@@ -200,7 +200,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
         });
 
         // 作文教程、英语听写教程、字词本教程
-        ((ActivityPenMainBinding)mDataBindingView).compDemo.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.compDemo.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, SingleTVActivity.class);
@@ -212,7 +212,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).dcnDemo.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.dcnDemo.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, SingleTVActivity.class);
@@ -224,7 +224,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).denDemo.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.denDemo.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, SingleTVActivity.class);
@@ -236,7 +236,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).wordCnDemo.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.wordCnDemo.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, SingleTVActivity.class);
@@ -248,7 +248,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).wordEnDemo.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.wordEnDemo.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, SingleTVActivity.class);
@@ -260,7 +260,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             }
         });
 
-        ((ActivityPenMainBinding)mDataBindingView).hwrDemo.setOnClickListener(new OnAntiDoubleClickListener() {
+        mDataBindingView.hwrDemo.setOnClickListener(new OnAntiDoubleClickListener() {
             @Override
             public void onAntiDoubleClick(View view) {
                 Intent intent = new Intent(PenMainActivity.this, SingleTVActivity.class);
@@ -339,9 +339,9 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
         if(mBluetooth.bluetoothIsEnable()){
             if (PenClientCtrl.getInstance(this).isBlueboothIsConnected()){
                 PenClientCtrl.getInstance(this).requestOfflineDataInfo();
-                ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
+                mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
             }else{
-                ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
+                mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                 PenClientCtrl.getInstance(this).setFindBluetoothDeviceListener(device -> {
                     // Pref.getPenName() is called before equals, so its result must not be null,
                     // while device.name may be null.
@@ -436,20 +436,20 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
                         DLog.e("AFPenCommManStartStatusSucceed");
                         break;
                     case 1:
-                        ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
+                        mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
                         DLog.e("already connected");
                         break;
                     case 2:
-                        ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
+                        mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         DLog.e("bluetooth maybe closed");
                         break;
                     case 4:
                         DLog.e("no location permission");
-                        ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
+                        mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         break;
                     case 3:
                         DLog.e("other error");
-                        ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
+                        mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         break;
                 }
             }
@@ -458,8 +458,8 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
 
 
     private void hasOfflineData(int isVisibility){
-        ((ActivityPenMainBinding)mDataBindingView).offlineData.setVisibility(isVisibility);
-        ((ActivityPenMainBinding)mDataBindingView).cancelOfflineData.setVisibility(isVisibility);
+        mDataBindingView.offlineData.setVisibility(isVisibility);
+        mDataBindingView.cancelOfflineData.setVisibility(isVisibility);
     }
     /**
      * 同步离线数据的 dialog
@@ -539,7 +539,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
     @Override public void connected() {
         DLog.e("连接成功");
         CToast.showCustomToast(this,"智能笔连接成功！");
-        ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
+        mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
         PenClientCtrl.getInstance(this).requestOfflineDataInfo();
     }
     @Override public void reConnected() {
@@ -549,14 +549,14 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
      * A dropped connection also hides the offline entry, because the data can no longer be synced.
      */
     @Override public void interruptConnected() {
-        ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
+        mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
         hasOfflineData(View.GONE);
     }
     @Override public void connectTimeout() {
         hideLoading();
         CToast.showCustomToast(this,"连接超时,请重试");
         DLog.e("connectTimeout 连接超时");
-        ((ActivityPenMainBinding)mDataBindingView).connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
+        mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
     }
     private long offlineOffset = 0;
     /**

@@ -101,10 +101,10 @@ public class UnitDetailInfoActivity extends BaseDataBindActivity<ActivityUnitDet
 
         String sz = bundle.getString("titleprefix");
         mSourse = sz + " " + title;
-        ((ActivityUnitDetailInfoBinding)mDataBindingView).title.setText(title);
+        mDataBindingView.title.setText(title);
         mAdapter = new UnitDetailInfoAdapter();
-        ((ActivityUnitDetailInfoBinding)mDataBindingView).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((ActivityUnitDetailInfoBinding)mDataBindingView).recyclerView.setAdapter(mAdapter);
+        mDataBindingView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mDataBindingView.recyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -115,13 +115,13 @@ public class UnitDetailInfoActivity extends BaseDataBindActivity<ActivityUnitDet
             }
         });
 
-        ((ActivityUnitDetailInfoBinding)mDataBindingView).back.setOnClickListener(view -> {
+        mDataBindingView.back.setOnClickListener(view -> {
             finish();
         });
         if (mBookKind.equals("handwriting")) {
-            ((ActivityUnitDetailInfoBinding)mDataBindingView).confirm.setText("加入练字本");
+            mDataBindingView.confirm.setText("加入练字本");
         }
-        ((ActivityUnitDetailInfoBinding)mDataBindingView).confirm.setOnClickListener(view -> {
+        mDataBindingView.confirm.setOnClickListener(view -> {
             List<String> result = new ArrayList<>();
             try {
                 JSONArray jsonArray = new JSONArray();

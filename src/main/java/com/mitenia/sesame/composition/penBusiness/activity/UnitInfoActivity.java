@@ -58,10 +58,10 @@ public class UnitInfoActivity extends BaseDataBindActivity<ActivityUnitInfoBindi
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("finish_assign_execise"));
 
         mAdapter = new ImportLessonUnitAdapter();
-        ((ActivityUnitInfoBinding) mDataBindingView).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((ActivityUnitInfoBinding) mDataBindingView).recyclerView.setAdapter(mAdapter);
+        mDataBindingView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mDataBindingView.recyclerView.setAdapter(mAdapter);
 
-        ((ActivityUnitInfoBinding) mDataBindingView).back.setOnClickListener(view -> {
+        mDataBindingView.back.setOnClickListener(view -> {
             finish();
         });
 
@@ -69,7 +69,7 @@ public class UnitInfoActivity extends BaseDataBindActivity<ActivityUnitInfoBindi
         mCid = mBundle.getInt("cid");
         mTitle = mBundle.getString("title");
 
-        ((ActivityUnitInfoBinding) mDataBindingView).title.setText(mTitle);
+        mDataBindingView.title.setText(mTitle);
 
 
         showLoading();

@@ -65,7 +65,7 @@ public class WordInfoDetailActivity extends BaseDataBindActivity<ActivityWordInf
 
     @Override
     public void addClick() {
-        ((ActivityWordInfoDetailBinding) mDataBindingView).back.setOnClickListener(view -> {
+        mDataBindingView.back.setOnClickListener(view -> {
             finish();
         });
 
@@ -103,7 +103,7 @@ public class WordInfoDetailActivity extends BaseDataBindActivity<ActivityWordInf
             }
         });
 
-        ((ActivityWordInfoDetailBinding) mDataBindingView).save.setOnClickListener(new View.OnClickListener() {
+        mDataBindingView.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mCurentData != null) {
@@ -127,11 +127,11 @@ public class WordInfoDetailActivity extends BaseDataBindActivity<ActivityWordInf
         mWord = bundle.getString("word");
         mSourceId = bundle.getInt("explain_sourseid", 0);
 
-        ((ActivityWordInfoDetailBinding) mDataBindingView).content.setText(mWord);
+        mDataBindingView.content.setText(mWord);
 
         mAdapter = new WordInfoDetalAdapter();
-        ((ActivityWordInfoDetailBinding) mDataBindingView).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((ActivityWordInfoDetailBinding) mDataBindingView).recyclerView.setAdapter(mAdapter);
+        mDataBindingView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mDataBindingView.recyclerView.setAdapter(mAdapter);
 
         showLoading();
         PenHttp.searchTranslation(mWord, new ItgCallback() {

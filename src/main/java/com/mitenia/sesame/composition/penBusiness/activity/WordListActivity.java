@@ -147,15 +147,15 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
         showLoading();
 
         mAdapter = new WordListAdapter();
-        ((ActivityFinishDictationBinding) mDataBindingView).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((ActivityFinishDictationBinding) mDataBindingView).recyclerView.setAdapter(mAdapter);
+        mDataBindingView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mDataBindingView.recyclerView.setAdapter(mAdapter);
 
         getDictationDetail();
     }
 
     @Override
     public void addClick() {
-        ((ActivityFinishDictationBinding) mDataBindingView).back.setOnClickListener(view -> {
+        mDataBindingView.back.setOnClickListener(view -> {
             finish();
         });
 
@@ -192,7 +192,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
             }
         });
 
-        ((ActivityFinishDictationBinding) mDataBindingView).startWrite.setOnClickListener(v -> {
+        mDataBindingView.startWrite.setOnClickListener(v -> {
             if (PenClientCtrl.getInstance(this).isBlueboothIsConnected()) {
                 if (mAdapter.getData() != null && mAdapter.getData().size() > 0) {
                     if ("english".equals(mCourse)) {
@@ -227,7 +227,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
             }
         });
 
-        ((ActivityFinishDictationBinding) mDataBindingView).tvAdd.setOnClickListener(view -> {
+        mDataBindingView.tvAdd.setOnClickListener(view -> {
             new AlertDialog.Builder(WordListActivity.this).setItems(new String[]{"手写输入", "键盘输入"}, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
@@ -254,7 +254,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
             }).create().show();
         });
 
-        ((ActivityFinishDictationBinding) mDataBindingView).hwrWrite.setOnClickListener(view -> {
+        mDataBindingView.hwrWrite.setOnClickListener(view -> {
             startActivity(new Intent(this, HwrEngWriteActivity.class).putExtra("show_words", getWordsBrief()));
         });
     }
