@@ -277,7 +277,7 @@ public class HandwritingBookActivity extends BaseDataBindActivity<ActivityHwrBoo
         // The listener is replaced on each call so that it holds the position that was
         // long-pressed most recently.
         deleteSimpleView.setConfirmClickListener(v -> {
-            PenData pen = (PenData) mAdapter.getData().get(position);
+            PenData pen = mAdapter.getData().get(position);
             // The row is removed locally before the server confirms, and a failed delete reloads
             // the list from the server.
             mAdapter.remove(position);

@@ -258,7 +258,7 @@ public class NoteBookActivity extends BaseDataBindActivity<ActivityWordsNotesBin
         deleteSimpleView.setConfirmClickListener(v -> {
             // The item is read before it is removed so its pbid is still available for the server
             // delete.
-            PenData app = (PenData) mAdapter.getData().get(position);
+            PenData app = mAdapter.getData().get(position);
             mAdapter.remove(position);
             deleteNote(app.pbid);
             penDeleteCompositionDialog.dismiss();

@@ -411,7 +411,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
         }
 
         deleteSimpleView.setConfirmClickListener(view -> {
-            PenWordData word = (PenWordData) mAdapter.getData().get(position);
+            PenWordData word = mAdapter.getData().get(position);
             mAdapter.remove(position);
             mAdapter.notifyDataSetChanged();
             showLoading();

@@ -57,8 +57,8 @@ public class AFStroke {
 	 */
 	public static CGPoint BLEPoint2Point(int x, int y, int xratio, int yratio) {
 		CGPoint p = new CGPoint(0,0);
-		p.x = (float)((x < 3307) ? (x * (xratio / 3307.0f)) : 3307);
-		p.y = (float)((y < 4843) ? (y * (yratio / 4843.0f)) : 4843);
+		p.x = (x < 3307) ? (x * (xratio / 3307.0f)) : 3307;
+		p.y = (y < 4843) ? (y * (yratio / 4843.0f)) : 4843;
 		return p;
 	}
 

@@ -167,7 +167,7 @@ public class DictationListFragment extends BaseDatabindFragment<FragmentPenSilen
             deleteSimpleView.setCancleClickListener(view -> penDeleteCompositionDialog.dismiss());
         }
         deleteSimpleView.setConfirmClickListener(view -> {
-            PenData penData = (PenData) mAdapter.getData().get(position);
+            PenData penData = mAdapter.getData().get(position);
             mAdapter.remove(position);
             deleteDictation(penData.pbid);
             penDeleteCompositionDialog.dismiss();

@@ -307,7 +307,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
 
             @Override
             public void confirm(String content) {
-                mCurBook = (PenData)mBookAdapter.getItem(postion);
+                mCurBook = mBookAdapter.getItem(postion);
                 if(!mCurBook.brief.equals(content)){
                     updateComposition(mCurBook.pbid,content);
                 }
@@ -334,7 +334,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
         }
 
         deleteSimpleView.setConfirmClickListener(v -> {
-            PenData book  = (PenData)mBookAdapter.getItem(postion);
+            PenData book  = mBookAdapter.getItem(postion);
             mBookAdapter.remove(postion);
             showLoading();
             deleteComposition(book.pbid);
