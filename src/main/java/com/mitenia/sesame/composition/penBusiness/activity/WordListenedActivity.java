@@ -156,7 +156,7 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
                 hideLoading();
                 CToast.showCustomToast(getApplicationContext(), (String) msg.obj);
                 break;
-            case 3:    //播放当前字词
+            case PlayManager.MSG_REPEAT_PLAY:    //播放当前字词
                 PlayManager.State playState = mPlayManager.getCurrent();
                 PenWordData playData = mWorsData.get(playState.curPosition);
                 boolean success = mPlayManager.play(playData, mBaiduTTs);
@@ -167,7 +167,7 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
             // TTS may become ready before or after the words load. Whichever comes second starts
             // the first playback: here if the words are present, otherwise getListenerWords checks
             // mIsTtsReady.
-            case 20:    //初始化完成，播放
+            case BaiduTTs.TTS_BINDED:    //初始化完成，播放
                 if (mWorsData != null) {
                     PlayManager.State currentState = mPlayManager.getCurrent();
                     mPlayManager.play(mWorsData.get(currentState.curPosition), mBaiduTTs);
@@ -177,25 +177,25 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
                 break;
             // With ink on the pad, the current word is sent for recognition. With a blank pad, it
             // counts as dictated and wrong, and the next word starts.
-            case 5:
+            case PlayManager.TRANSFER_WORD:
                 if (mPathBuilder.getCachePath().size() > 0) {
                     transferWord();
                 } else {
                     nextWord(true);
                 }
                 break;
-            case 17:
+            case BaiduTTs.TTS_START:
                 mDataBindingView.wordsPlay.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.pause_word_icn, 0, 0);
                 break;
             //播放完成，在这里检测同组还有没需要播放的东西
-            case 18:
+            case BaiduTTs.TTS_COMPLETE:
                 mDataBindingView.wordsPlay.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.play_word_icon, 0, 0);
                 // Counts one more play of the current word before pilotProcess decides, from the
                 // switch and repeat settings, whether to replay or move on.
                 mPlayManager.getCurrent().repeatNum++;
                 mPlayManager.pilotProcess(mDialog.CURRENT_SWITCH_MODE, mDialog.CURRENT_REPEAT_STATE);
                 break;
-            case 19:
+            case BaiduTTs.TTS_BINDING:
                 break;
             case 10056:
                 hideLoading();
@@ -450,8 +450,8 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
                 mBaiduTTs.stop();
                 // Queued play and next-word messages are dropped so a pending auto-advance cannot
                 // run after a manual step.
-                mSuperHandler.removeMessages(3);
-                mSuperHandler.removeMessages(5);
+                mSuperHandler.removeMessages(PlayManager.MSG_REPEAT_PLAY);
+                mSuperHandler.removeMessages(PlayManager.TRANSFER_WORD);
                 if (mWorsData == null) {
                     CToast.showCustomToast(this, "没有要听写的文字");
                     return;
@@ -470,8 +470,8 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
                 }
                 break;
             case R.id.words_play:
-                mSuperHandler.removeMessages(3);
-                mSuperHandler.removeMessages(5);
+                mSuperHandler.removeMessages(PlayManager.MSG_REPEAT_PLAY);
+                mSuperHandler.removeMessages(PlayManager.TRANSFER_WORD);
                 PlayManager.State ikvState2 = mPlayManager.getCurrent();
                 PenWordData workBookData2 = mWorsData == null ? null : mWorsData.get(ikvState2.curPosition);
                 if (workBookData2 == null) {
@@ -614,8 +614,8 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
     protected void onStop() {
         super.onStop();
         PenClientCtrl.getInstance(this).unRegisterOnReceiverDotListener(onReceiverDotListener);
-        mSuperHandler.removeMessages(5);
-        mSuperHandler.removeMessages(3);
+        mSuperHandler.removeMessages(PlayManager.TRANSFER_WORD);
+        mSuperHandler.removeMessages(PlayManager.MSG_REPEAT_PLAY);
         mBaiduTTs.stop();//停止播放
     }
 
