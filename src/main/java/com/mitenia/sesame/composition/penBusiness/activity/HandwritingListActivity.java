@@ -207,7 +207,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
             @Override
             public void onFailure(String message) {
                 hideLoading();
-                DispatchUtil.sendMessage(1,message, mSuperHandler);
+                DispatchUtil.sendMessage(MSG_FAILE,message, mSuperHandler);
             }
 
             @Override
@@ -218,7 +218,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
                     json = new JSONObject(result);
                     boolean exist = json.optBoolean("exist");
                     if (!exist) {
-                        mSuperHandler.obtainMessage(1, "未找到释义，请确认字词拼写是否有误，或是否为常用字词").sendToTarget();
+                        mSuperHandler.obtainMessage(MSG_FAILE, "未找到释义，请确认字词拼写是否有误，或是否为常用字词").sendToTarget();
                         return;
                     }
                     String entityType = json.optString("entitytype");
