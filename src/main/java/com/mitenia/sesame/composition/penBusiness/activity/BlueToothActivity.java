@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galvero.pen.penmsg.AFPenCommManStartStatus;
 import com.sup.itg.netlib.okhttpLib.interfaces.ItgCallback;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.common.abase.activity.BaseDataBindActivity;
@@ -384,19 +385,19 @@ public class BlueToothActivity extends BaseDataBindActivity<ActivityBlueToothBin
         int status = PenClientCtrl.getInstance(this).btStartForPeripheralsList();
 
         switch (status){
-            case 0:
+            case AFPenCommManStartStatus.AFPenCommManStartStatusSucceed:
                 DLog.e("AFPenCommManStartStatusSucceed");
                 break;
-            case 1:
+            case AFPenCommManStartStatus.AFPenCommManStartStatusIsConnected:
                 DLog.e("already connected");
                 break;
-            case 2:
+            case AFPenCommManStartStatus.AFPenCommManStartStatusPowerOff:
                 DLog.e("bluetooth maybe closed");
                 break;
-            case 3:
+            case AFPenCommManStartStatus.AFPenCommManStartStatusUnknown:
                 DLog.e("other error");
                 break;
-            case 4:
+            case AFPenCommManStartStatus.AFPenCommManStartStatusNeedLocationPermission:
                 DLog.e("no location permission");
                 break;
             default:

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import cn.jzvd.Jzvd;
 
 import com.ax.yqview.YqCommonDialog;
+import com.galvero.pen.penmsg.AFPenCommManStartStatus;
 import com.sup.itg.netlib.ItgNetSend;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.common.SingleTVActivity;
@@ -432,22 +433,22 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
         RxJavaUtil.searchPenBluetooth(new ObserverAdapter<Integer>(){
             @Override public void onNext(Integer code) {
                 switch (code){
-                    case 0:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusSucceed:
                         DLog.e("AFPenCommManStartStatusSucceed");
                         break;
-                    case 1:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusIsConnected:
                         mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
                         DLog.e("already connected");
                         break;
-                    case 2:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusPowerOff:
                         mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         DLog.e("bluetooth maybe closed");
                         break;
-                    case 4:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusNeedLocationPermission:
                         DLog.e("no location permission");
                         mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         break;
-                    case 3:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusUnknown:
                         DLog.e("other error");
                         mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         break;

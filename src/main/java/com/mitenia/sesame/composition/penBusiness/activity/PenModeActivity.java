@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.jzvd.Jzvd;
 
 import com.ax.yqview.YqCommonDialog;
+import com.galvero.pen.penmsg.AFPenCommManStartStatus;
 import com.mitenia.sesame.composition.R;
 import com.mitenia.sesame.composition.common.abase.activity.BaseDataBindActivity;
 import com.mitenia.sesame.composition.common.interfaces.ObserverAdapter;
@@ -280,22 +281,22 @@ public class PenModeActivity extends BaseDataBindActivity<ActivityPenModeBinding
                 // Codes 1 to 4 set the Bluetooth icon: 1 means already connected; 2, 3 and 4 mean
                 // not connected. Code 0 only logs.
                 switch (integer) {
-                    case 0:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusSucceed:
                         DLog.e("AFPenCommManStartStatusSucceed");
                         break;
-                    case 1:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusIsConnected:
                         DLog.e("already connected");
                         mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_connected);
                         break;
-                    case 2:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusPowerOff:
                         mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         DLog.e("bluetooth maybe closed");
                         break;
-                    case 3:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusUnknown:
                         DLog.e("other error");
                         mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         break;
-                    case 4:
+                    case AFPenCommManStartStatus.AFPenCommManStartStatusNeedLocationPermission:
                         DLog.e("no location permission");
                         mDataBindingView.connectBluetooth.setImageResource(R.mipmap.icon_bt_disconnected);
                         break;
