@@ -498,7 +498,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                         // scores and comments.
                         if (charItem.getInt("wrongOrder") == 0) {
 
-                            WordGradeData title = new WordGradeData(5);
+                            WordGradeData title = new WordGradeData(WordGradeData.HEAD_DETAIL);
                             title.title = "单词得分：";
                             title.score = charItem.getInt("score");
                             title.tidyScore = charItem.optInt("SMOOTHScore");
@@ -522,11 +522,11 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
 
                         } else {
                             //笔顺不正确
-                            list.add(new WordGradeData(1));
-                            list.add(new WordGradeData(12));
+                            list.add(new WordGradeData(WordGradeData.HEAD_SIMPLE));
+                            list.add(new WordGradeData(WordGradeData.CONTENT_EMPTY));
                         }
 
-                        list.add(new WordGradeData(20));
+                        list.add(new WordGradeData(WordGradeData.BOTTOM));
                         // Key 1 holds the word-shape list, key 3 strokes, key 2 letters and key 0
                         // the overview, independent of the three fragments' indexes.
                         mListMap.put(1, list);
@@ -538,13 +538,13 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                         JSONArray strokeArray = root.getJSONArray("strokes");
 
                         int score = root.getInt("STROKEScore");
-                        grade = new WordGradeData(4, "笔画得分：", "只显示问题", score);
+                        grade = new WordGradeData(WordGradeData.HEAD_SCORE, "笔画得分：", "只显示问题", score);
                         list.add(grade);
 
                         // strokeDiff is added to the standard count; for example, 5 standard
                         // strokes with a diff of -1 reads as written 4.
                         String title = String.format("标准笔画%d笔，你写了%d笔", strokeArray.length(), strokeArray.length() + strokeDiff);
-                        grade = new WordGradeData(13);
+                        grade = new WordGradeData(WordGradeData.CONTENT_SUBTITLE);
                         grade.score = -1;//此分数不显示
                         grade.title = title;
                         list.add(grade);
@@ -562,7 +562,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                         for (int i = 0; i < strokeArray.length(); ++i) {
                             JSONObject strokeItem = strokeArray.getJSONObject(i);
                             String name = strokeItem.getString("name");
-                            grade = new WordGradeData(14);
+                            grade = new WordGradeData(WordGradeData.CONTENT_SCORE);
                             grade.name = String.format("第%d笔：%s", ++nCurStroke, name);
                             grade.score = strokeItem.getInt("score");
 
@@ -615,7 +615,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                         // thread.
                         mSuperHandler.obtainMessage(MSG_SHOW_HWR, newDots).sendToTarget();//通知画面显示
 
-                        grade = new WordGradeData(20);
+                        grade = new WordGradeData(WordGradeData.BOTTOM);
                         list.add(grade);
 
                         mListMap.put(3, list);
@@ -627,7 +627,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
 
 
                         score = root.getInt("LETTERScore");
-                        grade = new WordGradeData(4, "字母得分：", "只显示问题", score);
+                        grade = new WordGradeData(WordGradeData.HEAD_SCORE, "字母得分：", "只显示问题", score);
                         list.add(grade);
 
                         for (int i = 0; i < charComponents.length(); ++i) {
@@ -636,7 +636,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                             // Underscores are stripped from the letter code before display.
                             code = code.replace("_", "");
 
-                            grade = new WordGradeData(14);
+                            grade = new WordGradeData(WordGradeData.CONTENT_SCORE);
                             grade.name = String.format("字母%s：", code);
                             grade.score = partInfo.getInt("score");
                             grade.wrongOrder = partInfo.getInt("wrongOrder") == 1;
@@ -665,30 +665,30 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                             list.add(grade);
                         }
 
-                        grade = new WordGradeData(20);
+                        grade = new WordGradeData(WordGradeData.BOTTOM);
                         list.add(grade);
                         mListMap.put(2, list);
 
                         list = new ArrayList<>();
 
-                        WordGradeData wordData = new WordGradeData(6);
+                        WordGradeData wordData = new WordGradeData(WordGradeData.HEAD_OVERALL);
                         wordData.charScore = root.getInt("WORDScore");
                         wordData.radicalScore = root.getInt("LETTERScore");
                         wordData.strokeScore = root.getInt("STROKEScore");
                         list.add(wordData);
 
-                        grade = new WordGradeData(20);
+                        grade = new WordGradeData(WordGradeData.BOTTOM);
                         list.add(grade);
 
 
-                        grade = new WordGradeData(1);
+                        grade = new WordGradeData(WordGradeData.HEAD_SIMPLE);
                         list.add(grade);
 
                         addComment(list, 3, root.optJSONArray("issue"));
                         addComment(list, 2, root.optJSONArray("improve"));
                         addComment(list, 1, root.optJSONArray("merit"));
 
-                        grade = new WordGradeData(20);
+                        grade = new WordGradeData(WordGradeData.BOTTOM);
                         list.add(grade);
 
                         // The overall score is sent to the handler so the text view is updated on
@@ -729,14 +729,14 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
             object = commentArray.getJSONObject(i);
             if (i == 0) {
                 //先添加标题
-                grade = new WordGradeData(13);
+                grade = new WordGradeData(WordGradeData.CONTENT_SUBTITLE);
                 grade.title = type == 1 ? "闪光点" : type == 2 ? "待提高点" : "问题点";
                 // The title score marks the section kind: 90 for merits, 75 for improvements, 0
                 // for issues.
                 grade.score = type == 1 ? 90 : type == 2 ? 75 : 0;
                 list.add(grade);
             }
-            grade = new WordGradeData(11);
+            grade = new WordGradeData(WordGradeData.CONTENT_COMMENT);
             grade.name = object.optString("comment");
             grade.score = object.optInt("score");
             grade.src = object.optString("src");
@@ -789,7 +789,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
      * come first, otherwise the highest.
      */
     private void appendList(List<WordGradeData> list, List<WordGradeData> unSatifiedList, int nType, int maxItemCount) {
-        WordGradeData grade = new WordGradeData(13);
+        WordGradeData grade = new WordGradeData(WordGradeData.CONTENT_SUBTITLE);
         grade.title = nType < 75 ? "问题点" : nType < 90 ? "待提高" : "闪光点";
         grade.score = nType;
         list.add(grade);
@@ -811,7 +811,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
     }
 
     private void checkItem(List<WordGradeData> listLeFen, List<WordGradeData> listZhengChang, List<WordGradeData> listUnsatisfied, int nScore, String name) {
-        WordGradeData grade = new WordGradeData(11);
+        WordGradeData grade = new WordGradeData(WordGradeData.CONTENT_COMMENT);
         grade.name = name;
         grade.score = nScore;
         // Scores of 90 and up, 75 to 89 and 0 to 74 go to three lists; negative scores are

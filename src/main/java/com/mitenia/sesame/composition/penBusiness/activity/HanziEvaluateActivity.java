@@ -499,7 +499,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                     List<WordGradeData> list0 = new ArrayList<>();
                     JSONObject charJson = mainJson.getJSONObject("char");
                     if (charJson.getInt("wrongOrder") == 0) {
-                        WordGradeData data = new WordGradeData(5);
+                        WordGradeData data = new WordGradeData(WordGradeData.HEAD_DETAIL);
                         data.title = "字形得分：";
                         data.score = charJson.getInt("score");
                         data.whRatioScore = charJson.optInt("WHRATIOScore");
@@ -522,19 +522,19 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                         addComment(list0, 2, charJson.optJSONArray("improve"));
                         addComment(list0, 1, charJson.optJSONArray("merit"));
                     } else {
-                        list0.add(new WordGradeData(1));
-                        list0.add(new WordGradeData(12));
+                        list0.add(new WordGradeData(WordGradeData.HEAD_SIMPLE));
+                        list0.add(new WordGradeData(WordGradeData.CONTENT_EMPTY));
                     }
-                    list0.add(new WordGradeData(20));
+                    list0.add(new WordGradeData(WordGradeData.BOTTOM));
                     mListMap.put(1, list0);
 
                     //笔顺
                     List<Integer> insertList = new ArrayList<>();
                     List<WordGradeData> listTab3 = new ArrayList<>();
                     JSONArray strokesJson = mainJson.getJSONArray("strokes");
-                    WordGradeData divider = new WordGradeData(4, "笔画得分：", "只显示问题", mainJson.getInt("STROKEScore"));
+                    WordGradeData divider = new WordGradeData(WordGradeData.HEAD_SCORE, "笔画得分：", "只显示问题", mainJson.getInt("STROKEScore"));
                     listTab3.add(divider);
-                    divider = new WordGradeData(13);
+                    divider = new WordGradeData(WordGradeData.CONTENT_SUBTITLE);
                     divider.score = -1;
                     // strokeDiff is the written stroke count minus the standard count. For example
                     // 5 standard strokes with strokeDiff 1 shows "5 standard, you wrote 6".
@@ -562,7 +562,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                     for (int i = 0, start, end; i < strokesJson.length(); i++) {
                         JSONObject strokeJson = strokesJson.getJSONObject(i);
                         String name = strokeJson.getString("name");
-                        WordGradeData strokeData = new WordGradeData(14);
+                        WordGradeData strokeData = new WordGradeData(WordGradeData.CONTENT_SCORE);
                         strokeData.name = String.format("第%d笔：%s", i + 1, name);
                         strokeData.score = strokeJson.getInt("score");
                         strokeData.wrongOrder = strokeJson.getInt("wrongOrder") == 1;
@@ -607,7 +607,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                     // Sent only after every lift-up dot is inserted, so the normalised view draws
                     // the complete list.
                     mSuperHandler.obtainMessage(MSG_SHOW_HWR, modifiedDots).sendToTarget();
-                    listTab3.add(new WordGradeData(20));
+                    listTab3.add(new WordGradeData(WordGradeData.BOTTOM));
                     mListMap.put(3, listTab3);
 
                     //结构
@@ -626,7 +626,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                         int insertNumCurrent = getInsertCountCurrent(insertList, start, end);
                         radicalOrder++;
                         if (radicalJson.getInt("wrongOrder") == 0) {
-                            WordGradeData data = new WordGradeData(4);
+                            WordGradeData data = new WordGradeData(WordGradeData.HEAD_SCORE);
                             // mSeqnoCnArray holds numerals up to fifteen, so a sixteenth radical
                             // would index past the end of the array.
                             data.title = String.format("部件%s：", mSeqnoCnArray[radicalOrder]);
@@ -639,35 +639,35 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                             addComment(listTab2, 2, radicalJson.optJSONArray("improve"));
                             addComment(listTab2, 1, radicalJson.optJSONArray("merit"));
                         } else {
-                            WordGradeData data = new WordGradeData(2);
+                            WordGradeData data = new WordGradeData(WordGradeData.HEAD_TITLE);
                             data.title = String.format("部件%s", mSeqnoCnArray[radicalOrder]);
                             data.dotStart = start + insertNumBefore;
                             data.dotEnd = end + insertNumBefore + insertNumCurrent;
                             data.score = radicalJson.getInt("score");
                             listTab2.add(data);
-                            WordGradeData wrongData = new WordGradeData(12);
+                            WordGradeData wrongData = new WordGradeData(WordGradeData.CONTENT_EMPTY);
                             wrongData.dotStart = data.dotStart;
                             wrongData.dotEnd = data.dotEnd;
                             listTab2.add(wrongData);
                         }
-                        listTab2.add(new WordGradeData(20));
+                        listTab2.add(new WordGradeData(WordGradeData.BOTTOM));
                         // The tab-2 list is stored on every pass, so it is in the map even if a
                         // later radical fails to parse.
                         mListMap.put(2, listTab2);
                     }
 
                     List<WordGradeData> list = new ArrayList<>();
-                    WordGradeData data = new WordGradeData(6);
+                    WordGradeData data = new WordGradeData(WordGradeData.HEAD_OVERALL);
                     data.charScore = mainJson.getInt("CHARScore");
                     data.radicalScore = mainJson.getInt("RADICALScore");
                     data.strokeScore = mainJson.getInt("STROKEScore");
                     list.add(data);
-                    list.add(new WordGradeData(20));
-                    list.add(new WordGradeData(1));
+                    list.add(new WordGradeData(WordGradeData.BOTTOM));
+                    list.add(new WordGradeData(WordGradeData.HEAD_SIMPLE));
                     addComment(list, 3, mainJson.optJSONArray("issue"));
                     addComment(list, 2, mainJson.optJSONArray("improve"));
                     addComment(list, 1, mainJson.optJSONArray("merit"));
-                    list.add(new WordGradeData(20));
+                    list.add(new WordGradeData(WordGradeData.BOTTOM));
                     // The overall score goes to the handler as arg1 and is shown as text by
                     // MSG_SHOW_SCORE.
                     mSuperHandler.obtainMessage(MSG_SHOW_SCORE, mainJson.getInt("score"), 0).sendToTarget();
@@ -711,14 +711,14 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
         for (int i = 0; i < jsonArray.length(); i++) {
             obj = jsonArray.getJSONObject(i);
             if (i == 0) {
-                WordGradeData data = new WordGradeData(13);
+                WordGradeData data = new WordGradeData(WordGradeData.CONTENT_SUBTITLE);
                 // typeReport 1 means merits, 2 means points to improve and 3 means issues. The
                 // header score (90, 75, 0) matches the limits used in checkItem.
                 data.title = typeReport == 1 ? "闪光点" : (typeReport == 2 ? "待提高点" : "问题点");
                 data.score = typeReport == 1 ? 90 : (typeReport == 2 ? 75 : 0);
                 list.add(data);
             }
-            WordGradeData data = new WordGradeData(11);
+            WordGradeData data = new WordGradeData(WordGradeData.CONTENT_COMMENT);
             data.name = obj.optString("comment");
             data.score = obj.optInt("score");
             data.src = obj.optString("src");
@@ -757,7 +757,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
         int strokeDiff = charJson.getInt("StrokeDiff");     // 错误笔画差值
         if (charJson.getInt("bWrongOrder") == 0) {
             // 字形得分
-            WordGradeData data = new WordGradeData(5);
+            WordGradeData data = new WordGradeData(WordGradeData.HEAD_DETAIL);
             data.title = "字形得分：";
             data.score = charJson.getInt("CombScore");
             data.whRatioScore = charJson.getInt("WHRatioScore");
@@ -785,10 +785,10 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                 appendList(listTab0, listMeritTab1, 90, 3);
             }
         } else {
-            listTab0.add(new WordGradeData(1));
-            listTab0.add(new WordGradeData(12));
+            listTab0.add(new WordGradeData(WordGradeData.HEAD_SIMPLE));
+            listTab0.add(new WordGradeData(WordGradeData.CONTENT_EMPTY));
         }
-        listTab0.add(new WordGradeData(20));
+        listTab0.add(new WordGradeData(WordGradeData.BOTTOM));
         mListMap.put(1, listTab0);
 
         // Must run before switchTab chooses tab 2 or 3, because those tabs read the width and
@@ -805,9 +805,9 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
         JSONObject strokesJson = mainJson.getJSONObject("char");
         JSONArray strokesJsonArray = mainJson.getJSONArray("strokes");
 
-        WordGradeData divider = new WordGradeData(4, "笔画得分：", "只显示问题", strokesJson.getInt("StrokeScore"));
+        WordGradeData divider = new WordGradeData(WordGradeData.HEAD_SCORE, "笔画得分：", "只显示问题", strokesJson.getInt("StrokeScore"));
         listStrokesTab3.add(divider);
-        divider = new WordGradeData(13);
+        divider = new WordGradeData(WordGradeData.CONTENT_SUBTITLE);
         divider.score = -1;
         divider.title = String.format("标准笔画%d笔，你写了%d笔", strokesJsonArray.length(), strokesJsonArray.length() + strokeDiff);
         listStrokesTab3.add(divider);
@@ -820,7 +820,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
         for (int i = 0, start, end, named = 0; i < strokesJsonArray.length(); i++) {
             JSONObject strokeJson = strokesJsonArray.getJSONObject(i);
             String name = strokeJson.getString("name");
-            WordGradeData data = new WordGradeData(14);
+            WordGradeData data = new WordGradeData(WordGradeData.CONTENT_SCORE);
             // named counts from 1 and advances on every stroke, so it always equals i + 1.
             data.name = String.format("第%d笔：%s", ++named, name);
             data.widthScore = strokeJson.getInt("WIDTHScore");
@@ -875,7 +875,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
 
         }
         mSuperHandler.obtainMessage(MSG_SHOW_HWR, modifiedDots).sendToTarget();
-        listStrokesTab3.add(new WordGradeData(20));
+        listStrokesTab3.add(new WordGradeData(WordGradeData.BOTTOM));
         mListMap.put(3, listStrokesTab3);
 
         List<WordGradeData> listAttrTab2 = new ArrayList<>();        // 结构检查中列的评点项
@@ -892,7 +892,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
             int insertNumBefore = getInsertCountBefore(insertList, start, end);
             int insertNumCurrent = getInsertCountCurrent(insertList, start, end);
             if (rJson.getInt("bWrongOrder") == 0) {
-                WordGradeData data = new WordGradeData(4);
+                WordGradeData data = new WordGradeData(WordGradeData.HEAD_SCORE);
                 // seqno numbers the radicals from 1 in the order received, whatever their
                 // wrongOrder value.
                 data.title = String.format("结构%s：", mSeqnoCnArray[++seqno]);
@@ -915,49 +915,49 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                     appendList(listTab2, attrList, 0, 3);
                     WordGradeData attrData = attrList.get(0);
                     // 结构的第一个评点
-                    listAttrTab2.add(new WordGradeData(11, "", String.format("结构%s：%s", mSeqnoCnArray[seqno], attrData.name), attrData.score));
+                    listAttrTab2.add(new WordGradeData(WordGradeData.CONTENT_COMMENT, "", String.format("结构%s：%s", mSeqnoCnArray[seqno], attrData.name), attrData.score));
                 }
                 if (attrList.size() == 0 && improveList.size() > 0 && rJson.getInt("CombScore") < 90) {
                     appendList(listTab2, improveList, 75, 1);
                     WordGradeData attrData = improveList.get(0);
                     // 结构的第一个待提高点
-                    listImproveTag2.add(new WordGradeData(11, "", String.format("结构%s：%s", mSeqnoCnArray[seqno], attrData.name), attrData.score));
+                    listImproveTag2.add(new WordGradeData(WordGradeData.CONTENT_COMMENT, "", String.format("结构%s：%s", mSeqnoCnArray[seqno], attrData.name), attrData.score));
                 }
                 if (meritList.size() > 0) {
                     appendList(listTab2, meritList, 90, 3);
                     WordGradeData attrData = meritList.get(0);
                     // 结构的第一个闪光点
-                    listMeritTab2.add(new WordGradeData(11, "", String.format("结构%s：%s", mSeqnoCnArray[seqno], attrData.name), attrData.score));
+                    listMeritTab2.add(new WordGradeData(WordGradeData.CONTENT_COMMENT, "", String.format("结构%s：%s", mSeqnoCnArray[seqno], attrData.name), attrData.score));
                 }
             } else {
-                WordGradeData data = new WordGradeData(2);
+                WordGradeData data = new WordGradeData(WordGradeData.HEAD_TITLE);
                 data.title = String.format("结构%s", mSeqnoCnArray[++seqno]);
                 data.dotStart = start + insertNumBefore;
                 data.dotEnd = end + insertNumBefore + insertNumCurrent;
                 data.score = rJson.getInt("CombScore");
                 listTab2.add(data);
-                WordGradeData wrongData = new WordGradeData(12);
+                WordGradeData wrongData = new WordGradeData(WordGradeData.CONTENT_EMPTY);
                 wrongData.dotStart = data.dotStart;
                 wrongData.dotEnd = data.dotEnd;
                 listTab2.add(wrongData);
-                listAttrTab2.add(new WordGradeData(11, "", String.format("结构%s：笔画错误", mSeqnoCnArray[seqno]), 0));
+                listAttrTab2.add(new WordGradeData(WordGradeData.CONTENT_COMMENT, "", String.format("结构%s：笔画错误", mSeqnoCnArray[seqno]), 0));
             }
-            listTab2.add(new WordGradeData(20));
+            listTab2.add(new WordGradeData(WordGradeData.BOTTOM));
             mListMap.put(2, listTab2);
         }
 
         JSONObject scoresJson = mainJson.getJSONObject("char");
         List<WordGradeData> list = new ArrayList<>();
-        list.add(new WordGradeData(1));
-        list.add(new WordGradeData(10, "", "字形", scoresJson.getInt("CharScore")));
-        list.add(new WordGradeData(10, "", "结构", scoresJson.getInt("RadicalScore")));
-        list.add(new WordGradeData(10, "", "笔画", scoresJson.getInt("StrokeScore")));
-        list.add(new WordGradeData(20));
-        list.add(new WordGradeData(2, "书写点评", "", 0));
+        list.add(new WordGradeData(WordGradeData.HEAD_SIMPLE));
+        list.add(new WordGradeData(WordGradeData.CONTENT_GRADE, "", "字形", scoresJson.getInt("CharScore")));
+        list.add(new WordGradeData(WordGradeData.CONTENT_GRADE, "", "结构", scoresJson.getInt("RadicalScore")));
+        list.add(new WordGradeData(WordGradeData.CONTENT_GRADE, "", "笔画", scoresJson.getInt("StrokeScore")));
+        list.add(new WordGradeData(WordGradeData.BOTTOM));
+        list.add(new WordGradeData(WordGradeData.HEAD_TITLE, "书写点评", "", 0));
         // The tab-0 summary lists at most two issues each from the character, the radicals and the
         // strokes. Radical and stroke issues are sorted by ascending score first.
         if (listAttrTab1.size() > 0 || listAttrTab2.size() > 0 || listAttrTab3.size() > 0) {
-            list.add(new WordGradeData(13, "问题点", "", 0));
+            list.add(new WordGradeData(WordGradeData.CONTENT_SUBTITLE, "问题点", "", 0));
             if (listAttrTab1.size() > 0) {        // 整字问题列表
                 list.addAll(listAttrTab1.subList(0, Math.min(listAttrTab1.size(), 2)));
             }
@@ -985,7 +985,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
         // Points to improve show only when there are no issues at all and FinalScore is under 90,
         // with at most one item each from the character and the radicals.
         if (listAttrTab1.size() + listAttrTab2.size() + listAttrTab3.size() == 0 && scoresJson.getInt("FinalScore") < 90) {        // 是否有待提高点
-            list.add(new WordGradeData(13, "待提高", "", 75));
+            list.add(new WordGradeData(WordGradeData.CONTENT_SUBTITLE, "待提高", "", 75));
             if (listImproveTag1.size() > 0) {        // 整字待提高列表，一项
                 list.addAll(listImproveTag1.subList(0, 1));
             }
@@ -1001,7 +1001,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
         }
         // Merits list at most three items each, with radical merits sorted highest first.
         if (listMeritTab1.size() > 0 || listMeritTab2.size() > 0) {
-            list.add(new WordGradeData(13, "闪光点", "", 90));
+            list.add(new WordGradeData(WordGradeData.CONTENT_SUBTITLE, "闪光点", "", 90));
             if (listMeritTab1.size() > 0) {        // 整字闪光点列表
                 list.addAll(listMeritTab1.subList(0, Math.min(listMeritTab1.size(), 3)));
             }
@@ -1015,7 +1015,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                 list.addAll(listMeritTab2.subList(0, Math.min(listMeritTab2.size(), 3)));
             }
         }
-        list.add(new WordGradeData(20));
+        list.add(new WordGradeData(WordGradeData.BOTTOM));
 
         mSuperHandler.obtainMessage(MSG_SHOW_SCORE, scoresJson.getInt("FinalScore"), 0).sendToTarget();
         mListMap.put(0, list);         // tab0
@@ -1049,7 +1049,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
     private void appendList(List<WordGradeData> listAttr, List<WordGradeData> listItem, int score, int maxCount) {
         // The header label follows the score: under 75 is an issue, under 90 is to improve, and 90
         // or more is a merit.
-        WordGradeData data = new WordGradeData(13);
+        WordGradeData data = new WordGradeData(WordGradeData.CONTENT_SUBTITLE);
         data.score = score;
         data.title = score < 75 ? "问题点" : (score < 90 ? "待提高" : "闪光点");
         listAttr.add(data);
@@ -1067,7 +1067,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
 
     // 将不同级别评点加入评点列表
     private void checkItem(List<WordGradeData> attrList, List<WordGradeData> meritList, List<WordGradeData> improveList, int score, String comment) {
-        WordGradeData data = new WordGradeData(11);
+        WordGradeData data = new WordGradeData(WordGradeData.CONTENT_COMMENT);
         data.name = comment;
         data.score = score;
         // Scores of 90 or more are merits, 75 to 89 are points to improve, and 0 to 74 are issues.

@@ -31,33 +31,33 @@ public class EngEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeData,
     public EngEvaluateAdapter() {
         super(null);
         // Types 1 and 2 share one header layout and differ only in background and title handling.
-        addItemType(1, R.layout.hwr_evaluate_head_item);
-        addItemType(2, R.layout.hwr_evaluate_head_item);
+        addItemType(WordGradeData.HEAD_SIMPLE, R.layout.hwr_evaluate_head_item);
+        addItemType(WordGradeData.HEAD_TITLE, R.layout.hwr_evaluate_head_item);
 
-        addItemType(4, R.layout.hwr_evaluate_head_detail_item);
-        addItemType(5, R.layout.hwr_evaluate_eng_detail_item);
-        addItemType(6, R.layout.hwr_evaluate_eng_overall_item);
-        addItemType(10, R.layout.hwr_evaluate_content_grade_item);
-        addItemType(11, R.layout.hwr_evaluate_content_comment_item);
-        addItemType(12, R.layout.hwr_evaluate_content_empty_item);
-        addItemType(13, R.layout.hwr_evaluate_content_subtitle_item);
-        addItemType(14, R.layout.hwr_evaluate_content_score_item);
-        addItemType(20, R.layout.hwr_evaluate_bottom_item);
+        addItemType(WordGradeData.HEAD_SCORE, R.layout.hwr_evaluate_head_detail_item);
+        addItemType(WordGradeData.HEAD_DETAIL, R.layout.hwr_evaluate_eng_detail_item);
+        addItemType(WordGradeData.HEAD_OVERALL, R.layout.hwr_evaluate_eng_overall_item);
+        addItemType(WordGradeData.CONTENT_GRADE, R.layout.hwr_evaluate_content_grade_item);
+        addItemType(WordGradeData.CONTENT_COMMENT, R.layout.hwr_evaluate_content_comment_item);
+        addItemType(WordGradeData.CONTENT_EMPTY, R.layout.hwr_evaluate_content_empty_item);
+        addItemType(WordGradeData.CONTENT_SUBTITLE, R.layout.hwr_evaluate_content_subtitle_item);
+        addItemType(WordGradeData.CONTENT_SCORE, R.layout.hwr_evaluate_content_score_item);
+        addItemType(WordGradeData.BOTTOM, R.layout.hwr_evaluate_bottom_item);
 
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, final WordGradeData item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case WordGradeData.HEAD_SIMPLE:
                 helper.setBackgroundRes(R.id.head_bg,R.mipmap.hwr_simple_head_short_bg);
                 helper.setGone(R.id.title,false);
                 break;
-            case 2:
+            case WordGradeData.HEAD_TITLE:
                 helper.setBackgroundRes(R.id.head_bg,R.mipmap.hwr_title_head_item_bg);
                 helper.setText(R.id.title,item.title);
                 break;
-            case 4:
+            case WordGradeData.HEAD_SCORE:
                 helper.setText(R.id.title,item.title);
                 helper.setText(R.id.score,""+item.score);
                 helper.setGone(R.id.detail,false);
@@ -69,7 +69,7 @@ public class EngEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeData,
                         item.select?R.mipmap.person_switch_selected_icon:R.mipmap.person_switch_icon);
                 helper.setText(R.id.only_show,item.name);
                 break;
-            case 5:
+            case WordGradeData.HEAD_DETAIL:
                 helper.setText(R.id.title,item.title);
                 helper.setText(R.id.score,""+item.score);
                 helper.setText(R.id.tidyScore,""+item.tidyScore);
@@ -77,11 +77,11 @@ public class EngEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeData,
                 helper.setText(R.id.outlineScore,""+item.shapeScore);
                 helper.setText(R.id.sizeBiasScore,""+item.biasScore);
                 break;
-            case 6:
+            case WordGradeData.HEAD_OVERALL:
                 helper.setText(R.id.charScore,""+item.charScore);
                 helper.setText(R.id.radicalScore,""+item.radicalScore);
                 break;
-            case 10:
+            case WordGradeData.CONTENT_GRADE:
 
                 helper.setText(R.id.name,item.name)
                         .setText(R.id.score,""+item.score);
@@ -131,7 +131,7 @@ public class EngEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeData,
                 // setProgress assumes the bar's max is 100, matching the level scaling above.
                 progressBar.setProgress(item.score);
                 break;
-            case 11:
+            case WordGradeData.CONTENT_COMMENT:
                 // Each branch sets the colour explicitly, so a recycled row never keeps a stale
                 // highlight.
                 if (item.select){
@@ -154,7 +154,7 @@ public class EngEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeData,
                 }
                 helper.setText(R.id.name,item.name);
                 break;
-            case 13:
+            case WordGradeData.CONTENT_SUBTITLE:
                 // A negative score marks a subtitle with no grade, which hides the flag and uses
                 // grey title text.
                 helper.setGone(R.id.flag,item.score>=0?true:false);
@@ -172,7 +172,7 @@ public class EngEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeData,
                 }
                 helper.setText(R.id.title,item.title);
                 break;
-            case 14:
+            case WordGradeData.CONTENT_SCORE:
                 if (item.select){
                     helper.setBackgroundColor(R.id.brief, Color.parseColor("#FFF3EA"));
                 }else {

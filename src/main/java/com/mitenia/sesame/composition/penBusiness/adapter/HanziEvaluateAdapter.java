@@ -33,19 +33,19 @@ public class HanziEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeDat
         // it has no layout to inflate.
         super(null);
 
-        addItemType(1, R.layout.hwr_evaluate_head_item);
-        addItemType(2, R.layout.hwr_evaluate_head_item);
-        addItemType(4, R.layout.hwr_evaluate_head_detail_item);
-        addItemType(5, R.layout.hwr_evaluate_head_detail_item);
-        addItemType(6, R.layout.hwr_evaluate_head_overall_item);
+        addItemType(WordGradeData.HEAD_SIMPLE, R.layout.hwr_evaluate_head_item);
+        addItemType(WordGradeData.HEAD_TITLE, R.layout.hwr_evaluate_head_item);
+        addItemType(WordGradeData.HEAD_SCORE, R.layout.hwr_evaluate_head_detail_item);
+        addItemType(WordGradeData.HEAD_DETAIL, R.layout.hwr_evaluate_head_detail_item);
+        addItemType(WordGradeData.HEAD_OVERALL, R.layout.hwr_evaluate_head_overall_item);
 
-        addItemType(10, R.layout.hwr_evaluate_content_grade_item);
-        addItemType(11, R.layout.hwr_evaluate_content_comment_item);
-        addItemType(12, R.layout.hwr_evaluate_content_empty_item);
-        addItemType(13, R.layout.hwr_evaluate_content_subtitle_item);
-        addItemType(14, R.layout.hwr_evaluate_content_score_item);
+        addItemType(WordGradeData.CONTENT_GRADE, R.layout.hwr_evaluate_content_grade_item);
+        addItemType(WordGradeData.CONTENT_COMMENT, R.layout.hwr_evaluate_content_comment_item);
+        addItemType(WordGradeData.CONTENT_EMPTY, R.layout.hwr_evaluate_content_empty_item);
+        addItemType(WordGradeData.CONTENT_SUBTITLE, R.layout.hwr_evaluate_content_subtitle_item);
+        addItemType(WordGradeData.CONTENT_SCORE, R.layout.hwr_evaluate_content_score_item);
 
-        addItemType(20, R.layout.hwr_evaluate_bottom_item);
+        addItemType(WordGradeData.BOTTOM, R.layout.hwr_evaluate_bottom_item);
     }
 
     @Override
@@ -53,23 +53,23 @@ public class HanziEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeDat
         // Views are recycled, so every branch that hides or recolours a view must also set it back
         // in its other branch. Otherwise the state of an old item shows up on a new one.
         switch (holder.getItemViewType()) {
-            case 1:
+            case WordGradeData.HEAD_SIMPLE:
                 holder.setBackgroundRes(R.id.head_bg, R.mipmap.hwr_simple_head_short_bg);
                 // In this holder, setGone(id, false) hides the view and setGone(id, true) shows
                 // it, as the pairs of calls below make clear.
                 holder.setGone(R.id.title, false);
                 break;
-            case 2:
+            case WordGradeData.HEAD_TITLE:
                 holder.setBackgroundRes(R.id.head_bg, R.mipmap.hwr_title_head_item_bg);
                 holder.setText(R.id.title, item.title);
                 break;
-            case 4:
+            case WordGradeData.HEAD_SCORE:
                 holder.setText(R.id.title, item.title).setText(R.id.score, "" + item.score);
                 holder.setGone(R.id.detail, false).setGone(R.id.select, true).setGone(R.id.only_show, true);
                 holder.setImageResource(R.id.select, item.select ? R.mipmap.person_switch_selected_icon : R.mipmap.person_switch_icon);
                 holder.setText(R.id.only_show, item.name);
                 break;
-            case 5:
+            case WordGradeData.HEAD_DETAIL:
                 holder.setText(R.id.title, item.title);
                 holder.setText(R.id.score, "" + item.score);
                 holder.setText(R.id.whScore, "" + item.whRatioScore);
@@ -77,12 +77,12 @@ public class HanziEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeDat
                 holder.setText(R.id.outlineScore, "" + item.shapeScore);
                 holder.setText(R.id.sizeBiasScore,  "" + item.biasScore); // 大小和偏移
                 break;
-            case 6:
+            case WordGradeData.HEAD_OVERALL:
                 holder.setText(R.id.charScore,  "" +item.charScore);
                 holder.setText(R.id.radicalScore, "" + item.radicalScore);
                 holder.setText(R.id.strokeScore, "" + item.strokeScore);
                 break;
-            case 10:
+            case WordGradeData.CONTENT_GRADE:
                 holder.setText(R.id.name, item.name).setText(R.id.score, "" + item.score);
                 ProgressBar processBar = holder.getView(R.id.progress);
                 // The unfinished colour is set as the bar's background, and the finished colour is
@@ -121,7 +121,7 @@ public class HanziEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeDat
                 progress.setLevel(item.score * 100);
                 processBar.setProgress(item.score);
                 break;
-            case 11:
+            case WordGradeData.CONTENT_COMMENT:
                 if (item.select) {
                     holder.setBackgroundColor(R.id.brief, Color.parseColor("#FFF3EA"));
                 } else {
@@ -141,7 +141,7 @@ public class HanziEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeDat
                 }
                 holder.setText(R.id.name, item.name);
                 break;
-            case 13:
+            case WordGradeData.CONTENT_SUBTITLE:
                 // A negative score marks a subtitle that has no grade. It hides the flag and takes
                 // the neutral title colour in the last branch.
                 holder.setGone(R.id.flag, item.score >= 0);
@@ -159,7 +159,7 @@ public class HanziEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeDat
                 }
                 holder.setText(R.id.title, item.title);
                 break;
-            case 14:
+            case WordGradeData.CONTENT_SCORE:
                 if (item.select) {
                     holder.setBackgroundColor(R.id.brief, Color.parseColor("#FFF3EA"));
                 } else {
@@ -224,7 +224,7 @@ public class HanziEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeDat
                     holder.addOnClickListener(R.id.eye);
                 }
                 break;
-            case 20:
+            case WordGradeData.BOTTOM:
                 break;
             default:
                 break;

@@ -74,7 +74,7 @@ public class HanziEvaluateFragment extends BaseDatabindFragment<FragmentSubsecti
 
             // In tab 3, type 14 rows are highlighted on the pen trace; the checks below may also
             // match the same click.
-            if (mTabIndex == 3 && data.itemType == 14) {
+            if (mTabIndex == 3 && data.itemType == WordGradeData.CONTENT_SCORE) {
                 //点击词语
                 if (mSelectData != null)
                     mSelectData.select = false;
@@ -89,7 +89,7 @@ public class HanziEvaluateFragment extends BaseDatabindFragment<FragmentSubsecti
             // Summary rows in tab 0 switch tabs. radical and stroke pass the text before the
             // full-width colon, so name must contain "："; otherwise indexOf returns -1 and
             // substring throws.
-            if (mTabIndex == 0 && data.itemType == 11) {
+            if (mTabIndex == 0 && data.itemType == WordGradeData.CONTENT_COMMENT) {
                 if (!TextUtils.isEmpty(data.src)) {
                     switch (data.src) {
                         case "char":
@@ -105,7 +105,7 @@ public class HanziEvaluateFragment extends BaseDatabindFragment<FragmentSubsecti
                             break;
                     }
                 }
-            } else if (mTabIndex == 2 && data.itemType == 4) {
+            } else if (mTabIndex == 2 && data.itemType == WordGradeData.HEAD_SCORE) {
 
                 // Clicking the selected row again toggles it off and clears the highlight with -1,
                 // -1.
@@ -122,7 +122,7 @@ public class HanziEvaluateFragment extends BaseDatabindFragment<FragmentSubsecti
                 ((HanziEvaluateActivity) getActivity()).updateHilight(mSelectData.select ? data.dotStart : -1, mSelectData.select ? data.dotEnd : -1);
 
                 adapter.notifyDataSetChanged();
-            } else if (mTabIndex == 3 && data.itemType == 4) {
+            } else if (mTabIndex == 3 && data.itemType == WordGradeData.HEAD_SCORE) {
                 // In tab 3, type 4 rows toggle independently and do not touch mSelectData.
                 data.select = !data.select;
 
