@@ -169,7 +169,7 @@ public class HandwritingDetailActivity extends BaseDataBindActivity<ActivityHwrD
             public int getSpanSize(int position) {
                 // View type 1 is a group header and spans all 5 columns; each entry takes one
                 // cell, so five entries fit in a row.
-                if (mAdapter.getItemViewType(position) == 1) {
+                if (mAdapter.getItemViewType(position) == HwrDetailAdapter.HEAD) {
                     return 5;
                 }
                 return 1;
@@ -305,7 +305,7 @@ public class HandwritingDetailActivity extends BaseDataBindActivity<ActivityHwrD
             data = new HwrData();
             data.word = strWord;
             data.score = nScore;
-            data.itemType = 2;
+            data.itemType = HwrDetailAdapter.BODY;
             data.points = jsonObject.optString("points");
             data.evalResult = jsonObject.optString("EvalResult");
             if (groupdataMap.containsKey(strWord)) {
@@ -320,7 +320,7 @@ public class HandwritingDetailActivity extends BaseDataBindActivity<ActivityHwrD
                 }
             } else {
                 groupdata = new HwrWordGroupData();
-                groupdata.itemType = 1;
+                groupdata.itemType = HwrDetailAdapter.HEAD;
                 groupdata.word = strWord;
                 groupdata.averScore = nScore;
                 groupdata.expand = false;

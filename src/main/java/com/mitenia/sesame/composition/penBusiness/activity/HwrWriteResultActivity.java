@@ -192,7 +192,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return (mAdapter.getItemViewType(position) == 1) ? (mIsEnglishHwr ? 2:5):1;
+                return (mAdapter.getItemViewType(position) == HwrDetailAdapter.HEAD) ? (mIsEnglishHwr ? 2:5):1;
 
             }
         });
@@ -472,7 +472,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
                 HwrData hwrData = new HwrData();
                 hwrData.word = word;
                 hwrData.score = object.getInt("fen");
-                hwrData.itemType = mIsEnglishHwr ? 3:2;
+                hwrData.itemType = mIsEnglishHwr ? HwrDetailAdapter.BODY_EN:HwrDetailAdapter.BODY;
                 hwrData.points = object.optString("points");
                 hwrData.evalResult = curl;
                 allList.add(hwrData);
@@ -484,7 +484,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
                     if (!TextUtils.isEmpty(hwrData.points)) groupData.hwrDataList.add(hwrData);
                 } else {
                     groupData = new HwrWordGroupData();
-                    groupData.itemType = 1;
+                    groupData.itemType = HwrDetailAdapter.HEAD;
                     groupData.word = word;
                     groupData.averScore = hwrData.score;
                     groupData.expand = false;

@@ -73,7 +73,7 @@ public class MyBadgeActivity extends BaseDataBindActivity<ActivityHwrBadgeBindin
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return mAdapter.getItemViewType(position) == 1 ? 3 : 1;
+                return mAdapter.getItemViewType(position) == HwrBadgeData.HEAD ? 3 : 1;
             }
         });
         mDataBindingView.recyclerView.setLayoutManager(layoutManager);
@@ -87,7 +87,7 @@ public class MyBadgeActivity extends BaseDataBindActivity<ActivityHwrBadgeBindin
             @Override
             public void onAntiDoubleClick(BaseQuickAdapter adapter, View view, int position) {
                 HwrBadgeData badgeData = (HwrBadgeData) adapter.getItem(position);
-                if (badgeData.getItemType() == 2) {
+                if (badgeData.getItemType() == HwrBadgeData.BODY) {
                     Intent intent = new Intent(MyBadgeActivity.this, BadgeDetailActivity.class);
                     intent.putExtra("lesson_id", badgeData.kebh);
                     intent.putExtra("badge_word", badgeData.hanzi);
@@ -128,14 +128,14 @@ public class MyBadgeActivity extends BaseDataBindActivity<ActivityHwrBadgeBindin
                             JSONArray array = new JSONArray(response);
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                HwrBadgeData data = new HwrBadgeData(1);
+                                HwrBadgeData data = new HwrBadgeData(HwrBadgeData.HEAD);
                                 data.name = object.optString("name");
                                 badgeList.add(data);
 
                                 JSONArray badgeArray = object.getJSONArray("objs");
                                 for (int j = 0; j < badgeArray.length(); j++) {
                                     JSONObject badge = badgeArray.getJSONObject(j);
-                                    HwrBadgeData badgeData = new HwrBadgeData(2);
+                                    HwrBadgeData badgeData = new HwrBadgeData(HwrBadgeData.BODY);
                                     badgeData.name = badge.getString("name");
                                     badgeData.hzbh = badge.getString("hzbh");
                                     badgeData.kebh = badge.getString("kebh");

@@ -17,20 +17,20 @@ public class ImportLessonUnitAdapter extends BaseMultiItemQuickAdapter<ImportLes
 
  public ImportLessonUnitAdapter() {
   super(null);
-  addItemType(1, R.layout.import_lesson_unit_title);
-  addItemType(2, R.layout.import_lesson_unit_body);
+  addItemType(ImportLessonUnitData.TITLE, R.layout.import_lesson_unit_title);
+  addItemType(ImportLessonUnitData.BODY, R.layout.import_lesson_unit_body);
  }
 
  @Override
  protected void convert(@NonNull BaseViewHolder helper, ImportLessonUnitData item) {
 
   switch (item.UI_TYPE){
-   case 1:
+   case ImportLessonUnitData.TITLE:
     helper.setBackgroundRes(R.id.titleLayout,R.drawable.lt_rt_shape);
     // Semicolons in names are shown as spaces.
     helper.setText(R.id.title,item.mname.replace(";"," "));
     break;
-   case 2:
+   case ImportLessonUnitData.BODY:
     // The divider is set only for rows with an empty mname, and hidden when such a row is first in
     // the list.
     if (TextUtils.isEmpty(item.mname)){

@@ -14,14 +14,14 @@ public class MyBadgeAdapter extends BaseMultiItemQuickAdapter<HwrBadgeData, Base
 
  public MyBadgeAdapter() {
   super(null);
-  addItemType(1, R.layout.hwr_badge_head_item);
-  addItemType(2, R.layout.hwr_badge_item);
+  addItemType(HwrBadgeData.HEAD, R.layout.hwr_badge_head_item);
+  addItemType(HwrBadgeData.BODY, R.layout.hwr_badge_item);
  }
 
  @Override
  protected void convert(@NonNull BaseViewHolder helper, HwrBadgeData item) {
   // Type 1 is the header row; its name is left unchanged when empty.
-  if (helper.getItemViewType() == 1){
+  if (helper.getItemViewType() == HwrBadgeData.HEAD){
    if (!TextUtils.isEmpty(item.name)){
     helper.setText(R.id.name,item.name);
    }
