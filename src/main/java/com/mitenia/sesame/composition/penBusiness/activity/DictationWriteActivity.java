@@ -73,7 +73,7 @@ public class DictationWriteActivity extends BaseDataBindActivity<ActivityPenExer
     private PenClientCtrl.OnReceiverDotListener onReceiverDotListener = new PenClientCtrl.OnReceiverDotListener() {
         @Override
         public void onReceiverDot(DotData dotData) {
-            if (("english".equals(mCourse) && dotData.book_no == 1004) || ("chinese".equals(mCourse) && dotData.book_no == 1002)) {
+            if (("english".equals(mCourse) && dotData.book_no == PenClientCtrl.BOOK_DICTATION_EN_ID) || ("chinese".equals(mCourse) && dotData.book_no == PenClientCtrl.BOOK_DICTATION_CN_ID)) {
                 mCurData = mPageMapPosition.get(dotData.page);
                 if (mCurData == null) {
                     mCurData = new PenData(String.valueOf(dotData.page), mCourse);

@@ -626,7 +626,7 @@ public class HandwritingWriteActivity extends BaseDataBindActivity<ActivityHwrWr
         @Override
         public void onReceiverDot(DotData dot) {
             // Only dots from the dedicated practice book are drawn; others show a throttled hint
-            if (dot.book_no == 1006) {
+            if (dot.book_no == PenClientCtrl.BOOK_HWR_CN_ID) {
                 mCurData = mPageMapPosition.get(dot.page);
                 if (mCurData == null) {
                     mCurData = new PenData(String.valueOf(dot.page), "");

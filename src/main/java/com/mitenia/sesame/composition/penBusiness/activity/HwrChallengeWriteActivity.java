@@ -500,7 +500,7 @@ public class HwrChallengeWriteActivity extends BaseDataBindActivity<ActivityHwrC
         public void onReceiverDot(DotData dotData) {
             // Only dots from book 1006 are drawn. Dots from other books produce a reminder at most
             // once every 2000 ms.
-            if (dotData.book_no == 1006) {
+            if (dotData.book_no == PenClientCtrl.BOOK_HWR_CN_ID) {
                 // While the pen is down, every dot goes to the cell chosen at pen-down, whatever
                 // its coordinates, until the up dot ends the stroke.
                 if (mIsPenDown) {

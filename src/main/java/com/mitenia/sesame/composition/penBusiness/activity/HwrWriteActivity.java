@@ -352,7 +352,7 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
     private PenClientCtrl.OnReceiverDotListener onReceiverDotListener=new PenClientCtrl.OnReceiverDotListener() {
             @Override
             public void onReceiverDot(DotData dot) {
-                if(dot.book_no==1006){
+                if(dot.book_no==PenClientCtrl.BOOK_HWR_CN_ID){
                     if(dot.type== DotType.PEN_ACTION_DOWN.getValue()){
                         mSuperHandler.removeMessages(MSG_TRANSFER_SINGLE);
                     }

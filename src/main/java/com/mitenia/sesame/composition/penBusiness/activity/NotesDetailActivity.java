@@ -71,8 +71,8 @@ public class NotesDetailActivity extends BaseDataBindActivity<ActivityNotesDetai
     private PenClientCtrl.OnReceiverDotListener onReceiverDotListener = new PenClientCtrl.OnReceiverDotListener() {
         @Override
         public void onReceiverDot(DotData dotData) {
-            if (!("english".equals(mCourse) && dotData.book_no == 1005 ||
-                    "chinese".equals(mCourse) && dotData.book_no == 1003)) {
+            if (!("english".equals(mCourse) && dotData.book_no == PenClientCtrl.BOOK_NOTE_EN_ID ||
+                    "chinese".equals(mCourse) && dotData.book_no == PenClientCtrl.BOOK_NOTE_CN_ID)) {
                 return;
             }
             if (dotData.page != mPage) {

@@ -203,8 +203,8 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
 
         @Override
         public void onReceiverDot(DotData dot) {
-            if (!"english".equals(mCourse) || dot.book_no != 1005) {
-                if (!"chinese".equals(mCourse) || dot.book_no != 1003) {
+            if (!"english".equals(mCourse) || dot.book_no != PenClientCtrl.BOOK_NOTE_EN_ID) {
+                if (!"chinese".equals(mCourse) || dot.book_no != PenClientCtrl.BOOK_NOTE_CN_ID) {
                     if (System.currentTimeMillis() - mLastEmitTime > 2000) {
                         mLastEmitTime = System.currentTimeMillis();
                         CToast.showCustomToast(getApplicationContext(), "请使用专用字词簿书写！");

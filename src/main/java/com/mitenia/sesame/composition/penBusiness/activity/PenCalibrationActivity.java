@@ -197,7 +197,7 @@ public class PenCalibrationActivity extends BaseDataBindActivity<ActivityPenCali
         @Override
         public void onReceiverDot(DotData dot) {
             // Only dots from book 1006 are drawn; other books trigger a reminder.
-            if (dot.book_no == 1006) {
+            if (dot.book_no == PenClientCtrl.BOOK_HWR_CN_ID) {
                 // Dots can arrive off the UI thread, so adding is synchronised on the path
                 // builder.
                 synchronized (mPathBuilder) {

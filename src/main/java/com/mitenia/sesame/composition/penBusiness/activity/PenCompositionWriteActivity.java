@@ -399,7 +399,7 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
     @Override
     public void onReceiverDot(DotData dotData) {
         // 1001: 作文簿编号
-        if (dotData.book_no == 1001) {
+        if (dotData.book_no == PenClientCtrl.BOOK_COMPOSITION_ID) {
             DispatchUtil.sendMessage(MSG_ADD_DOT, dotData, mSuperHandler);
         } else {
             if (System.currentTimeMillis() - mLastEmitTime > 2000) {

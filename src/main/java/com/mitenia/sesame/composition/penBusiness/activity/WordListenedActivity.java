@@ -587,8 +587,8 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
         public void onReceiverDot(DotData dotData) {
             // Ink is accepted only from book 1004 for English or 1002 for Chinese. Dots from other
             // books raise a warning toast.
-            if ("english".equals(mCourse) && dotData.book_no == 1004 ||
-                    "chinese".equals(mCourse) && dotData.book_no == 1002) {
+            if ("english".equals(mCourse) && dotData.book_no == PenClientCtrl.BOOK_DICTATION_EN_ID ||
+                    "chinese".equals(mCourse) && dotData.book_no == PenClientCtrl.BOOK_DICTATION_CN_ID) {
                 synchronized (mPathBuilder) {
                     mPathBuilder.addDot(dotData);
                     mDataBindingView.signatureView.invalidate();
