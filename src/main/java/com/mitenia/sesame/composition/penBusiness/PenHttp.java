@@ -260,7 +260,7 @@ public class PenHttp {
                 jsonObject.put("CNWEval", 2);
             }
             jsonObject.put("points", points);
-            jsonObject.put("book_no", 1006);
+            jsonObject.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
             jsonObject.put("source", "android_test");
             ItgNetSend.itg().builder(2).url("http://eval.pen-service.example:8014/eval")
                     .addContent(jsonObject.toString(), "application/json")

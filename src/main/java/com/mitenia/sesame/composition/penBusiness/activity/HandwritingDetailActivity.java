@@ -19,6 +19,7 @@ import com.mitenia.sesame.composition.common.view.CToast;
 import com.mitenia.sesame.composition.common.view.DialogView;
 import com.mitenia.sesame.composition.common.view.PenSimpleView;
 import com.mitenia.sesame.composition.databinding.ActivityHwrDetailBinding;
+import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
 import com.mitenia.sesame.composition.penBusiness.adapter.HwrDetailAdapter;
 import com.mitenia.sesame.composition.penBusiness.data.HwrData;
 import com.mitenia.sesame.composition.penBusiness.data.HwrWordGroupData;
@@ -233,7 +234,7 @@ public class HandwritingDetailActivity extends BaseDataBindActivity<ActivityHwrD
 
                     Intent intent = new Intent(HandwritingDetailActivity.this, HanziEvaluateActivity.class);
                     intent.putExtra("word", item.word);
-                    intent.putExtra("book_no", 1006);
+                    intent.putExtra("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
                     startActivity(intent);
                 }
             }

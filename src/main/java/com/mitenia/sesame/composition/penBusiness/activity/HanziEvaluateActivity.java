@@ -40,6 +40,7 @@ import com.mitenia.sesame.composition.databinding.ActivityHanziEvaluateBinding;
 import com.mitenia.sesame.composition.myBusiness.adapter.FunctionSettingAdapter;
 import com.mitenia.sesame.composition.penBusiness.Bluetooth;
 import com.mitenia.sesame.composition.penBusiness.PathBuilder;
+import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
 import com.mitenia.sesame.composition.penBusiness.PenHttp;
 import com.mitenia.sesame.composition.penBusiness.data.DotData;
 import com.mitenia.sesame.composition.penBusiness.data.WordGradeData;
@@ -136,7 +137,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         mWord = getIntent().getStringExtra("word");
         // Book 1006 is the default. It affects getCellWidth and getHwrRect.
-        mBookNo = getIntent().getIntExtra("book_no", 1006);
+        mBookNo = getIntent().getIntExtra("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
         mPathBuilder = new PathBuilder(1.0f);
         mPathBuilderNorm = new PathBuilder(1.0f);
         mDataBindingView.signatureView.setPathBuilder(mPathBuilder);
@@ -246,7 +247,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                     JSONObject json = new JSONObject();
                     try {
                         json.put("CNWEval", 1).put("word", mWord).put("points", sb.substring(0, sb.length() - 1));
-                        json.put("book_no", 1006).put("source", "android_test");
+                        json.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID).put("source", "android_test");
                         ItgNetSend.itg()
                                 .builder(2)
                                 .url("http://eval.example:8014/eval")
@@ -264,7 +265,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                                                 MemCache.cacheForGetOnce("hanzi_dots", mOrigDots);
                                                 Intent intent = new Intent(HanziEvaluateActivity.this, HanziEvaluateActivity.class);
                                                 intent.putExtra("word", mWord);
-                                                intent.putExtra("book_no", 1006);
+                                                intent.putExtra("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
                                                 startActivity(intent);
                                             }
                                         };
@@ -435,10 +436,10 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
      */
     private Rect getHwrRect() {
         Rect rect;
-        if (mBookNo == 1006) {
+        if (mBookNo == PenClientCtrl.BOOK_HWR_CN_ID) {
             rect = HandwritingbookSeparator.calcPosition((mPathBuilder.getDotLeft() + mPathBuilder.getDotRight()) >> 1,
                     (mPathBuilder.getDotTop() + mPathBuilder.getDotBottom()) >> 1);
-        } else if (mBookNo == 1008) {
+        } else if (mBookNo == PenClientCtrl.BOOK_HWR_OCR_ID) {
             // For book 1008 the character is centred in a square one cell wide. The spare room is
             // split evenly, and left and top are clamped at 0.
             int hSpare = getCellWidth() - (mPathBuilder.getDotRight() - mPathBuilder.getDotLeft());
@@ -687,9 +688,9 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
      */
     private int getCellWidth() {
         int cellWidth;
-        if (mBookNo == 1006) {
+        if (mBookNo == PenClientCtrl.BOOK_HWR_CN_ID) {
             cellWidth = HandwritingbookSeparator.getSquareWidth();
-        } else if (mBookNo == 1008) {
+        } else if (mBookNo == PenClientCtrl.BOOK_HWR_OCR_ID) {
             int w = mPathBuilder.getDotRight() - mPathBuilder.getDotLeft();
             int h = mPathBuilder.getDotBottom() - mPathBuilder.getDotTop();
             cellWidth = (int) ((w > h ? w : h) * 1.3f);

@@ -242,7 +242,7 @@ public class HwrChallengeWriteActivity extends BaseDataBindActivity<ActivityHwrC
                         MemCache.cacheForGetOnce("hanzi_dots", list);
                         Intent intent = new Intent(HwrChallengeWriteActivity.this, HanziEvaluateActivity.class);
                         intent.putExtra("word", mShowWords[mShowIndex]);
-                        intent.putExtra("book_no", 1006);
+                        intent.putExtra("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
                         startActivity(intent);
                     }
                 });
@@ -554,7 +554,7 @@ public class HwrChallengeWriteActivity extends BaseDataBindActivity<ActivityHwrC
                 object.put("CNWEval", 1);
             }
             object.put("points", points);
-            object.put("book_no", 1006);
+            object.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
             object.put("source", "android");
             ItgNetSend.itg().builder(2)
                     .url("https://api.writing-app.example/hweval")

@@ -566,7 +566,7 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
             if(complete)
                 jb.put("end",1);
             jb.put("points", dots);
-            jb.put("book_no", 1006);
+            jb.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
             jb.put("source","android");
             ItgNetSend.itg().builder(2).url("https://app.penwrite.example/xiezi/user/records?skey=" + Pref.getSkey() + "&uid=" + Pref.getUid())
                     .addContent(jb.toString(), "application/json").send(callback);
@@ -585,7 +585,7 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
                 jb.put("CNWEval",1);
             }
             jb.put("points", dots);
-            jb.put("book_no", 1006);
+            jb.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
             jb.put("source","android");
             ItgNetSend.itg().builder(2).url("http://app.penwrite.example/hweval")
                     .addContent(jb.toString(), "application/json").send(callback);
@@ -783,7 +783,7 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
             MemCache.cacheForGetOnce("hanzi_dots",word.getAllDots());
             Intent intent=new Intent(this,HanziEvaluateActivity.class);
             intent.putExtra("word",word.word);
-            intent.putExtra("book_no",1006);
+            intent.putExtra("book_no",PenClientCtrl.BOOK_HWR_CN_ID);
             startActivity(intent);
         }
     }

@@ -364,7 +364,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
             intent.putExtra("book_no", 1004);
         } else {
             intent.setClass(HwrWriteResultActivity.this, HanziEvaluateActivity.class);
-            intent.putExtra("book_no", (mBookNo == 0) ? 1006: mBookNo);
+            intent.putExtra("book_no", (mBookNo == 0) ? PenClientCtrl.BOOK_HWR_CN_ID: mBookNo);
         }
         intent.putExtra("word", item.word);
         startActivity(intent);

@@ -108,9 +108,9 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
     public void onStrokeEnd(int page, Rect rect, CachePath cachePath) {
         int x = (rect.left + rect.right) / 2;
         int y = (rect.top + rect.bottom) / 2;
-        int noteIndex = NotebookSeparator.calcNoteIndex("english".equals(mCourse) ? 1005 : 1003, x, y);
+        int noteIndex = NotebookSeparator.calcNoteIndex("english".equals(mCourse) ? PenClientCtrl.BOOK_NOTE_EN_ID : PenClientCtrl.BOOK_NOTE_CN_ID, x, y);
         if (noteIndex >= 0) {
-            int areaId = NotebookSeparator.calcAreaId("english".equals(mCourse) ? 1005 : 1003, noteIndex, x, y);
+            int areaId = NotebookSeparator.calcAreaId("english".equals(mCourse) ? PenClientCtrl.BOOK_NOTE_EN_ID : PenClientCtrl.BOOK_NOTE_CN_ID, noteIndex, x, y);
             if (areaId >= 0) {
                 // area 1 marks the note as mastered
                 if (areaId == 1) {
@@ -378,7 +378,7 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
     private void transfer(PageInfo pageInfo) {
         final PageInfo penData = pageInfo;
 
-        PenHttp.exercisePointTransferWord("chinese".equals(mCourse) ? 1003 : 1005,
+        PenHttp.exercisePointTransferWord("chinese".equals(mCourse) ? PenClientCtrl.BOOK_NOTE_CN_ID : PenClientCtrl.BOOK_NOTE_EN_ID,
                 penData.validStrokes, "", mCourse, new ItgCallback() {
 
             @Override

@@ -1,5 +1,7 @@
 package com.mitenia.sesame.composition.penBusiness.utils;
 
+import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
+
 /**
  * Notebook with two columns of rows; 1003 switches to the Chinese layout, otherwise the English
  * one is used.
@@ -35,7 +37,7 @@ public class NotebookSeparator {
         int[] offsetY = EN_Y;
 
         // 1003 selects the Chinese notebook layout
-        if (penId == 1003) {
+        if (penId == PenClientCtrl.BOOK_NOTE_CN_ID) {
             offsetX = CN_X;
             offsetY = CN_Y;
         }
@@ -70,7 +72,7 @@ public class NotebookSeparator {
 
         // mCols is 0 before any valid calcNoteIndex call, so the modulo above throws
         // ArithmeticException.
-        if (penId == 1003) {
+        if (penId == PenClientCtrl.BOOK_NOTE_CN_ID) {
             offset_x = index % mCols == 0 ? TAG_CN_X0 : TAG_CN_X1;
             offset_y = TAG_CN_Y;
         }
