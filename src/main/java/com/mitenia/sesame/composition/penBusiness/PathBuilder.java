@@ -238,8 +238,8 @@ public class PathBuilder {
             if (null != mOnStrokeListener) {
                 // The min values start at 3596 and 4961 and the max values at 0. A dot beyond
                 // those starting values never moves the min.
-                int minX = 3596;
-                int minY = 4961;
+                int minX = PenClientCtrl.BOOK_WIDTH;
+                int minY = PenClientCtrl.BOOK_HEIGHT;
                 int maxX = 0;
                 int maxY = 0;
                 for (int i = 0; i < mCurCachePath.dots.size(); i += 2) {
@@ -488,8 +488,8 @@ public class PathBuilder {
      * field throws NumberFormatException.
      */
     public void setDotsCollection(String str) {
-        mWidth = (int) (3596f * mScaleFactor);
-        mHeight = (int) (4961 * mScaleFactor);
+        mWidth = (int) (PenClientCtrl.BOOK_WIDTH * mScaleFactor);
+        mHeight = (int) (PenClientCtrl.BOOK_HEIGHT * mScaleFactor);
 
         String[] strArr = str.split("\\|");
         if (null != strArr && strArr.length > 0) {
@@ -630,8 +630,8 @@ public class PathBuilder {
         canvas.drawColor(Color.WHITE);
 
         if (null != src) {
-            float scaleX = w * 1.0f / 3596;
-            float scaleY = h * 1.0f / 4961;
+            float scaleX = w * 1.0f / PenClientCtrl.BOOK_WIDTH;
+            float scaleY = h * 1.0f / PenClientCtrl.BOOK_HEIGHT;
 
             Rect dstRect = new Rect((int) (scaleX * 188),
                     (int) (scaleY * 216),

@@ -855,8 +855,8 @@ public class HwrEngWriteActivity extends BaseDataBindActivity<ActivityHwrEngWrit
         tv.setGravity(Gravity.TOP | Gravity.LEFT);
         tv.setPadding(10, 0, 0, 0);
         // 练字本点阵坐标范围 3596 x 4961，换算为视图像素
-        float xScale = mDataBindingView.signatureViewTest.getWidth() * 1.0f / 3596.0f;
-        float yScale = mDataBindingView.signatureViewTest.getHeight() * 1.0f / 4961.0f;
+        float xScale = mDataBindingView.signatureViewTest.getWidth() * 1.0f / PenClientCtrl.BOOK_WIDTH;
+        float yScale = mDataBindingView.signatureViewTest.getHeight() * 1.0f / PenClientCtrl.BOOK_HEIGHT;
         float width = (word.right - word.left) * xScale;
         float height = DictationbookSeparator.getLineHeight() * yScale;
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams((int) width + DeviceUtil.dip2px(this,  20), (int) height + DeviceUtil.dip2px(this, 10));

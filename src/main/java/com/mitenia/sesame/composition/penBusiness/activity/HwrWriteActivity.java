@@ -758,8 +758,8 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
             btn.setTextColor(badColor);
         btn.setGravity(Gravity.TOP|Gravity.LEFT);
         btn.setPadding(10,0,0,0);
-        float scalex=mDataBindingView.signatureViewTest.getWidth()*1f/3596;
-        float scaley=mDataBindingView.signatureViewTest.getHeight()*1f/4961;
+        float scalex=mDataBindingView.signatureViewTest.getWidth()*1f/PenClientCtrl.BOOK_WIDTH;
+        float scaley=mDataBindingView.signatureViewTest.getHeight()*1f/PenClientCtrl.BOOK_HEIGHT;
 
         Rect rect=HandwritingbookSeparator.getRect(word.index);
         float width=scalex*(rect.right-rect.left);
