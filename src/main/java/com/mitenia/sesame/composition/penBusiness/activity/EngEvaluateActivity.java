@@ -42,6 +42,7 @@ import com.mitenia.sesame.composition.penBusiness.Bluetooth;
 import com.mitenia.sesame.composition.penBusiness.PathBuilder;
 import com.mitenia.sesame.composition.penBusiness.PenHttp;
 import com.mitenia.sesame.composition.penBusiness.data.DotData;
+import com.mitenia.sesame.composition.penBusiness.data.DotType;
 import com.mitenia.sesame.composition.penBusiness.data.WordGradeData;
 import com.mitenia.sesame.composition.penBusiness.fragment.EngEvaluateFragment;
 import com.mitenia.sesame.composition.penBusiness.utils.DictationbookSeparator;
@@ -591,8 +592,8 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                             //每个笔画结束时添加抬笔
                             if (dotStart < dotEnd) {
                                 DotData prev = mOrigDots.get(dotEnd - 1);
-                                if (prev.type != 2 && (dotEnd >= mOrigDots.size() || mOrigDots.get(dotEnd).type != 2)) {
-                                    DotData dot = new DotData(prev.X, prev.Y, prev.page, 2);
+                                if (prev.type != DotType.PEN_ACTION_UP.getValue() && (dotEnd >= mOrigDots.size() || mOrigDots.get(dotEnd).type != DotType.PEN_ACTION_UP.getValue())) {
+                                    DotData dot = new DotData(prev.X, prev.Y, prev.page, DotType.PEN_ACTION_UP.getValue());
                                     // Insert position is offset by earlier insertions; for
                                     // example, with two dots already added and dotEnd 30, the new
                                     // dot lands at index 32 of newDots.
@@ -843,11 +844,11 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
 
             // A previous pen-up dot ends the prior stroke, so it must not pull the first dot of a
             // new stroke toward it.
-            if (prev != null && prev.type == 2) {
+            if (prev != null && prev.type == DotType.PEN_ACTION_UP.getValue()) {
                 prev = null;
             }
             //对于非抬笔的点，取前后的平均值
-            if (prev != null && next != null && cur.type != 2) {
+            if (prev != null && next != null && cur.type != DotType.PEN_ACTION_UP.getValue()) {
                 // For example, X values 3, 6 and 12 give an averaged X of 7; integer division
                 // truncates.
                 list.add(new DotData((prev.X + cur.X + next.X) / 3, (prev.Y + cur.Y + next.Y) / 3, cur.page, cur.type));

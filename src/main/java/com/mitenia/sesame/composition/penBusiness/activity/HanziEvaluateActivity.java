@@ -43,6 +43,7 @@ import com.mitenia.sesame.composition.penBusiness.PathBuilder;
 import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
 import com.mitenia.sesame.composition.penBusiness.PenHttp;
 import com.mitenia.sesame.composition.penBusiness.data.DotData;
+import com.mitenia.sesame.composition.penBusiness.data.DotType;
 import com.mitenia.sesame.composition.penBusiness.data.WordGradeData;
 import com.mitenia.sesame.composition.penBusiness.fragment.HanziEvaluateFragment;
 import com.mitenia.sesame.composition.penBusiness.utils.DictationbookSeparator;
@@ -586,9 +587,9 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                             // Adds a type-2 dot after the stroke's last dot when neither that dot
                             // nor the one after it is type 2, so the replayed stroke ends there
                             // and does not join onto the next one.
-                            if (dotData.type != 2
-                                    && (end >= mOrigDots.size() || mOrigDots.get(end).type != 2)) {   // 最后一个是DOWN或MOVED
-                                DotData pullupDot = new DotData(dotData.X, dotData.Y, dotData.page, 2);
+                            if (dotData.type != DotType.PEN_ACTION_UP.getValue()
+                                    && (end >= mOrigDots.size() || mOrigDots.get(end).type != DotType.PEN_ACTION_UP.getValue())) {   // 最后一个是DOWN或MOVED
+                                DotData pullupDot = new DotData(dotData.X, dotData.Y, dotData.page, DotType.PEN_ACTION_UP.getValue());
                                 // Inserts at end plus the shift so far, which puts the new dot
                                 // right after the stroke's last dot in modifiedDots.
                                 modifiedDots.add(end + insertList.size(), pullupDot);
@@ -864,9 +865,9 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                 DotData dotData = mOrigDots.get(end - 1);
                 // Same lift-up rule as in the version-1 branch. The original list decides whether
                 // the stroke already ends with a type-2 dot.
-                if (dotData.type != 2
-                        && (end >= mOrigDots.size() || mOrigDots.get(end).type != 2)) {   // 最后一个是DOWN或MOVED
-                    DotData pullupDot = new DotData(dotData.X, dotData.Y, dotData.page, 2);
+                if (dotData.type != DotType.PEN_ACTION_UP.getValue()
+                        && (end >= mOrigDots.size() || mOrigDots.get(end).type != DotType.PEN_ACTION_UP.getValue())) {   // 最后一个是DOWN或MOVED
+                    DotData pullupDot = new DotData(dotData.X, dotData.Y, dotData.page, DotType.PEN_ACTION_UP.getValue());
                     modifiedDots.add(end + insertList.size(), pullupDot);
                     insertList.add(end);
                 }
@@ -1097,10 +1098,10 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
             }
             // A previous dot of type 2 ends the last stroke, so the first dot of a new stroke is
             // not averaged with it.
-            if (prev != null && prev.type == 2) {
+            if (prev != null && prev.type == DotType.PEN_ACTION_UP.getValue()) {
                 prev = null;
             }
-            if (prev != null && next != null && item.type != 2) {      // 收笔点是笔画的重要点，不能变动
+            if (prev != null && next != null && item.type != DotType.PEN_ACTION_UP.getValue()) {      // 收笔点是笔画的重要点，不能变动
                 mX = (prev.X + item.X + next.X) / 3;
                 mY = (prev.Y + item.Y + next.Y) / 3;
                 modified.add(new DotData(mX, mY, item.page, item.type));
