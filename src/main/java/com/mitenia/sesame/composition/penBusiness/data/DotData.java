@@ -30,25 +30,22 @@ public class DotData {
     /* 点码本高度 */
     public int book_height;
 
-    /**
-     * q is the page and z the dot type.
-     */
-    public DotData(int x, int y, int q, int z) {
+    public DotData(int x, int y, int page, int type) {
         super();
         this.X = x;
         this.Y = y;
-        this.page = q;
-        this.type = z;
+        this.page = page;
+        this.type = type;
     }
 
     public DotData() {
         super();
     }
 
-    public void setData(int x, int y, int q, int z) {
+    public void setData(int x, int y, int page, int type) {
         this.X = x;
         this.Y = y;
-        this.page = q;
-        this.type = z;
+        this.page = page;
+        this.type = type;
     }
 }

@@ -13,12 +13,9 @@ public class PenDevice {
 
     public boolean selected;
 
-    /**
-     * m is the model and n the name.
-     */
-    public PenDevice(String m, String n, String address) {
-        this.model = m;
-        this.name = n;
+    public PenDevice(String model, String name, String address) {
+        this.model = model;
+        this.name = name;
         this.address = address;
     }
 
