@@ -917,8 +917,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
             }
             scores[j] = t;
         }
-        int score = (scores[0] + scores[1]) / 2;
-        return score;
+        return (scores[0] + scores[1]) / 2;
     }
 
     /**

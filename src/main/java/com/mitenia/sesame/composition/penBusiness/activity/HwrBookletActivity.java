@@ -325,8 +325,7 @@ public class HwrBookletActivity extends BaseDataBindActivity<ActivityHwrBookletB
         }
 
         private String getUrl(HwrBookletData item){
-            String url = "http://" + item.pic;
-            return url;
+            return "http://" + item.pic;
         }
     }
 

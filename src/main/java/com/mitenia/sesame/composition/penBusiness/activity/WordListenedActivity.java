@@ -656,8 +656,7 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
         Gson gson = new Gson();
         Type type = new TypeToken<List<PenWordData>>() {
         }.getType();
-        String errorWord = gson.toJson(mOrderWorsData, type);
-        return errorWord;
+        return gson.toJson(mOrderWorsData, type);
     }
 
     private void updateDictation(int score) {

@@ -77,7 +77,6 @@ public class HwrWriteCellAdapter extends BaseQuickAdapter<HwrData , BaseViewHold
 
  @Override
  public int getItemCount() {
-  int count = super.getItemCount();
-  return count;
+  return super.getItemCount();
  }
 }

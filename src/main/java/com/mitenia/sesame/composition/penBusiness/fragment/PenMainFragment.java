@@ -90,8 +90,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
 
     private PenRenameView penRenameView;
     public static PenMainFragment newInstance() {
-        PenMainFragment fragment = new PenMainFragment();
-        return fragment;
+        return new PenMainFragment();
     }
     @Override
     public int getLayoutId() {

@@ -9,11 +9,9 @@ public class DateUtil {
      ***/
     public static String getYMDDate(long time_in_ms){
         SimpleDateFormat sdf = null;
-        String date_time;
         Date date = new Date(time_in_ms);
         sdf = new SimpleDateFormat("yyyy-MM-dd");
-        date_time = sdf.format(date);
-        return date_time;
+        return sdf.format(date);
     }
 
     /***
@@ -21,10 +19,8 @@ public class DateUtil {
      ***/
     public static String getStringDate1(long time_in_ms){
         SimpleDateFormat sdf = null;
-        String date_time;
         Date date = new Date(time_in_ms);
         sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        date_time = sdf.format(date);
-        return date_time;
+        return sdf.format(date);
     }
 }

@@ -53,16 +53,12 @@ public class DictationbookSeparator {
     }
 
     public static int getSquareWidth() {
-        int wid = 0;
-        wid = (OFFSET_X_END - OFFSET_X_START) / CN_X[0];
-        return wid;
+        return (OFFSET_X_END - OFFSET_X_START) / CN_X[0];
     }
 
     public static int getSquareHeight() {
-        int hei = 0;
         // Uses the x span, so this equals getSquareWidth().
-        hei = (OFFSET_X_END - OFFSET_X_START) / CN_X[0];
-        return hei;
+        return (OFFSET_X_END - OFFSET_X_START) / CN_X[0];
     }
 
     public static Rect getLineArea(int y) {

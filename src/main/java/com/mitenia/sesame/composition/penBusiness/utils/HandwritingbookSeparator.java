@@ -92,14 +92,10 @@ public class HandwritingbookSeparator {
     }
 
     public static int getSquareWidth() {
-        int wid = 0;
-        wid = (OFFSET_X_END - OFFSET_X_START) / CN_X[0];
-        return wid;
+        return (OFFSET_X_END - OFFSET_X_START) / CN_X[0];
     }
 
     public static int getSquareHeight() {
-        int hei = 0;
-        hei = (OFFSET_Y_END - OFFSET_Y_START) / CN_Y[0];
-        return hei;
+        return (OFFSET_Y_END - OFFSET_Y_START) / CN_Y[0];
     }
 }
