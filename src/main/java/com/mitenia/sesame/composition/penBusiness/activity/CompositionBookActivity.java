@@ -159,9 +159,9 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
         LocalBroadcastManager.getInstance(this).registerReceiver(finishSelfBroadcast, intentFilter);
 
 
-        boolean help = getIntent().getBooleanExtra("transship", false);
+        boolean transship = getIntent().getBooleanExtra("transship", false);
 
-        if (help) {
+        if (transship) {
             startActivity(new Intent(this,PenCompositionWriteActivity.class));
         }
 
@@ -289,10 +289,10 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        boolean help = intent.getBooleanExtra("transship", false);
+        boolean transship = intent.getBooleanExtra("transship", false);
         String path = intent.getStringExtra("course_type");
 
-        if (help) {
+        if (transship) {
             Intent intent1 = new Intent(this,PenCompositionWriteActivity.class);
 
             intent1.putExtra("course_type",path);
