@@ -59,7 +59,7 @@ public class SignatureView extends View {
     public SignatureView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SignatureView);
-        mDrawMode = typedArray.getInt(0, 0);
+        mDrawMode = typedArray.getInt(R.styleable.SignatureView_drawMode, 0);
         mDisplayMetrics = getResources().getDisplayMetrics();
     }
 
