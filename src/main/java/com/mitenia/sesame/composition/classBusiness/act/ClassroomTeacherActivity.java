@@ -304,7 +304,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
                 break;
             case MSG_RENAME_CALSSROOM_OK:
                 hideLoading();
-                ((ClassroomTaskData) mAdapter.getItem(mCurLongPosition)).roomname = (String) msg.obj;
+                mAdapter.getItem(mCurLongPosition).roomname = (String) msg.obj;
                 mAdapter.notifyItemChanged(mCurLongPosition);
                 break;
             case MSG_RENAME_CALSSROOM_FAIL:

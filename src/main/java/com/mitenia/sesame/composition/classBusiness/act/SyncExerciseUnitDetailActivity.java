@@ -54,7 +54,7 @@ public class SyncExerciseUnitDetailActivity extends BaseDataBindActivity<Activit
                 // before display. For example ids 7, 9, 12 under one practise give "7,9,12" and a
                 // single row.
                 for (Iterator<SyncExerciseUnitDetailData> iterator = list.listIterator(); iterator.hasNext(); ) {
-                    SyncExerciseUnitDetailData data = (SyncExerciseUnitDetailData) iterator.next();
+                    SyncExerciseUnitDetailData data = iterator.next();
                     if (mIdMap.containsKey(data.practise)) {
                         String ids = mIdMap.get(data.practise);
                         ids += "," + data.id;
