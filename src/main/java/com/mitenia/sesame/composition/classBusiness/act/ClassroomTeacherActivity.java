@@ -129,7 +129,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!goneOption()) {
                 ClassroomTaskData item = (ClassroomTaskData) adapter.getItem(position);
-                if (item.type == 2) {
+                if (item.type == ClassroomTaskData.CONTENT_VIEW) {
                     Intent intent = new Intent(this, ClassExerciseActivity.class);
                     intent.putExtra("roomname", item.roomname);
                     intent.putExtra("roomid", item.roomid);

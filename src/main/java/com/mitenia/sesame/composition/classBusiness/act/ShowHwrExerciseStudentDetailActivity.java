@@ -167,7 +167,7 @@ public class ShowHwrExerciseStudentDetailActivity extends BaseDataBindActivity<A
                 // cell each.
                 int type = mAdapter.getItemViewType(position);
                 //分组标题占满整行
-                if (type == 1) {
+                if (type == ExerciseHwrDetailAdapter.HEAD) {
                     // Must match the span count set on the layout manager: 2 columns for English,
                     // 5 for Chinese.
                     return mIsEnglishHwr ?  2 : 5;

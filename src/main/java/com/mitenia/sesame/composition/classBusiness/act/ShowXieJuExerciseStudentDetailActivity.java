@@ -97,32 +97,32 @@ public class ShowXieJuExerciseStudentDetailActivity extends BaseDataBindActivity
 
     /**
      * Rows are appended, not replaced, so calling this twice would duplicate the question block.
-     * The type values 1, 2 and 3 select the adapter's row layouts and must match it.
+     * The type values TITLE, CONTENT and TRIPS select the adapter's row layouts and must match it.
      */
     private void assignData(QuestionWithStudentsData data) {
         Task task = new Task();
-        task.type = 1;
+        task.type = Task.TITLE;
         task.title = data.title;
         task.titleType = Task.TitleType.QUESTION;
         task.content = data.content_disp;
         mAdapter.addData(task);
 
         task = new Task();
-        task.type = 1;
+        task.type = Task.TITLE;
         task.content = data.answer_disp;
         task.title = "参考答案：";
         task.titleType = Task.TitleType.ANSWER;
         mAdapter.addData(task);
 
         task = new Task();
-        task.type = 3;
+        task.type = Task.TRIPS;
         mAdapter.addData(task);
 
         Task temp;
         // An empty users list still shows the question, the answer and the separator row.
         for (QuestionWithStudentsData.Student student : data.users) {
             temp = new Task();
-            temp.type = 2;
+            temp.type = Task.CONTENT;
             temp.title = student.student;
             temp.content = student.answer;
             temp.titleType = Task.TitleType.QUESTION;

@@ -100,7 +100,7 @@ public class StudentClassroomActivity extends BaseDataBindActivity<ActivityCrtBi
                 return;
             }
             ClassroomTaskData data = (ClassroomTaskData) adapter.getItem(position);
-            if (data.type == 2) {//课堂练习
+            if (data.type == ClassroomTaskData.CONTENT_VIEW) {//课堂练习
                 Bundle bundle = new Bundle();
                 bundle.putString("roomname" , data.roomname);
                 bundle.putInt("roomid" , data.roomid);

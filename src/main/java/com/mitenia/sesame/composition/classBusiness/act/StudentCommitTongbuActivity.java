@@ -169,7 +169,7 @@ public class StudentCommitTongbuActivity extends BaseDataBindActivity<ActivitySt
         // refresh the view.
         mAdapter.getData().clear();
         Task task = new Task();
-        task.type = 1;
+        task.type = Task.TITLE;
         task.title = data.title;
         task.titleType = Task.TitleType.QUESTION;
         task.content = data.ssb_content_disp;
@@ -177,7 +177,7 @@ public class StudentCommitTongbuActivity extends BaseDataBindActivity<ActivitySt
         mAdapter.addData(task);
 
         task = new Task();
-        task.type = 1;
+        task.type = Task.TITLE;
         task.content = data.ssb_answer_disp;
         task.title = "参考答案：";
         task.titleType = Task.TitleType.ANSWER;
@@ -186,7 +186,7 @@ public class StudentCommitTongbuActivity extends BaseDataBindActivity<ActivitySt
         task = new Task();
         // The stored star is zero-based; the adapter gets it one-based.
         task.star = data.star + 1;
-        task.type = 2;
+        task.type = Task.CONTENT;
         task.content = data.ssb_uanswer;
         task.titleType = Task.TitleType.QUESTION;
         mAdapter.addData(task);

@@ -106,14 +106,14 @@ public class StudentCommitXieJuDetailActivity extends BaseDataBindActivity<Activ
         mAdapter.getData().clear();
 
         Task task = new Task();
-        task.type = 1;
+        task.type = Task.TITLE;
         task.title = data.title;
         task.titleType = Task.TitleType.QUESTION;
         task.content = data.ssb_content_disp;
         mAdapter.addData(task);
 
         Task task1 = new Task();
-        task1.type = 1;
+        task1.type = Task.TITLE;
         task1.content = data.ssb_answer_disp;
         task1.title = "参考答案：";
         task1.titleType = Task.TitleType.ANSWER;
@@ -121,7 +121,7 @@ public class StudentCommitXieJuDetailActivity extends BaseDataBindActivity<Activ
 
         Task task2 = new Task();
         task2.star = data.star;
-        task2.type = 2;
+        task2.type = Task.CONTENT;
         task2.content = data.ssb_uanswer;
         task2.titleType = Task.TitleType.QUESTION;
         mAdapter.addData(task2);

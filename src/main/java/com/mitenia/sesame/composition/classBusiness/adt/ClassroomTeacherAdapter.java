@@ -15,17 +15,17 @@ public class ClassroomTeacherAdapter extends BaseMultiItemQuickAdapter<Classroom
         super(null);
         // Type 1 is the create-room footer and type 2 is a room row; item.type must match one of
         // these.
-        addItemType(1, R.layout.crt_bottom_view);
-        addItemType(2, R.layout.crt_content_view);
+        addItemType(ClassroomTaskData.BOTTOM_VIEW, R.layout.crt_bottom_view);
+        addItemType(ClassroomTaskData.CONTENT_VIEW, R.layout.crt_content_view);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, ClassroomTaskData item) {
         switch (item.type) {
-            case 1:
+            case ClassroomTaskData.BOTTOM_VIEW:
                 helper.addOnClickListener(R.id.llCreateClass);
                 break;
-            case 2:
+            case ClassroomTaskData.CONTENT_VIEW:
                 if (item.option) {
                     // Delete and rename icons appear together only in option mode.
                     helper.setVisible(R.id.ivDeleteGroup, true).setVisible(R.id.ivRename, true);
@@ -52,7 +52,7 @@ public class ClassroomTeacherAdapter extends BaseMultiItemQuickAdapter<Classroom
      */
     public static ClassroomTaskData getBottom() {
         ClassroomTaskData data = new ClassroomTaskData();
-        data.type = 1;
+        data.type = ClassroomTaskData.BOTTOM_VIEW;
         return data;
     }
 
@@ -63,7 +63,7 @@ public class ClassroomTeacherAdapter extends BaseMultiItemQuickAdapter<Classroom
         ClassroomTaskData data = new ClassroomTaskData();
         data.roomname = roomName;
         data.exercise = exercise;
-        data.type = 2;
+        data.type = ClassroomTaskData.CONTENT_VIEW;
         return data;
     }
 

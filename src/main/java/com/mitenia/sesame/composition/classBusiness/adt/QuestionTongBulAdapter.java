@@ -19,15 +19,15 @@ public class QuestionTongBulAdapter extends BaseMultiItemQuickAdapter<TongbuQues
         super(null);
         // Type 1 is the question header and type 3 is a student answer; type 2 rows bind nothing
         // here.
-        addItemType(1, R.layout.tongbu_detail_item1);
-        addItemType(2, R.layout.tongbu_detail_trip);
-        addItemType(3, R.layout.tongbu_question_item);
+        addItemType(TongbuQuestionData.TongBuMutule.HEAD, R.layout.tongbu_detail_item1);
+        addItemType(TongbuQuestionData.TongBuMutule.TRIP, R.layout.tongbu_detail_trip);
+        addItemType(TongbuQuestionData.TongBuMutule.BODY, R.layout.tongbu_question_item);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TongbuQuestionData.TongBuMutule item) {
         switch (item.type) {
-            case 1:
+            case TongbuQuestionData.TongBuMutule.HEAD:
                 helper.setBackgroundRes(R.id.rect, item.headColor);
                 helper.setText(R.id.title, item.headTitle)
                         .setText(R.id.content, item.headContent)
@@ -46,7 +46,7 @@ public class QuestionTongBulAdapter extends BaseMultiItemQuickAdapter<TongbuQues
                     helper.setGone(R.id.content, true);
                 }
                 break;
-            case 3:
+            case TongbuQuestionData.TongBuMutule.BODY:
                 helper.setText(R.id.student, item.bodyName);
                 // bodyTime is in seconds, for example 125 gives "2分5秒".
                 int min = item.bodyTime / 60;

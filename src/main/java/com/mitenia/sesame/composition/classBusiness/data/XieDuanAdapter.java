@@ -18,23 +18,23 @@ public class XieDuanAdapter extends BaseMultiItemQuickAdapter<QuestionWithStuden
     public XieDuanAdapter() {
         // The list starts empty; rows are supplied later through the adapter's data methods.
         super(null);
-        addItemType(1, R.layout.xie_duan_head_item);
-        addItemType(2, R.layout.student_commit_detail_trip);
-        addItemType(3, R.layout.xieduan_commit_student_item);
-        addItemType(4, R.layout.xieduan_left_right_item);
+        addItemType(QuestionWithStudentsData.AdapterUiData.HEAD, R.layout.xie_duan_head_item);
+        addItemType(QuestionWithStudentsData.AdapterUiData.LABEL, R.layout.student_commit_detail_trip);
+        addItemType(QuestionWithStudentsData.AdapterUiData.STUDENT_INFO, R.layout.xieduan_commit_student_item);
+        addItemType(QuestionWithStudentsData.AdapterUiData.COMMENT_INFO, R.layout.xieduan_left_right_item);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, QuestionWithStudentsData.AdapterUiData item) {
         switch (item.getItemType()) {
             // 题目
-            case 1:
+            case QuestionWithStudentsData.AdapterUiData.HEAD:
                 helper.setText(R.id.name, item.content);
                 break;
-            case 2:
+            case QuestionWithStudentsData.AdapterUiData.LABEL:
                 break;
             // 学生提交的内容
-            case 3:
+            case QuestionWithStudentsData.AdapterUiData.STUDENT_INFO:
                 helper.setText(R.id.student, item.student.student);
                 // Prefers the styled text when it exists and falls back to the plain content.
                 CharSequence contentStr = item.student.ssb == null? item.student.content:item.student.ssb;
@@ -47,7 +47,7 @@ public class XieDuanAdapter extends BaseMultiItemQuickAdapter<QuestionWithStuden
                 // handles them through the child-click listener.
                 helper.addOnClickListener(R.id.flRating);
                 break;
-            case 4:
+            case QuestionWithStudentsData.AdapterUiData.COMMENT_INFO:
                 if (item.left != null) {
                     helper.setImageResource(R.id.left_iv_im, getLevelImg(item.left));
                     helper.setText(R.id.left_tv_title, item.left.zname);
