@@ -222,7 +222,7 @@ public class ClassExerciseActivity extends BaseDataBindActivity<ActivityCeBindin
     private
     void listExercise() {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://app.composition-service.example/zuowen/roomexercise")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.composition-service.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("roomid", "" + mRoomid)
@@ -256,7 +256,7 @@ public class ClassExerciseActivity extends BaseDataBindActivity<ActivityCeBindin
             return;
         }
         showLoading();
-        ItgNetSend.itg().builder(4).url("http://app.composition-service.example/zuowen/roomexercise")
+        ItgNetSend.itg().builder(ItgNetSend.PUT).url("http://app.composition-service.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("roomid", "" + mRoomid)
@@ -288,7 +288,7 @@ public class ClassExerciseActivity extends BaseDataBindActivity<ActivityCeBindin
 
     private void deleteExercise(int roomid, int ecid) {
         showLoading();
-        ItgNetSend.itg().builder(3).url("http://app.composition-service.example/zuowen/roomexercise")
+        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("http://app.composition-service.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("roomid", "" + roomid)
@@ -341,7 +341,7 @@ public class ClassExerciseActivity extends BaseDataBindActivity<ActivityCeBindin
      */
     private void finishClass() {
         showLoading();
-        ItgNetSend.itg().builder(4).url("http://app.composition-service.example/zuowen/classroom")
+        ItgNetSend.itg().builder(ItgNetSend.PUT).url("http://app.composition-service.example/zuowen/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("roomid", "" + mRoomid)

@@ -283,7 +283,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
 
     private void listExercise(String ectype) {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.writing.example/api/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -319,7 +319,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
 
     private void pushExercise(ExerciseData data) {
         showLoading();
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("http://app.writing.example/api/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -351,7 +351,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
 
     private void deleteExercise(int roomid, int ecid) {
         showLoading();
-        ItgNetSend.itg().builder(3)
+        ItgNetSend.itg().builder(ItgNetSend.DELETE)
                 .url("http://app.writing.example/api/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -399,7 +399,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
 
     private void finishClass() {
         showLoading();
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("http://app.writing.example/api/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -429,7 +429,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
     }
 
     private void listClassroom() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.writing.example/api/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

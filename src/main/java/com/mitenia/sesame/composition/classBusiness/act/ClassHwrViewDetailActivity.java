@@ -241,7 +241,7 @@ public class ClassHwrViewDetailActivity extends BaseDataBindActivity<ActivityCla
 
     private void getCharInfo(String words) {
         ItgNetSend.itg()
-                .builder(1)
+                .builder(ItgNetSend.GET)
                 .url("http://app.compose-app.example/xiezi/hanzis/" + words)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -488,7 +488,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
 
     private void renameClassroom(String roomname, int roomid) {
         showLoading();
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("http://app.example/writing/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -518,7 +518,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
 
     private void deleteClassroom(int roomid) {
         showLoading();
-        ItgNetSend.itg().builder(3)
+        ItgNetSend.itg().builder(ItgNetSend.DELETE)
                 .url("http://app.example/writing/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -545,7 +545,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
     }
 
     private void listClassroom() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.example/writing/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -362,7 +362,7 @@ public class CreateHwrExerciseActivity extends BaseDataBindActivity<ActivityCrea
         if (!asStringResult.due) return;
 
 
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.writing-host.example/xiezi/jiaocais/01/ces/" +mBookletId + "/kes")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -388,7 +388,7 @@ public class CreateHwrExerciseActivity extends BaseDataBindActivity<ActivityCrea
     /** 获取教材下的课本列表 */
     private void getBookletList(String jc) {
 
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.writing-host.example/xiezi/jiaocais/"+jc+"/ces")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -428,7 +428,7 @@ public class CreateHwrExerciseActivity extends BaseDataBindActivity<ActivityCrea
      */
     private void createExercise(String ecName, String ec_param, String v2) {
         showLoading();
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url("http://app.writing-host.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -538,7 +538,7 @@ public class CreateHwrExerciseActivity extends BaseDataBindActivity<ActivityCrea
      * @param hanzi 汉字
      */
     private void getCharInfo(String hanzi) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.writing-host.example/xiezi/hanzis/" + hanzi)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -578,7 +578,7 @@ public class CreateHwrExerciseActivity extends BaseDataBindActivity<ActivityCrea
      * 获取教材版本
      */
     private void getBookPublisher(String booktype) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.writing-host.example/xiezi/jiaocais")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -208,7 +208,7 @@ public class SelectQuestionActivity extends BaseDataBindActivity<ActivityAtdBind
      */
     private void createExercise(String selectpids){
         showLoading();
-        ItgNetSend.itg().builder(MSG_CREATE_EXERCISE_FAIL)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url("https://app.homework.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -246,7 +246,7 @@ public class SelectQuestionActivity extends BaseDataBindActivity<ActivityAtdBind
      */
     private void reviseExercise(String selectpids){
         showLoading();
-        ItgNetSend.itg().builder(MSG_REVISE_EXERCISE_FAIL)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("https://app.homework.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -245,7 +245,7 @@ public class ShowHwrExerciseStudentDetailActivity extends BaseDataBindActivity<A
     //网络获取评估结果，一个word可能要获取多个评估结果
     private void getEvalResult(final String evalUrl, final String word, final int position) {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url(evalUrl)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -184,7 +184,7 @@ public class StudentClassroomActivity extends BaseDataBindActivity<ActivityCrtBi
 
 
     private void listClassroom() {
-        ItgNetSend.itg().builder(1).url("http://app.host.example/zuowen/classroom").addParam("skey", Pref.getSkey())
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.host.example/zuowen/classroom").addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("classid", mClassId)
                 .addParam("roomtype", "zuowen").send(new WrapItgCallback() {

@@ -110,7 +110,7 @@ public class StudentCommitTongbuActivity extends BaseDataBindActivity<ActivitySt
     }
     void getTmsByStudent(String id) {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://app.host.example/zuowen/roomexercise").addParam("skey", Pref.getSkey())
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.host.example/zuowen/roomexercise").addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("ecid", String.valueOf(mEcid))
                 .addParam("userid",mUserId)

@@ -182,7 +182,7 @@ public class StudentCommitXieDuanDetailActivity extends BaseDataBindActivity<Act
     void getTmsByStudent(int part) { // 按部分获取学生提交的详情
         showLoading();
 
-        Builder builder = ItgNetSend.itg().builder(1).url("http://app.essay.example/zuowen/roomexercise")
+        Builder builder = ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.essay.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", Pref.getUid() + "")
                 .addParam("ecid", mBundle.getInt("ecid") + "")

@@ -194,7 +194,7 @@ public class StudentCommitXieJuDetailActivity extends BaseDataBindActivity<Activ
      */
     void getTmsByStudent(String tmid) {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://app.sample.example/zuowen/roomexercise")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.sample.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("ecid", mEcid + "")

@@ -269,7 +269,7 @@ public class StudentExerciseActivity extends BaseDataBindActivity<ActivityStuden
     private void listExercise() {
         showLoading();
         // Parameters are sent as strings, so the int roomid is concatenated into text.
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("https://app.writing-service.example/zuowen/roomexercise")
                 .addParam("skey",Pref.getSkey())
                 .addParam("uid",String.valueOf(Pref.getUid()))
@@ -367,7 +367,7 @@ public class StudentExerciseActivity extends BaseDataBindActivity<ActivityStuden
 
     private void listClassroom() {
         // Only classrooms of type "xiezi" are requested.
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("https://app.writing-service.example/zuowen/classroom")
                 .addParam("skey",Pref.getSkey())
                 .addParam("uid",String.valueOf(Pref.getUid()))

@@ -106,7 +106,7 @@ public class TongbuExersiceTeacherDetailActivity extends BaseDataBindActivity<Ac
 
     void getAnswerDetail() {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://app.host.example/zuowen/roomexercise")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.host.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("ecid", "" + mEcid)

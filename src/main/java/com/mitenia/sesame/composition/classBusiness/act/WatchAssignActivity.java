@@ -250,7 +250,7 @@ public class WatchAssignActivity extends BaseDataBindActivity<ActivityWatchAssig
     }
     private void finishExercise(){
         showLoading();
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("http://app.writing-service.example/essay/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

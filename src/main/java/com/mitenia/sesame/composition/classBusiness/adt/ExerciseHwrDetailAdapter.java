@@ -142,7 +142,7 @@ public class ExerciseHwrDetailAdapter extends BaseMultiItemQuickAdapter<HwrData,
         Observable.create(new ObservableOnSubscribe<String>(){
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
-                ItgNetSend.itg().builder(1)
+                ItgNetSend.itg().builder(ItgNetSend.GET)
                         .url(finalFindPoints)
                         .send(new WrapItgCallback() {
                             @Override

@@ -194,7 +194,7 @@ public class StudentTaskFragment extends BaseFragment {
      * 获取学生列表
      */
     private void listStudent() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("https://api.sesame.example/zuowen/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
