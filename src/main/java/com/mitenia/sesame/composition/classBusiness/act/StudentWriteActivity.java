@@ -159,7 +159,7 @@ public class StudentWriteActivity extends ExerciseWriteActivity<ActivityStudentW
             case -10000:
                 showError(msg);
                 break;
-            case 100:// pen dot received
+            case MSG_ADD_DOT:// pen dot received
                 handleReceiveDot((DotData) msg.obj);
                 break;
             case MSG_PICTURE_ANALYSIS:
@@ -188,10 +188,10 @@ public class StudentWriteActivity extends ExerciseWriteActivity<ActivityStudentW
                 }
                 break;
             case MSG_PICTURE_ANALYSIS_FAIL:
-            case 4:
+            case MSG_HANDWRITING_RECOG_FAIL:
                 showError(msg);
                 break;
-            case 3:// handwriting recognition result
+            case MSG_HANDWRITING_RECOG_OK:// handwriting recognition result
                 if(msg.obj == null){
                     CToast.showCustomToast(this, "手写识别失败");
                 }else {

@@ -52,7 +52,7 @@ public class StudentWriteParagraphActivity extends ExerciseWriteActivity<Activit
     public void handleMessage(Message message) {
         switch (message.what) {
             case -10000:
-            case 4:
+            case MSG_HANDWRITING_RECOG_FAIL:
                 hideLoading();
                 showError(message);
                 break;
@@ -78,12 +78,12 @@ public class StudentWriteParagraphActivity extends ExerciseWriteActivity<Activit
                 mDataBindingView.questionNum.setText(String.format(Locale.CHINA,"%d / %d",mCurIndex + 1,mOngoingTmid.size()));
                 break;
             // 收到笔迹点
-            case 100:
+            case MSG_ADD_DOT:
                 DotData data = (DotData) message.obj;
                 handleReceiveDot(data);
                 break;
             // 手写识别结果
-            case 3:
+            case MSG_HANDWRITING_RECOG_OK:
                 hideLoading();
                 String result = (String) message.obj;
                 if (result == null) {

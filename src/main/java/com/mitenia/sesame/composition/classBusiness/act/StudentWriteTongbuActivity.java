@@ -59,7 +59,7 @@ public class StudentWriteTongbuActivity extends ExerciseWriteActivity<ActivitySt
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 4:
+            case MSG_HANDWRITING_RECOG_FAIL:
             case MSG_SYNC_TASK_FAIL:
             case -10000:
                 hideLoading();
@@ -77,13 +77,13 @@ public class StudentWriteTongbuActivity extends ExerciseWriteActivity<ActivitySt
                 break;
 
             // 收到笔迹点
-            case 100:
+            case MSG_ADD_DOT:
                 DotData data = (DotData) message.obj;
                 handleReceiveDot(data);
                 break;
 
             // 手写识别结果
-            case 3:
+            case MSG_HANDWRITING_RECOG_OK:
                 hideLoading();
                 String result = (String) message.obj;
                 if (result == null) {
