@@ -346,7 +346,7 @@ public class ClassroomTeacherActivity extends BaseDataBindActivity<ActivityCrtBi
             Object[] dialog = DialogUtil.getDialog(this);
             mModifyDialog = (YqCommonDialog) dialog[0];
             DialogView view = (DialogView) dialog[1];
-            view.setDialogType(8);
+            view.setDialogType(DialogView.INPUT_EDITTEXT_TITLE);
             view.setTitle("修改课名");
             view.setEditHint("请输入新课名");
             view.setConfirmContent("提交");

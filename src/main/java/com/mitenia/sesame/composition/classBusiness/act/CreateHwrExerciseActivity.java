@@ -468,7 +468,7 @@ public class CreateHwrExerciseActivity extends BaseDataBindActivity<ActivityCrea
             Object[] obj = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) obj[0];
             dialogView = (DialogView) obj[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
 
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter(){

@@ -267,7 +267,7 @@ public class StudentWriteParagraphActivity extends ExerciseWriteActivity<Activit
             Object[] objects = DialogUtil.getDialog(this);
             mCompleteDialog = (YqCommonDialog) objects[0];
             DialogView dialogView = (DialogView) objects[1];
-            dialogView.setDialogType(6);
+            dialogView.setDialogType(DialogView.CONFIRM);
             dialogView.setContent("写段练习完成");
             dialogView.setConfirmContent("完成");
             dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {

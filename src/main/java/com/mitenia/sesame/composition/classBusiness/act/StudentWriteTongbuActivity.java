@@ -259,7 +259,7 @@ public class StudentWriteTongbuActivity extends ExerciseWriteActivity<ActivitySt
             Object[] objects = DialogUtil.getDialog(this);
             mCompleteDialog = (YqCommonDialog) objects[0];
             DialogView dialogView = (DialogView) objects[1];
-            dialogView.setDialogType(6);
+            dialogView.setDialogType(DialogView.CONFIRM);
             dialogView.setContent("同步练习完成");
             dialogView.setConfirmContent("完成");
             dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
