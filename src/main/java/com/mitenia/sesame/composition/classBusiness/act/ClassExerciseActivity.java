@@ -121,7 +121,7 @@ public class ClassExerciseActivity extends BaseDataBindActivity<ActivityCeBindin
                     //写具
                     if ("xieju".equals(item.ectype)) {
                         bundle.putString("tmids",item.v2);
-                        SkipUtil.gotoCommonActivityForResult(ClassExerciseActivity.this, SelectQuestionActivity.class, bundle,10);
+                        SkipUtil.gotoCommonActivityForResult(ClassExerciseActivity.this, SelectQuestionActivity.class, bundle,REQUEST_CODE);
                     }
                 } else {
                     Bundle bundle = new Bundle();
@@ -132,7 +132,7 @@ public class ClassExerciseActivity extends BaseDataBindActivity<ActivityCeBindin
                     bundle.putBoolean("finished",item.isFinished());
                     bundle.putString("ectype", item.ectype);
                     bundle.putInt("status", item.status);
-                    SkipUtil.gotoCommonActivityForResult(ClassExerciseActivity.this, WatchAssignActivity.class, bundle,10);
+                    SkipUtil.gotoCommonActivityForResult(ClassExerciseActivity.this, WatchAssignActivity.class, bundle,REQUEST_CODE);
                 }
             }
         });
