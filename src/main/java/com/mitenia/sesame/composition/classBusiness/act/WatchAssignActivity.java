@@ -71,7 +71,7 @@ public class WatchAssignActivity extends BaseDataBindActivity<ActivityWatchAssig
         mIsFinished = bundle.getBoolean("finished");
         mEctype = bundle.getString("ectype");
         mStatus = bundle.getInt("status");
-        selected(0);
+        selected(STUDENT);
         //开始计时
         startTimer();
         if("xieju".equals(mEctype)||TextUtils.isEmpty(mEctype)){
@@ -106,11 +106,11 @@ public class WatchAssignActivity extends BaseDataBindActivity<ActivityWatchAssig
             }
         });
         if(mDataBindingView.tab2==null){
-            mDataBindingView.student.setOnClickListener(v->mDataBindingView.viewpager.setCurrentItem(0));
-            mDataBindingView.question.setOnClickListener(v->mDataBindingView.viewpager.setCurrentItem(1));
+            mDataBindingView.student.setOnClickListener(v->mDataBindingView.viewpager.setCurrentItem(STUDENT));
+            mDataBindingView.question.setOnClickListener(v->mDataBindingView.viewpager.setCurrentItem(QUESTION));
         }else {
-            mDataBindingView.tab2.setOnClickListener(v->mDataBindingView.viewpager.setCurrentItem(0));
-            mDataBindingView.tab3.setOnClickListener(v->mDataBindingView.viewpager.setCurrentItem(1));
+            mDataBindingView.tab2.setOnClickListener(v->mDataBindingView.viewpager.setCurrentItem(STUDENT));
+            mDataBindingView.tab3.setOnClickListener(v->mDataBindingView.viewpager.setCurrentItem(QUESTION));
         }
         mDataBindingView.back.setOnClickListener(v->finish());
         if(mIsFinished){
@@ -149,7 +149,7 @@ public class WatchAssignActivity extends BaseDataBindActivity<ActivityWatchAssig
     }
     private void selected(int position) {
         switch (position){
-            case 0:
+            case STUDENT:
                 if(mDataBindingView.timerLayout==null){
                     mDataBindingView.student.setTextColor(Color.parseColor("#ff333333"));
                     mDataBindingView.question.setTextColor(Color.parseColor("#ff999999"));
@@ -164,7 +164,7 @@ public class WatchAssignActivity extends BaseDataBindActivity<ActivityWatchAssig
                 mDataBindingView.studentBottomLine.setVisibility(View.VISIBLE);
                 mDataBindingView.questionBottomLine.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case QUESTION:
                 if(mDataBindingView.timerLayout==null){
                     mDataBindingView.student.setTextColor(Color.parseColor("#ff999999"));
                     mDataBindingView.question.setTextColor(Color.parseColor("#ff333333"));
