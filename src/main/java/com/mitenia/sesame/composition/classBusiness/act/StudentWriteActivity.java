@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
@@ -267,7 +268,7 @@ public class StudentWriteActivity extends ExerciseWriteActivity<ActivityStudentW
                         mDataBindingView.foot.sentenceContent.setText("");
                         // Shows the counter, e.g. "第2/5题" on the second of five, with the
                         // character at offset 1 colored red.
-                        SpannableStringBuilder questionNum = Format.setColor(String.format(Locale.CHINESE, "第%d/%d题", mCurIndex + 1, mSentenceCases.size()), 1, 1, 0xffff0000);
+                        SpannableStringBuilder questionNum = Format.setColor(String.format(Locale.CHINESE, "第%d/%d题", mCurIndex + 1, mSentenceCases.size()), 1, 1, Color.RED);
                         mDataBindingView.questionNum.setText(questionNum);
                     }else{
                         CToast.showCustomToast(this, "已完成");
@@ -291,7 +292,7 @@ public class StudentWriteActivity extends ExerciseWriteActivity<ActivityStudentW
                             mDataBindingView.content.setText(mCurSentenceCase.ssb == null ? mCurSentenceCase.getContent() : mCurSentenceCase.ssb);
                             startTime(true);
                         }
-                    SpannableStringBuilder questionNum = Format.setColor(String.format(Locale.CHINESE, "第%d/%d题", mCurIndex + 1, mSentenceCases.size()), 1, 1, 0xffff0000);
+                    SpannableStringBuilder questionNum = Format.setColor(String.format(Locale.CHINESE, "第%d/%d题", mCurIndex + 1, mSentenceCases.size()), 1, 1, Color.RED);
                     mDataBindingView.questionNum.setText(questionNum);
                 }
                 break;
