@@ -161,8 +161,7 @@ public class StudentClassroomActivity extends BaseDataBindActivity<ActivityCrtBi
                 hideLoading();
                 // Uses mCurLongPosition rather than an id; if the list changed while the request
                 // was running, a different row is renamed.
-                ClassroomTaskData CurData = mAdapter.getItem(mCurLongPosition);
-                CurData.roomname = (String) msg.obj;
+                mAdapter.getItem(mCurLongPosition).roomname = (String) msg.obj;
                 mAdapter.notifyItemChanged(mCurLongPosition);
                 break;
             case MSG_DELETE_CALSSROOM_OK:

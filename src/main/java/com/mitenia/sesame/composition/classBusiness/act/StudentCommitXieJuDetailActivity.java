@@ -95,8 +95,7 @@ public class StudentCommitXieJuDetailActivity extends BaseDataBindActivity<Activ
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                final Task data = (Task) adapter.getItem(position);
-                mCurData = data;
+                mCurData = (Task) adapter.getItem(position);
                 showModifyStarDialog(position);
             }
         });

@@ -79,8 +79,7 @@ public class StudentWriteParagraphActivity extends ExerciseWriteActivity<Activit
                 break;
             // 收到笔迹点
             case MSG_ADD_DOT:
-                DotData data = (DotData) message.obj;
-                handleReceiveDot(data);
+                handleReceiveDot((DotData) message.obj);
                 break;
             // 手写识别结果
             case MSG_HANDWRITING_RECOG_OK:
@@ -132,11 +131,10 @@ public class StudentWriteParagraphActivity extends ExerciseWriteActivity<Activit
         mFtmDetail = (List<ExerciseData.FtmDetail>) MemCache.getAndRemoveCache("finish_tm");
         mEcid = mBundle.getInt("ecid");
         mEcname= mBundle.getString("ecname");
-        String s  = mEcname;
         // ecname must hold exactly three "-"-separated names, and levelid must be 10 characters
         // long. levelid gives its first 3 characters, characters 3 to 7 and all 10, and each is
         // paired with one name, e.g. "abc|n0_defg|n1_abcdefghij|n2".
-        String[] split = s.split("-");
+        String[] split = mEcname.split("-");
         String levelid = mBundle.getString("levelid");
         if(split.length == 3 && levelid.length() == 10){
             mSendvalue = levelid.substring(0,3) + "|" +split[0] +"_"+ levelid.substring(3,7) + "|" + split[1] + "_" + levelid + "|" + split[2];

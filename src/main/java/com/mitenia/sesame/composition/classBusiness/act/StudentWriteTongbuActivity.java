@@ -78,8 +78,7 @@ public class StudentWriteTongbuActivity extends ExerciseWriteActivity<ActivitySt
 
             // 收到笔迹点
             case MSG_ADD_DOT:
-                DotData data = (DotData) message.obj;
-                handleReceiveDot(data);
+                handleReceiveDot((DotData) message.obj);
                 break;
 
             // 手写识别结果

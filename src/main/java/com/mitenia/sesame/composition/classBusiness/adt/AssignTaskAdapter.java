@@ -41,8 +41,7 @@ public class AssignTaskAdapter extends BaseQuickAdapter<SentenceData, BaseViewHo
     }
 
     public static SentenceData getContent() {
-        SentenceData groupData = new SentenceData();
-        return groupData;
+        return new SentenceData();
     }
 
     public static List<SentenceData> getContentList(String selectContent) {

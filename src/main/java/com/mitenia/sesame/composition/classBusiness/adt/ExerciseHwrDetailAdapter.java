@@ -115,8 +115,7 @@ public class ExerciseHwrDetailAdapter extends BaseMultiItemQuickAdapter<HwrData,
 
     @Override
     public int getItemCount() {
-        int size = super.getItemCount();
-        return size;
+        return super.getItemCount();
     }
 
 

@@ -28,8 +28,7 @@ public class SubsectionFragment extends BaseDatabindFragment<FragmentSubsectionB
     private Bundle mBundle;
 
     public static SubsectionFragment newInstance() {
-        SubsectionFragment fragment = new SubsectionFragment();
-        return fragment;
+        return new SubsectionFragment();
     }
 
     @Override
