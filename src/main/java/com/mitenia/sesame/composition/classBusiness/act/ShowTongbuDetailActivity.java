@@ -50,7 +50,7 @@ public class ShowTongbuDetailActivity extends BaseDataBindActivity<ActivityShowT
         mDataBindingView.recyclerView.setAdapter(mAdapter);
         mDataBindingView.ivBack.setOnClickListener(v -> finish());
 
-        requestStudentAnswerForXieJuQuestion();
+        requestStudentAnswerForTongBuQuestion();
     }
 
 
@@ -81,7 +81,7 @@ public class ShowTongbuDetailActivity extends BaseDataBindActivity<ActivityShowT
     }
 
 
-    private void requestStudentAnswerForXieJuQuestion() {
+    private void requestStudentAnswerForTongBuQuestion() {
         showLoading();
         HttpUtil.listStudentAnswerForTongBuQuestion("http://api.schoolapp.example/zuowen/roomexercise", mEcid, mTmid, mSuperHandler, MSG_GET_QUESTION_OK, MSG_GET_QUESTION_FAIL);
     }

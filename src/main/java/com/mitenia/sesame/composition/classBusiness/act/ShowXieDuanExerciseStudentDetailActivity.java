@@ -56,7 +56,7 @@ public class ShowXieDuanExerciseStudentDetailActivity extends BaseDataBindActivi
 
         // The request is sent before the adapter exists; this relies on the reply arriving later,
         // through mSuperHandler, after the adapter is set up.
-        requestStudentAnswerForXieJuQuestion();
+        requestStudentAnswerForXieDuanQuestion();
 
         mAdapter = new XieDuanAdapter();
         mDataBindingView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -90,7 +90,7 @@ public class ShowXieDuanExerciseStudentDetailActivity extends BaseDataBindActivi
     }
 
 
-    private void requestStudentAnswerForXieJuQuestion() {
+    private void requestStudentAnswerForXieDuanQuestion() {
         showLoading();
         HttpUtil.listStudentAnswerForXieDuanQuestion("http://api.schoolapp.example/zuowen/roomexercise", mPart, mEcid, mSuperHandler, MSG_GET_QUESTION_OK, MSG_GET_QUESTION_FAIL);
     }
