@@ -276,8 +276,8 @@ public class StudentCommitXieJuDetailActivity extends BaseDataBindActivity<Activ
             public void confirm(float star) {
                 mModifyStarDialog.dismiss();
                 int newStar = (int) star;
-                int newStar1 = data.star + 1;
-                if (newStar1 != newStar) {
+                int oldStar = data.star + 1;
+                if (oldStar != newStar) {
                     showLoading();
                     HttpUtil.updateStarRating("http://app.sample.example/zuowen/comment",
                             mEcid,
