@@ -21,7 +21,7 @@ import com.lanritix.blepen.helper.StrokeManager;
 import com.lanritix.blepen.interfaces.OnBlePenDataCallBack;
 import com.lanritix.blepen.log.bean.LOG_LEVEL;
 import com.lanritix.blepen.log.bean.LOG_TAG;
-import com.lanritix.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

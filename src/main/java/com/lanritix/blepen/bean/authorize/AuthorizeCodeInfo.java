@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanritix.blepen.format.GsonFactory;
 import com.lanritix.blepen.utils.KeyDesUtil;
-import com.lanritix.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;

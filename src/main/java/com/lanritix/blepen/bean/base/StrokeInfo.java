@@ -3,7 +3,7 @@ package com.lanritix.blepen.bean.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lanritix.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
