@@ -847,7 +847,7 @@ class BTLEAdt implements PenDeviceApi {
       while(this.running) {
         synchronized(this.queue) {
           try {
-            byte[] data = (byte[])this.queue.take();
+            byte[] data = this.queue.take();
             this.packetProcessor.onDataReceived(data, data.length);
           } catch (InterruptedException e1) {
             e1.printStackTrace();

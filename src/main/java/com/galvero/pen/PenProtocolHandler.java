@@ -535,7 +535,7 @@ class PenProtocolHandler extends BaseCommandManager implements ProtocolParser.IP
                 long remainder = missingLength % chunkSize;
                 if (remainder > 0L) {
                     OfflineRange r = new OfflineRange();
-                    r.start = rangeStart + rangeStartIndex + ((long) fullChunks * chunkSize);
+                    r.start = rangeStart + rangeStartIndex + (fullChunks * chunkSize);
                     r.length = remainder;
                     missingRanges.add(r);
                 }

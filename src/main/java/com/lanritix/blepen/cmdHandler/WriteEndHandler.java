@@ -47,7 +47,7 @@ public class WriteEndHandler extends CmdHandler {
                     endMilli = "0" + endMilli;
                 }
                 endTimeStamp = Long.parseLong(endAppend + endMilli);
-                x_coordinate = (int) BleHCUtil.getInstance().convertByteData(data, 17, 20, 0);
+                x_coordinate = BleHCUtil.getInstance().convertByteData(data, 17, 20, 0);
             } else {
                 endTimeStamp = 0;
                 x_coordinate = 0;

@@ -366,7 +366,7 @@ public class FilterNoiseApi {
         // The first and last raw dots are skipped, as are dots with both coordinates equal to
         // 65535.
         for (int i = 1; i < tmpStrokeItemAll.getStroke_dot_array().size() - 1; i++) {
-            OID_DOT_VAL tmpData = (OID_DOT_VAL) tmpStrokeItemAll.getStroke_dot_array().get(i);
+            OID_DOT_VAL tmpData = tmpStrokeItemAll.getStroke_dot_array().get(i);
             if (tmpData.getX_val() == 65535 && tmpData.getY_val() == 65535) {
                 continue;
             }
@@ -500,7 +500,7 @@ public class FilterNoiseApi {
 
         int count = 0;
         for (int i = 1; i < normal.getStroke_dot_array().size() - 1; i++) {
-            OID_DOT_VAL tmpData = (OID_DOT_VAL) normal.getStroke_dot_array().get(i);
+            OID_DOT_VAL tmpData = normal.getStroke_dot_array().get(i);
             if (tmpData.getX_val() == 65535 && tmpData.getY_val() == 65535) {
                 continue;
             }

@@ -393,10 +393,10 @@ public class BleHCUtil {
      * 将长度为4的byte[]以大端模式转为int
      */
     public int bytesToIntBig(byte[] src, int offset) {
-        int value = (int) ((src[offset] & 0xFF) << 24
+        int value = (src[offset] & 0xFF) << 24
                 | (src[offset + 1] & 0xFF) << 16
                 | (src[offset + 2] & 0xFF) << 8
-                | (src[offset + 3] & 0xFF));
+                | (src[offset + 3] & 0xFF);
         return value;
     }
 
@@ -468,10 +468,10 @@ public class BleHCUtil {
 
     public String byteToBit(byte b) {
         return ""
-                + (int) ((b >> 7) & 0x1) + (int) ((b >> 6) & 0x1)
-                + (int) ((b >> 5) & 0x1) + (int) ((b >> 4) & 0x1)
-                + (int) ((b >> 3) & 0x1) + (int) ((b >> 2) & 0x1)
-                + (int) ((b >> 1) & 0x1) + (int) ((b >> 0) & 0x1);
+                + ((b >> 7) & 0x1) + ((b >> 6) & 0x1)
+                + ((b >> 5) & 0x1) + ((b >> 4) & 0x1)
+                + ((b >> 3) & 0x1) + ((b >> 2) & 0x1)
+                + ((b >> 1) & 0x1) + ((b >> 0) & 0x1);
     }
 
 
