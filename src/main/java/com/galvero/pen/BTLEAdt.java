@@ -492,8 +492,7 @@ class BTLEAdt implements PenDeviceApi {
     if (!this.isConnected()) {
       return null;
     } else {
-      String deviceType = ((PenProtocolHandler) this.connectedThread.getPacketProcessor()).getDeviceType();
-      return deviceType;
+      return ((PenProtocolHandler) this.connectedThread.getPacketProcessor()).getDeviceType();
     }
   }
 

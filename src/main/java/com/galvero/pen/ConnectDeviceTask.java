@@ -1,7 +1,5 @@
 package com.galvero.pen;
 
-import android.bluetooth.BluetoothDevice;
-
 /**
  * Connects to the device stored under address in the controller's map; an unknown address passes
  * null to connect.
@@ -16,9 +14,6 @@ class ConnectDeviceTask implements Runnable {
     }
 
     public void run() {
-        AFBLESystem localAFBLESystem = controller.bleSystem;
-        DPenCtrl penCtrl = controller;
-        BluetoothDevice localBluetoothDevice = penCtrl.deviceMap.get(address);
-        localAFBLESystem.connect(localBluetoothDevice);
+        controller.bleSystem.connect(controller.deviceMap.get(address));
     }
 }

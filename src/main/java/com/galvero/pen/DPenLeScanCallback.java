@@ -16,8 +16,7 @@ class DPenLeScanCallback implements BluetoothAdapter.LeScanCallback {
 
     public void onLeScan(BluetoothDevice paramBluetoothDevice, int paramInt, byte[] paramArrayOfByte) {
         if (paramBluetoothDevice != null) {
-            DPenCtrl localDPenCtrl = controller;
-            localDPenCtrl.onDeviceFound(paramBluetoothDevice);
+            controller.onDeviceFound(paramBluetoothDevice);
         }
     }
 }

@@ -30,8 +30,7 @@ class DPenScanCallback extends ScanCallback {
         super.onScanResult(paramInt, paramScanResult);
         BluetoothDevice localBluetoothDevice = paramScanResult.getDevice();
         if (localBluetoothDevice != null) {
-            DPenCtrl localDPenCtrl = controller;
-            localDPenCtrl.onDeviceFound(localBluetoothDevice);
+            controller.onDeviceFound(localBluetoothDevice);
         }
     }
 }

@@ -271,8 +271,7 @@ public class PersistWakeupEngine implements RecordListener, EngineInitTask.TaskL
 			File file2 = new File(mRecordFilename);
 			try
 			{
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
-				return bos;
+				return new BufferedOutputStream(new FileOutputStream(file2));
 			} catch (Exception e)
 			{
 				e.printStackTrace();

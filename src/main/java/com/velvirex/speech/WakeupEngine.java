@@ -366,8 +366,7 @@ public class WakeupEngine implements RecordListener, EngineInitTask.TaskListener
 			mRecordFilename = mRecordPath + String.valueOf(System.currentTimeMillis()) + ".pcm";
 			File file2 = new File(mRecordFilename);
 			try {
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
-				return bos;
+				return new BufferedOutputStream(new FileOutputStream(file2));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

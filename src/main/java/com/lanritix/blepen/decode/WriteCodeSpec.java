@@ -50,14 +50,12 @@ public class WriteCodeSpec {
     public double getCodeNumX() {
         double x = mmtoPx(600, width);
         // With width 3 mm: mmtoPx gives floor(3/25.4*600) = 70, and ceil(70/45) = 2.
-        double codeNumX = Math.ceil(x / 45.0);
-        return codeNumX;
+        return Math.ceil(x / 45.0);
     }
 
     public double getCodeNumY() {
         double y = mmtoPx(600, height);
-        double codeNumY = Math.ceil(y / 45.0);
-        return codeNumY;
+        return Math.ceil(y / 45.0);
     }
 
     public double mmtoPx(int dpi, double mm) {

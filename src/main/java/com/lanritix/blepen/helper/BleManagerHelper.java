@@ -368,8 +368,7 @@ public class BleManagerHelper extends BleGattCallback {
     }
 
     public List<BleDevice> getAllConnectedDevice() {
-        List<BleDevice> list = BleManager.getInstance().getAllConnectedDevice();
-        return list;
+        return BleManager.getInstance().getAllConnectedDevice();
     }
 
     public void disconnectBleDevice() {

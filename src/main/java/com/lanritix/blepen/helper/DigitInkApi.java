@@ -302,8 +302,7 @@ public class DigitInkApi {
     private native void digitInkParameterSet(DigitInkParameter readParameter);
 
     public PaperInfo getPaperInfo(String paperId) {
-        PaperInfo paperInfo = WriteCodeDecoder.getInstance().getPaperInfoById(paperId);
-        return paperInfo;
+        return WriteCodeDecoder.getInstance().getPaperInfoById(paperId);
     }
 
     public void doDigitInkStroke(String paperId, OID_DOT_VAL oid_dot_val) {

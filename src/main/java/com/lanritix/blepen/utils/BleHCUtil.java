@@ -393,11 +393,10 @@ public class BleHCUtil {
      * 将长度为4的byte[]以大端模式转为int
      */
     public int bytesToIntBig(byte[] src, int offset) {
-        int value = (src[offset] & 0xFF) << 24
+        return (src[offset] & 0xFF) << 24
                 | (src[offset + 1] & 0xFF) << 16
                 | (src[offset + 2] & 0xFF) << 8
                 | (src[offset + 3] & 0xFF);
-        return value;
     }
 
     /**
@@ -655,14 +654,12 @@ public class BleHCUtil {
         // new BigDecimal(value) takes the exact binary value, so a float such as 2.675 can round
         // down to 2.67.
         BigDecimal bd = new BigDecimal(value);
-        double res = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return res;
+        return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public double getDouble2(double value) {
         BigDecimal bd = new BigDecimal(value);
-        double res = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return res;
+        return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
 

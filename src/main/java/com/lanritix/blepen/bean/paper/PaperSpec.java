@@ -223,8 +223,7 @@ public class PaperSpec implements Parcelable {
     paperInfo.setPageIdxEnd(noteBookSpec.getEndPage());
     paperInfo.setPaperSpecName(noteBookSpec.getName());
     paperInfo.setLocalPaper(true);
-    PaperXYInfo paperXYInfo = new PaperXYInfo(paperInfo, xyInfo);
-    return paperXYInfo;
+    return new PaperXYInfo(paperInfo, xyInfo);
   }
 
   /**

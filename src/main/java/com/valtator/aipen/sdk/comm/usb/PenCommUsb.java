@@ -432,8 +432,7 @@ public class PenCommUsb implements IPenComm {
      * 判断是否为USBHost.
      */
     public boolean supportUsbHost(Context context) {
-        boolean supportUsbHost = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
-        return supportUsbHost;
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
     }
 
     /**
