@@ -925,8 +925,8 @@ class BTLEAdt implements PenDeviceApi {
     }
 
     @Override
-    public void onCreateMsg(PenMsg byteArray) {
-      sendMsg(byteArray);
+    public void onCreateMsg(PenMsg msg) {
+      sendMsg(msg);
     }
 
     @Override

@@ -8,9 +8,9 @@ class ConnectDeviceTask implements Runnable {
     final DPenCtrl controller;
     final String address;
 
-    ConnectDeviceTask(DPenCtrl paramDPenCtrl, String paramString) {
-        controller = paramDPenCtrl;
-        address = paramString;
+    ConnectDeviceTask(DPenCtrl controller, String address) {
+        this.controller = controller;
+        this.address = address;
     }
 
     public void run() {

@@ -10,13 +10,13 @@ import android.bluetooth.BluetoothDevice;
 class DPenLeScanCallback implements BluetoothAdapter.LeScanCallback {
     final DPenCtrl controller;
 
-    DPenLeScanCallback(DPenCtrl paramDPenCtrl) {
-        controller = paramDPenCtrl;
+    DPenLeScanCallback(DPenCtrl controller) {
+        this.controller = controller;
     }
 
-    public void onLeScan(BluetoothDevice paramBluetoothDevice, int paramInt, byte[] paramArrayOfByte) {
-        if (paramBluetoothDevice != null) {
-            controller.onDeviceFound(paramBluetoothDevice);
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        if (device != null) {
+            controller.onDeviceFound(device);
         }
     }
 }

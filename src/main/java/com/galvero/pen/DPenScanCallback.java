@@ -13,24 +13,24 @@ import java.util.List;
 class DPenScanCallback extends ScanCallback {
     final DPenCtrl controller;
 
-    DPenScanCallback(DPenCtrl paramDPenCtrl) {
-        controller = paramDPenCtrl;
+    DPenScanCallback(DPenCtrl controller) {
+        this.controller = controller;
     }
 
-    public void onBatchScanResults(List<ScanResult> paramList) {
-        super.onBatchScanResults(paramList);
-        for (ScanResult iterator : paramList) { }
+    public void onBatchScanResults(List<ScanResult> results) {
+        super.onBatchScanResults(results);
+        for (ScanResult result : results) { }
     }
 
-    public void onScanFailed(int paramInt) {
-        super.onScanFailed(paramInt);
+    public void onScanFailed(int errorCode) {
+        super.onScanFailed(errorCode);
     }
 
-    public void onScanResult(int paramInt, ScanResult paramScanResult) {
-        super.onScanResult(paramInt, paramScanResult);
-        BluetoothDevice localBluetoothDevice = paramScanResult.getDevice();
-        if (localBluetoothDevice != null) {
-            controller.onDeviceFound(localBluetoothDevice);
+    public void onScanResult(int callbackType, ScanResult result) {
+        super.onScanResult(callbackType, result);
+        BluetoothDevice device = result.getDevice();
+        if (device != null) {
+            controller.onDeviceFound(device);
         }
     }
 }
