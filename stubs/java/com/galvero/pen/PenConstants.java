@@ -8,9 +8,9 @@ final class PenConstants {
      */
     static final long DEFAULT_FLASH_CAPACITY = 512L * 1024;
 
-    static final String firstEntry = "PEN_DOWN";
-    static final String secondEntry = "PEN_MOVE";
-    static final String thirdEntry = "PEN_UP";
+    static final String PEN_DOWN = "PEN_DOWN";
+    static final String PEN_MOVE = "PEN_MOVE";
+    static final String PEN_UP = "PEN_UP";
 
     static final String DATA_DOT = "DATA_DOT";
     static final String DATA_OFFLINE = "DATA_OFFLINE";

@@ -3,12 +3,12 @@ package com.galvero.pen;
 import java.util.ArrayList;
 
 /**
- * Holds the three PenConstants entries as strings, in the order first, second, third.
+ * Holds the string form of the pen down, move and up constants, in that order.
  */
 final class DotTypeNames extends ArrayList<String> {
     DotTypeNames() {
-        add(PenConstants.firstEntry.toString());
-        add(PenConstants.secondEntry.toString());
-        add(PenConstants.thirdEntry.toString());
+        add(PenConstants.PEN_DOWN.toString());
+        add(PenConstants.PEN_MOVE.toString());
+        add(PenConstants.PEN_UP.toString());
     }
 }
