@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -114,10 +115,10 @@ class BTLEAdt implements PenDeviceApi {
       descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
       // Property bit 32 is indicate and bit 16 is notify; a characteristic with neither gets no
       // descriptor write.
-      if ((characteristic.getProperties() & 32) == 32) {
+      if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) == BluetoothGattCharacteristic.PROPERTY_INDICATE) {
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
       } else {
-        if ((characteristic.getProperties() & 16) != 16) {
+        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
           LogUtil.d("Error : Characteristic is not notify or indicate");
           return;
         }
@@ -228,7 +229,7 @@ class BTLEAdt implements PenDeviceApi {
   }
 
   final void resetState() {
-    connectionState = 1;
+    connectionState = STATE_IDLE;
   }
 
   /**
@@ -328,7 +329,7 @@ class BTLEAdt implements PenDeviceApi {
     if(this.bluetoothAdapter != null) {
       if(macAddress != null) {
         // A value of 2 means the system already reports this GATT link as connected.
-        if(this.getConnectionState2() == 2) {
+        if(this.getConnectionState2() == BluetoothProfile.STATE_CONNECTED) {
           if(this.getState() == 4) {
             PenMsg msg = new PenMsg(6);
             msg.pen_mac_address=macAddress;
@@ -336,7 +337,7 @@ class BTLEAdt implements PenDeviceApi {
             return -2;
           }
 
-          if(this.getState() != 1) {
+          if(this.getState() != STATE_IDLE) {
             return -3;
           }
         }
@@ -352,8 +353,8 @@ class BTLEAdt implements PenDeviceApi {
 
         int type = remoteDevice.getType();
         // Type 2 is LE-only and type 0 is unknown; dual-mode and classic devices are rejected.
-        if(type == 2 || type == 0) {
-          if(this.getState() == 1) {
+        if(type == BluetoothDevice.DEVICE_TYPE_LE || type == BluetoothDevice.DEVICE_TYPE_UNKNOWN) {
+          if(this.getState() == STATE_IDLE) {
             this.connectingDevice = device;
             this.setStateConnecting();
             this.sendMsg(new PenMsg(1));
@@ -500,7 +501,7 @@ class BTLEAdt implements PenDeviceApi {
   public String getConnectedDevice() {
     // Connection state 2 is connected; the gatt null check inside getConnectionState2 guards the
     // dereference here.
-    return this.getConnectionState2() == 2 ? this.gatt.getDevice().getName() : null;
+    return this.getConnectionState2() == BluetoothProfile.STATE_CONNECTED ? this.gatt.getDevice().getName() : null;
   }
 
   @Override
@@ -546,7 +547,7 @@ class BTLEAdt implements PenDeviceApi {
     // Returns 0 without a context or gatt. The profile argument 7 is GATT.
     return this.getContext() == null || this.gatt == null ? 0 : ((BluetoothManager) this.getContext()
         .getSystemService("bluetooth"))
-        .getConnectionState(this.gatt.getDevice(), 7);
+        .getConnectionState(this.gatt.getDevice(), BluetoothProfile.GATT);
   }
 
   public void reconnect() {
@@ -879,7 +880,7 @@ class BTLEAdt implements PenDeviceApi {
     @Override
     public boolean getIsEstablished() {
       // Both established (3) and authorized (4) count as established.
-      return connectionState == 3 || connectionState == 4 ;
+      return connectionState == STATE_ESTABLISHED || connectionState == 4 ;
     }
 
     @Override
