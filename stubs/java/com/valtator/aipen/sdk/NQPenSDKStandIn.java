@@ -76,7 +76,7 @@ public final class NQPenSDKStandIn {
                     return;
                 }
                 default:
-                    l.error(114);
+                    l.error(ErrorCode.ERR_DOT_DATA_EXCEPTION);
                     return;
             }
         }

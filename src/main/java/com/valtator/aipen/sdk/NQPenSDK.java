@@ -138,10 +138,10 @@ public class NQPenSDK implements IPenCtrl{
 						mPenCommProxy = new PenCommProxy(PenCommBle.getInstance());
 						listener.success();
 					} else {
-						listener.failure(100, "BLE sdk init exception ");
+						listener.failure(ErrorCode.ERR_INIT_ERROR, "BLE sdk init exception ");
 					}
 				} else {
-					listener.failure(100, "BLE sdk init exception ");
+					listener.failure(ErrorCode.ERR_INIT_ERROR, "BLE sdk init exception ");
 				}
 				break;
 			case SPP:
@@ -153,7 +153,7 @@ public class NQPenSDK implements IPenCtrl{
 					}
 				} else {
 					if (null != listener) {
-						listener.failure(100, "SPP sdk init exception");
+						listener.failure(ErrorCode.ERR_INIT_ERROR, "SPP sdk init exception");
 					}
 				}
 				break;
@@ -166,7 +166,7 @@ public class NQPenSDK implements IPenCtrl{
                     }
                 } else {
                     if (null != listener) {
-                        listener.failure(100, "USB sdk init exception");
+                        listener.failure(ErrorCode.ERR_INIT_ERROR, "USB sdk init exception");
                     }
                 }
                 break;
@@ -664,16 +664,16 @@ public class NQPenSDK implements IPenCtrl{
 			// With no page sizes registered at all, every dot is rejected with error 116 before
 			// any page lookup.
 			if (null == pageSizeList || pageSizeList.size() == 0) {
-			    error(116);
-                LogUtils.e("SDk解析" + " error=" + 116 + " : " + "type=" + dotType + ", x=" + x + ", y=" + y1 + ", page=" + page + ", pageSizeList=" + pageSizeList);
+			    error(ErrorCode.ERR_PAGESIZE_EMPTY);
+                LogUtils.e("SDk解析" + " error=" + ErrorCode.ERR_PAGESIZE_EMPTY + " : " + "type=" + dotType + ", x=" + x + ", y=" + y1 + ", page=" + page + ", pageSizeList=" + pageSizeList);
 			    return;
             }
 
 			// A page that falls in no registered range is rejected with error 117.
 			PageSize pageSize = getPageSizeByPage(page);
 			if (null == pageSize) {
-                LogUtils.e("SDk解析" + " error=" + 117 + " : " + "type=" + dotType + ", x=" + x + ", y=" + y1 + ", page=" + page + ", pageSizeList=" + pageSizeList);
-			    error(117);
+                LogUtils.e("SDk解析" + " error=" + ErrorCode.ERR_PAGESIZE_OUT_OF_RANGE + " : " + "type=" + dotType + ", x=" + x + ", y=" + y1 + ", page=" + page + ", pageSizeList=" + pageSizeList);
+			    error(ErrorCode.ERR_PAGESIZE_OUT_OF_RANGE);
 			    return;
             }
 
@@ -779,13 +779,13 @@ public class NQPenSDK implements IPenCtrl{
 			if (mPenDotListener != null) {
 			    // Error codes other than 114 to 117 are logged here but never reach the dot
 			    // listener.
-			    if (errType == 115) {
+			    if (errType == ErrorCode.ERR_PARSER) {
                     mPenDotListener.onError(errType, "dot code params exception");
-                } else if (errType == 114) {
+                } else if (errType == ErrorCode.ERR_DOT_DATA_EXCEPTION) {
                     mPenDotListener.onError(errType, "dot data exception");
-                } else if (errType == 116) {
+                } else if (errType == ErrorCode.ERR_PAGESIZE_EMPTY) {
                     mPenDotListener.onError(errType, "pageSize list is null");
-                } else if (errType == 117) {
+                } else if (errType == ErrorCode.ERR_PAGESIZE_OUT_OF_RANGE) {
                     mPenDotListener.onError(errType, "page is out of pageSize list");
                 }
             }

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
+import com.valtator.aipen.sdk.ErrorCode;
 import com.valtator.aipen.sdk.bean.device.NQBtDevice;
 import com.valtator.aipen.sdk.comm.ScanListener;
 import com.valtator.aipen.sdk.comm.utils.Common;
@@ -80,32 +81,32 @@ public class BtScanLib {
             // Check scanning status
             if (true == scan) {
                 if (mScanning) {
-                    mErrorCode = 101;
+                    mErrorCode = ErrorCode.ERR_RESCAN_SCANNING;
                     return mErrorCode;
                 }
             } else {
                 if (!mScanning) {
-                    mErrorCode = 102;
+                    mErrorCode = ErrorCode.ERR_STOP_SCAN;
                     return mErrorCode;
                 }
             }
             // Check if Bluetooth is available on the device.
             if (mBluetoothAdapter == null) {
-                mErrorCode = 104;
+                mErrorCode = ErrorCode.ERR_BT_ADAPTER_IS_NULL;
                 return mErrorCode;
             }
 
             // Check for location permission
             int permissionStatus = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
-                mErrorCode = 105;
+                mErrorCode = ErrorCode.ERR_PERMISSION_NOT_GRANTED;
                 return mErrorCode;
             }
 
             // Check if Bluetooth is enabled on the device.
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
             if (btAdapter.isEnabled() == false) {
-                mErrorCode = 106;
+                mErrorCode = ErrorCode.ERR_BT_ADAPTER_TURN_OFF;
                 return mErrorCode;
             }
             mErrorCode = 0;
@@ -131,27 +132,27 @@ public class BtScanLib {
         try {
             // Check if the context has been set
             if (mContext == null) {
-                mErrorCode = 103;
+                mErrorCode = ErrorCode.ERR_CONTEXT_IS_NULL;
                 return mErrorCode;
             }
 
             // Check if Bluetooth is available on the device.
             if (mBluetoothAdapter == null) {
-                mErrorCode = 104;
+                mErrorCode = ErrorCode.ERR_BT_ADAPTER_IS_NULL;
                 return mErrorCode;
             }
 
             // Check for location permission
             int permissionStatus = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
-                mErrorCode = 105;
+                mErrorCode = ErrorCode.ERR_PERMISSION_NOT_GRANTED;
                 return mErrorCode;
             }
 
             // Check if Bluetooth is enabled on the device.
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
             if (btAdapter.isEnabled() == false) {
-                mErrorCode = 106;
+                mErrorCode = ErrorCode.ERR_BT_ADAPTER_TURN_OFF;
                 return mErrorCode;
             }
             mErrorCode = 0;
@@ -346,7 +347,7 @@ public class BtScanLib {
             // A start needs a positive period in milliseconds because it is used as the
             // postDelayed timeout. Zero or less returns 108 without invoking the listener.
             if (enable && scanPeriod <= 0) {
-                this.mErrorCode = 108;
+                this.mErrorCode = ErrorCode.ERR_SCAN_TIMEOUT_VALUE;
                 return mErrorCode;
             }
 
@@ -368,7 +369,7 @@ public class BtScanLib {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 BluetoothLeScanner bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
                 if (bluetoothLeScanner == null) {
-                    this.mErrorCode = 107;
+                    this.mErrorCode = ErrorCode.ERR_SCANNER_IS_NULL;
                     mScanListener.onReceiveException(mErrorCode, "message: getBluetoothLeScanner return null, error=" + mErrorCode);
                     return mErrorCode;
                 }

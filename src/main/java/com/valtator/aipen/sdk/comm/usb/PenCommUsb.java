@@ -16,6 +16,7 @@ import android.hardware.usb.UsbRequest;
 import android.os.Build;
 import android.os.SystemClock;
 
+import com.valtator.aipen.sdk.ErrorCode;
 import com.valtator.aipen.sdk.bean.device.NQDeviceBase;
 import com.valtator.aipen.sdk.bean.device.NQUsbDevice;
 import com.valtator.aipen.sdk.comm.DeviceConnectListener;
@@ -359,7 +360,7 @@ public class PenCommUsb implements IPenComm {
         mErrorCode = -1;
         if (mUsbManager == null) {
             LogUtils.d("mUsbManager is null");
-            mErrorCode = 109;
+            mErrorCode = ErrorCode.ERR_USB_MANAGER_IS_NULL;
             return mErrorCode;
         }
         HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();
@@ -404,7 +405,7 @@ public class PenCommUsb implements IPenComm {
                     }
                 } else {
                     if (mScanListener != null) {
-                        mErrorCode = 111;
+                        mErrorCode = ErrorCode.ERR_USB_VID_PID_IS_ERROR;
                         mScanListener.onReceiveException(mErrorCode, "vid or pid error");
                     }
                 }
@@ -415,7 +416,7 @@ public class PenCommUsb implements IPenComm {
             mErrorCode = 0;
         } else {
             LogUtils.d("device is empty");
-            mErrorCode = 110;
+            mErrorCode = ErrorCode.ERR_DEVICE_LIST_IS_NULL;
         }
 
         return mErrorCode;
