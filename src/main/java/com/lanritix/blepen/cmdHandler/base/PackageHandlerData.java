@@ -101,10 +101,10 @@ public class PackageHandlerData {
         /**
          * 解析负载数据
          */
-        if (cmd == 0x01) {
+        if (cmd == getCmdCodes().BLE_INFO) {
             //设备信息
             cmdHandler = new BlePenInfoHandler(mac, this.para, onBlePenDataCallBack);
-        } else if (cmd == 0x03) {
+        } else if (cmd == getCmdCodes().WRITE) {
             //笔画解析过程
             dataType = BLE_DATA_TYPE.WRITE;
             // The top two bits of the first payload byte give the stroke phase: 0 is pen down, 1
@@ -130,13 +130,13 @@ public class PackageHandlerData {
             }
         } else if (cmd == getCmdCodes().DEFAULT) {
             cmdHandler = (new NotifyHandler(mac, this.para, onBlePenDataCallBack));
-        } else if (cmd == (byte) 0xD0) {
+        } else if (cmd == getCmdCodes().REPLY_BATTERY_STATUS) {
             // The battery and offline query handlers are given the whole frame, not only the
             // payload.
             cmdHandler = (new BatteryStatusHandler(mac, bytes, onBlePenDataCallBack));
-        } else if (cmd == (byte) 0x88) {
+        } else if (cmd == getCmdCodes().REPLY_UNLINE_QUERY) {
             cmdHandler = (new UnlineQueryHandler(mac, bytes, onBlePenDataCallBack));
-        } else if (cmd == (byte) 0x89) {
+        } else if (cmd == getCmdCodes().REPLY_SEND_OFFLINE) {
             //离线数据
             cmdHandler = (new OfflineTransmissionHandler(mac, this.para, onBlePenDataCallBack));
         } else if (cmd == (byte) 0x84) {
