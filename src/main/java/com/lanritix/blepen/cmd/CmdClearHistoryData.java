@@ -12,7 +12,7 @@ public class CmdClearHistoryData extends Cmd{
     private OnClearHistoryDataCallBack onClearHistoryDataCallBack;
 
     public CmdClearHistoryData() {
-        super( CmdCodes.getInstance().DEFAULT,  (byte)0x84,  (byte)0x88);
+        super( CmdCodes.getInstance().DEFAULT,  CmdCodes.getInstance().REPLY_SEND_CLEAR_HISTORY,  CmdCodes.getInstance().REPLY_CHILD_CLEAR_HISTORY);
         setPara(new byte[]{0x08});
     }
 

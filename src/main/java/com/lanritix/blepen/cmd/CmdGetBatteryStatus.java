@@ -10,7 +10,7 @@ public class CmdGetBatteryStatus extends Cmd{
     private OnBlePenBatteryStatusCallBack onBlePenBatteryStatusCallBack;
 
     public CmdGetBatteryStatus(){
-        super(CmdCodes.getInstance().BLE_BATTERY, (byte) 0xd0, (byte) 0X02);
+        super(CmdCodes.getInstance().BLE_BATTERY, CmdCodes.getInstance().REPLY_BATTERY_STATUS, CmdCodes.getInstance().REPLY_CHILD_BATTERY);
         setPara(new byte[]{0x02});
     }
 

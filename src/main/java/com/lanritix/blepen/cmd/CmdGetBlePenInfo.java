@@ -1,6 +1,7 @@
 package com.lanritix.blepen.cmd;
 
 import com.lanritix.blepen.cmd.base.Cmd;
+import com.lanritix.blepen.cmd.base.CmdCodes;
 import com.lanritix.blepen.helper.HcBle;
 import com.lanritix.blepen.interfaces.OnBlePenInfoCallBack;
 
@@ -10,7 +11,7 @@ public class CmdGetBlePenInfo extends Cmd{
     private OnBlePenInfoCallBack onBlePenInfoCallBack;
 
     public CmdGetBlePenInfo() {
-        super( (byte)0x01);
+        super( CmdCodes.getInstance().BLE_INFO);
     }
 
     public CmdGetBlePenInfo(OnBlePenInfoCallBack onBlePenInfoCallBack) {

@@ -19,7 +19,7 @@ public class CmdGetOfflineData extends Cmd{
     }
 
     public CmdGetOfflineData(boolean isGetOffLineData) {
-        super( CmdCodes.getInstance().ENABLE_HISTORY, (byte) 0x89);
+        super( CmdCodes.getInstance().ENABLE_HISTORY, CmdCodes.getInstance().REPLY_SEND_OFFLINE);
         setPara(new byte[]{});
         HcBle.getInstance().isGetOffLineData=isGetOffLineData;
         isStart=isGetOffLineData;

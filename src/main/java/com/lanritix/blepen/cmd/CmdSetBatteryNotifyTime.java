@@ -11,7 +11,7 @@ public class CmdSetBatteryNotifyTime extends Cmd{
     private OnCmdStateCallBack onCmdStateCallBack;
 
     public CmdSetBatteryNotifyTime(int second) {
-        super( CmdCodes.getInstance().BLE_BATTERY,  (byte)0xd0,  (byte)0X01);
+        super( CmdCodes.getInstance().BLE_BATTERY,  CmdCodes.getInstance().REPLY_BATTERY_STATUS,  CmdCodes.getInstance().REPLY_CHILD_BATTERY_NOTIFY);
         if(second<5)second=5;
         if(second>256)second=256;
         timeS=second;
