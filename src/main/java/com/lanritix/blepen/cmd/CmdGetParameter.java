@@ -11,7 +11,7 @@ public class CmdGetParameter extends Cmd{
     private OnParameterGetCallBack onParameterGetCallBack;
 
     public CmdGetParameter() {
-        super( CmdCodes.getInstance().DEFAULT,  CmdCodes.getInstance().DEFAULT,  (byte)0x05);
+        super( CmdCodes.getInstance().DEFAULT,  CmdCodes.getInstance().DEFAULT,  CmdCodes.getInstance().REPLY_CHILD_PARAMETER);
         setPara(new byte[]{0x05});
     }
 

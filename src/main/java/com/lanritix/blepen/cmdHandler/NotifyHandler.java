@@ -33,7 +33,7 @@ public class NotifyHandler extends CmdHandler {
         try {
             long cmdCode;
             // Unsigned copy of the first byte, used only by the battery branch; the others compare
-            // the signed byte against a cast literal.
+            // the signed byte.
             cmdCode = (this.data[0] & 0xff);
             //未授权
             if (this.data[0] == 0x30) {
@@ -69,12 +69,12 @@ public class NotifyHandler extends CmdHandler {
                     }
                 }
 
-            } else if ((byte) 0x88 == this.data[0]) {
+            } else if (CmdCodes.getInstance().REPLY_CHILD_CLEAR_HISTORY == this.data[0]) {
                 setLogSuc("清空历史数据: 成功");
                 if (onBlePenDataCallBack != null) {
                     onBlePenDataCallBack.onClearHistoryData(true);
                 }
-            } else if ((byte) 0x83 == this.data[0]) { //OTA应答
+            } else if (CmdCodes.getInstance().REPLY_CMD_OTA == this.data[0]) { //OTA应答
                 long state = this.data[1] & 0xff;
                 int process = 0;
                 // A two-byte reply carries only a state and reports progress 0.
@@ -122,7 +122,7 @@ public class NotifyHandler extends CmdHandler {
                     return;
                 }
                 onBlePenDataCallBack.onGetBlePenBattery(blePenBatteryInfo, false);
-            } else if (this.data[0] == 0x05) {     //笔参数
+            } else if (this.data[0] == CmdCodes.getInstance().REPLY_CHILD_PARAMETER) {     //笔参数
                 BlePenParameterInfo blePenParameterInfo = HcBle.getInstance().getBlePenParameter();
                 // Length 43 selects the identity layout (id, name, model string) and length 41 the
                 // calibration layout. Other lengths leave the stored parameters untouched and fire
