@@ -329,7 +329,7 @@ class BTLEAdt implements PenDeviceApi {
     if(this.bluetoothAdapter != null) {
       if(macAddress != null) {
         // A value of 2 means the system already reports this GATT link as connected.
-        if(this.getConnectionState2() == BluetoothProfile.STATE_CONNECTED) {
+        if(this.getGattConnectionState() == BluetoothProfile.STATE_CONNECTED) {
           if(this.getState() == 4) {
             PenMsg msg = new PenMsg(6);
             msg.pen_mac_address=macAddress;
@@ -499,9 +499,9 @@ class BTLEAdt implements PenDeviceApi {
 
   @Override
   public String getConnectedDevice() {
-    // Connection state 2 is connected; the gatt null check inside getConnectionState2 guards the
+    // Connection state 2 is connected; the gatt null check inside getGattConnectionState guards the
     // dereference here.
-    return this.getConnectionState2() == BluetoothProfile.STATE_CONNECTED ? this.gatt.getDevice().getName() : null;
+    return this.getGattConnectionState() == BluetoothProfile.STATE_CONNECTED ? this.gatt.getDevice().getName() : null;
   }
 
   @Override
@@ -543,7 +543,7 @@ class BTLEAdt implements PenDeviceApi {
     return this.sppAddress;
   }
 
-  synchronized int getConnectionState2() {
+  synchronized int getGattConnectionState() {
     // Returns 0 without a context or gatt. The profile argument 7 is GATT.
     return this.getContext() == null || this.gatt == null ? 0 : ((BluetoothManager) this.getContext()
         .getSystemService("bluetooth"))
