@@ -19,10 +19,10 @@ final class EngineHandler extends Handler {
 		// What code 0 stops recording and 1 starts the engine with msg.obj as a String argument;
 		// other codes are ignored.
 		switch (msg.what) {
-		case 0: // 停止录音
+		case LsAsrEngine.MSG_STOP_RECORD: // 停止录音
 			engine.stopRecord();
 			break;
-		case 1: // 启动引擎
+		case LsAsrEngine.MSG_START_ENGINE: // 启动引擎
 			engine.startEngineInternal((String) msg.obj);
 			break;
 		}
