@@ -231,19 +231,19 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 		// STATE_INITIALIZED and the finished, cancelled and interrupted states are the only ones
 		// that reach startEngineInternal. Every other state reports its own error code.
 		if (mCurState == STATE_UNINITIALIZED) {
-			sendError(new LsError(2000, 0));
+			sendError(new LsError(LsError.ENGINE_UNINITIALIZED, LsError.NORMAL_ERR));
 			return;
 		} else if (mCurState == STATE_INITIALIZING) {
-			sendError(new LsError(2016, 0));
+			sendError(new LsError(LsError.ENGINE_STATE_INITIALIZING, LsError.NORMAL_ERR));
 			return;
 		} else if (mCurState == STATE_STARTING) {
-			sendError(new LsError(2017, 0));
+			sendError(new LsError(LsError.ENGINE_STATE_STARTING, LsError.NORMAL_ERR));
 			return;
 		} else if (mCurState == STATE_STARTED) {
-			sendError(new LsError(2018, 0));
+			sendError(new LsError(LsError.ENGINE_STATE_STARTED, LsError.NORMAL_ERR));
 			return;
 		} else if (mCurState == STATE_STOP) {
-			sendError(new LsError(2019, 0));
+			sendError(new LsError(LsError.ENGINE_STATE_STOP, LsError.NORMAL_ERR));
 			return;
 		} else {
 			startEngineInternal(grade);
@@ -343,7 +343,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 		if (mAsrInfo.isSaveRecordEnabled()) {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				sendError(new LsError(2015, 0));
+				sendError(new LsError(LsError.INVALID_SDCARD, LsError.NORMAL_ERR));
 			} else {
 				String dirPath = mAsrInfo.getSaveRecordDir(); 
 				if (!dirPath.endsWith("/")) {
@@ -363,7 +363,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 					output = new BufferedOutputStream(new FileOutputStream(o_file));
 				} catch (Exception e) {
 					e.printStackTrace();
-					sendError(new LsError(2015, 0));
+					sendError(new LsError(LsError.INVALID_SDCARD, LsError.NORMAL_ERR));
 				}
 			}
 		}
@@ -445,7 +445,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 		// always resolves above, so it cannot reach the false branch.
 		if (!checkMode()) {
 			// 设置的模式与当前环境限制了识别引擎的使用
-			sendError(new LsError(1003));
+			sendError(new LsError(LsError.INVALID_LAUNCH_MODE));
 			return;
 		}
 
@@ -459,10 +459,10 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 				if (mOnlineEngine.startRecognize(mRecordQueue, this, grade)) {
 					mStartOnlineEngine = true;
 				} else {
-					sendError(new LsError(1005));
+					sendError(new LsError(LsError.START_ONLINE_ENGINE_FAILED));
 				}
 			} else {
-				sendError(new LsError(1004));
+				sendError(new LsError(LsError.CHECK_NETWORK_FAIL));
 			}
 		}
 
@@ -470,7 +470,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 			if (mOfflineEngine.startRecognition(mRecordQueue, this)) {
 				mStartOfflineEngine = true;
 			} else {
-				sendError(new LsError(1016));
+				sendError(new LsError(LsError.START_OFFLINE_ENGINE_FAILED));
 			}
 		}
 
@@ -943,7 +943,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 				// 立即返回用户错误信息
 				AsrLogger.log(TAG, "onNoSpeechDetect");
 				stopSoundEffect();
-				mAsrListener.onError(new LsError(1017));
+				mAsrListener.onError(new LsError(LsError.NO_VALID_SPEECH));
 			}
 		}
 		this.mIsInSpeech = false;
@@ -1023,7 +1023,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 			}
 		} else {
 			if (null != mInitListener) {
-				mInitListener.onInitEnd(new LsError(1001));
+				mInitListener.onInitEnd(new LsError(LsError.LOAD_RES_FAILED));
 			}
 			synchronized (this) {
 				mCurState = STATE_UNINITIALIZED;
@@ -1077,7 +1077,7 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 				output.write(data, offset, len);
 			} catch (IOException e) {
 				e.printStackTrace();
-				sendError(new LsError(2015, 0));
+				sendError(new LsError(LsError.INVALID_SDCARD, LsError.NORMAL_ERR));
 			}
 		}
 	} // end saveRecordFile

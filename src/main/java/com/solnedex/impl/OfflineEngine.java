@@ -44,15 +44,15 @@ public class OfflineEngine extends RecognitionEngine {
 	 */
 	private void reportError(int errNo) {
 		if (errNo == -2) {
-			listener.onError(new LsError(1002, 1));
+			listener.onError(new LsError(LsError.WRONG_ENGINE_STATE, LsError.FATAL_ERR));
 		} else if (errNo == -3) {
-			listener.onError(new LsError(1019, 1));
+			listener.onError(new LsError(LsError.BAD_VARIABLE_POINTER, LsError.FATAL_ERR));
 		} else if (errNo == -5) {
-			listener.onError(new LsError(1012, 1));
+			listener.onError(new LsError(LsError.MEM_ALLOC_FAILED, LsError.FATAL_ERR));
 		} else if (errNo == -6) {
-			listener.onError(new LsError(1018, 1));
+			listener.onError(new LsError(LsError.ONLINE_MAX_SPEECH_TIMEOUT, LsError.FATAL_ERR));
 		} else {
-			listener.onError(new LsError(1013, 1));
+			listener.onError(new LsError(LsError.SYSTEM_CALL_FAILED, LsError.FATAL_ERR));
 		}
 	}
 

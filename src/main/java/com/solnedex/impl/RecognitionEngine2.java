@@ -46,31 +46,31 @@ public class RecognitionEngine2 extends RecognitionEngine {
 			this.listener.onError(new LsError(1011));
 			return;
 		case -6:
-			this.listener.onError(new LsError(1018));
+			this.listener.onError(new LsError(LsError.ONLINE_MAX_SPEECH_TIMEOUT));
 			return;
 		case -4:
-			this.listener.onError(new LsError(1012));
+			this.listener.onError(new LsError(LsError.MEM_ALLOC_FAILED));
 			return;
 		case -2:
-			this.listener.onError(new LsError(1010));
+			this.listener.onError(new LsError(LsError.ONLINE_COMMUNICATE_FAILED));
 			return;
 		case -13:
-			this.listener.onError(new LsError(1009));
+			this.listener.onError(new LsError(LsError.ONLINE_DATATRANS_TIMEOUT));
 			return;
 		case -12:
-			this.listener.onError(new LsError(1008));
+			this.listener.onError(new LsError(LsError.ONLINE_DATATRANS_ERROR));
 			return;
 		case -11:
-			this.listener.onError(new LsError(1007));
+			this.listener.onError(new LsError(LsError.ONLINE_CONNECT_TIMEOUT));
 			return;
 		case -10:
-			this.listener.onError(new LsError(1006));
+			this.listener.onError(new LsError(LsError.ONLINE_CONNECT_FAILED));
 			return;
 		case -14:
 			return;
 		default:
 			AsrLogger.log(tag, "errcode = " + errcode);
-			this.listener.onError(new LsError(1013));
+			this.listener.onError(new LsError(LsError.SYSTEM_CALL_FAILED));
 		}
 	}
 

@@ -71,7 +71,7 @@ final class RecordThread extends Thread {
 
 				synchronized (manager.lock) {
 					for (RecordListener listener : manager.listeners){
-						listener.onRecordError(new LsError(1014));
+						listener.onRecordError(new LsError(LsError.RECORD_DEVICE_ABNORMAL));
 					}
 				}
 				break recording;
@@ -156,7 +156,7 @@ final class RecordThread extends Thread {
 		} catch (IllegalArgumentException e1) {
 			synchronized (manager.lock) {
 				for (RecordListener listener : manager.listeners)
-					listener.onRecordError(new LsError(1015));
+					listener.onRecordError(new LsError(LsError.START_RECORD_FAILED));
 			} 
 		} finally {
 			// stop() is only called while recording, because stop() on a recorder that never
