@@ -45,28 +45,28 @@ public class RecognitionEngine2 extends RecognitionEngine {
 		case -8:
 			this.listener.onError(new LsError(1011));
 			return;
-		case -6:
+		case AsrClientNative.ASRCLIENT_MAX_SPEECH_TIMEOUT:
 			this.listener.onError(new LsError(LsError.ONLINE_MAX_SPEECH_TIMEOUT));
 			return;
-		case -4:
+		case AsrClientNative.ASRCLIENT_MEM_ALLOC_ERROR:
 			this.listener.onError(new LsError(LsError.MEM_ALLOC_FAILED));
 			return;
-		case -2:
+		case AsrClientNative.ASRCLIENT_COMMUNICATION_ERROR:
 			this.listener.onError(new LsError(LsError.ONLINE_COMMUNICATE_FAILED));
 			return;
-		case -13:
+		case AsrClientNative.ASRCLIENT_DATATRANS_TIMEOUT:
 			this.listener.onError(new LsError(LsError.ONLINE_DATATRANS_TIMEOUT));
 			return;
-		case -12:
+		case AsrClientNative.ASRCLIENT_DATATRANS_ERROR:
 			this.listener.onError(new LsError(LsError.ONLINE_DATATRANS_ERROR));
 			return;
-		case -11:
+		case AsrClientNative.ASRCLIENT_CONNECT_TIMEOUT:
 			this.listener.onError(new LsError(LsError.ONLINE_CONNECT_TIMEOUT));
 			return;
-		case -10:
+		case AsrClientNative.ASRCLIENT_CONNECT_ERROR:
 			this.listener.onError(new LsError(LsError.ONLINE_CONNECT_FAILED));
 			return;
-		case -14:
+		case AsrClientNative.ASRCLIENT_USER_CANCEL_ERROR:
 			return;
 		default:
 			AsrLogger.log(tag, "errcode = " + errcode);
@@ -108,13 +108,13 @@ public class RecognitionEngine2 extends RecognitionEngine {
 		AsrLogger.log(tag, "nativeAsrClient.stop back = " + errcode);
 		// Native stop returns 1 when there is no result; an empty result is reported only when the
 		// caller forces one.
-		if (errcode == 1) {
+		if (errcode == AsrClientNative.ASRCLIENT_NO_RESULT) {
 			AsrLogger.log(tag, "no result");
 			if (this.listener != null && forceResult) {
 				this.listener.onResult("", forceResult);
 			}
 		}
-		else if (errcode == 0) {
+		else if (errcode == AsrClientNative.ASRCLIENT_OK) {
 			// get last result string
 			String r = nativeClient.getResult();
 			AsrLogger.log(tag, "last result = " + r);
@@ -139,13 +139,13 @@ public class RecognitionEngine2 extends RecognitionEngine {
 		// Code -6 sets finish flag 2 and any other negative code sets 1; RecognizeThread cancels
 		// the session for either value.
 		if (errcode < 0) {
-			if (errcode == -6)
+			if (errcode == AsrClientNative.ASRCLIENT_MAX_SPEECH_TIMEOUT)
 				this.finishFlag = 2;
 			else
 				this.finishFlag = 1;
 			this.handleError(errcode);
 		}
-		else if (errcode == 2) {
+		else if (errcode == AsrClientNative.ASRCLIENT_PARTIAL_RESULT) {
 			// get result string
 			String r = nativeClient.getResult();
 			if (this.listener != null)
