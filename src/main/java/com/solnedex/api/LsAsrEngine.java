@@ -776,11 +776,11 @@ public class LsAsrEngine implements OfflineEngine.ResultListener, com.solnedex.i
 			dis.read(readData, 0, readData.length);
 			
 			result = this.mVadCheck.process(readData, readData.length);
-			if (result == 0) {
+			if (result == VADNative.VAD_SILENCE) {
 				/* 本帧静音处理代码 */
 				mSilenceFrameCount++;
 
-			} else if (result == 1) {
+			} else if (result == VADNative.VAD_SPEECH) {
 				/* 本帧有声音处理代码 */
 				if (mSilenceFrameCount > 0) {
 					mVoiceFrameCount = 0;

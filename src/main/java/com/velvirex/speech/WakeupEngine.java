@@ -297,9 +297,9 @@ public class WakeupEngine implements RecordListener, EngineInitTask.TaskListener
 					for (int i = 0; i < nCount; ++i) {
 						stream.read(data, 0, blocksize);
 						int speechStatus = mVadCheck.process(data, data.length);
-						if (speechStatus == 0) {
+						if (speechStatus == VADNative.VAD_SILENCE) {
 							mSilenceFrameCount++;
-						} else if (speechStatus == 1) {
+						} else if (speechStatus == VADNative.VAD_SPEECH) {
 							if (!mIsInSpeech) {
 								mIsInSpeech = true;
 								// Each frame counts as 10 ms; the first 30 silent frames (300 ms)
