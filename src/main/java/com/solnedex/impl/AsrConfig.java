@@ -156,7 +156,7 @@ public class AsrConfig {
 			expires = 1000 * 60 * 60 * 24; // one day
 		}
 		final long now = System.currentTimeMillis();
-		final Long lastUpdate = Long.valueOf(context.getSharedPreferences("lsPref", 0).getLong("server_update_time", 0));
+		final Long lastUpdate = Long.valueOf(context.getSharedPreferences("lsPref", Context.MODE_PRIVATE).getLong("server_update_time", 0));
 		// With no saved time the stored value is 0, so the first call always refreshes.
 		if (now - lastUpdate > expires) {
 			final Thread infoThread = new NetworkInfoThread(this, context);
@@ -172,20 +172,20 @@ public class AsrConfig {
 
 			// store server ip addr
 			if (serverIp.length() != 0) {
-				SharedPreferences.Editor ipEditor = context.getSharedPreferences("lsPref", 0).edit();
+				SharedPreferences.Editor ipEditor = context.getSharedPreferences("lsPref", Context.MODE_PRIVATE).edit();
 				ipEditor.putString("mobile_server_ip", serverIp);
 				ipEditor.commit();
-				SharedPreferences.Editor portEditor = context.getSharedPreferences("lsPref", 0).edit();
+				SharedPreferences.Editor portEditor = context.getSharedPreferences("lsPref", Context.MODE_PRIVATE).edit();
 				portEditor.putInt("mobile_server_port", this.serverPort);
 				portEditor.commit();
-				SharedPreferences.Editor timeEditor = context.getSharedPreferences("lsPref", 0).edit();
+				SharedPreferences.Editor timeEditor = context.getSharedPreferences("lsPref", Context.MODE_PRIVATE).edit();
 				timeEditor.putLong("server_update_time", now);
 				timeEditor.commit();
 			}
 		} else {
-			serverIp = context.getSharedPreferences("lsPref", 0).getString("mobile_server_ip", "");
+			serverIp = context.getSharedPreferences("lsPref", Context.MODE_PRIVATE).getString("mobile_server_ip", "");
 			// Reads -1 as the short -1 when no port was stored.
-			serverPort = (short) context.getSharedPreferences("lsPref", 0).getInt("mobile_server_port", -1);
+			serverPort = (short) context.getSharedPreferences("lsPref", Context.MODE_PRIVATE).getInt("mobile_server_port", -1);
 		}
 		AsrLogger.log(tag, "server ip = " + serverIp);
 
