@@ -48,7 +48,7 @@ public class CommentShareTest {
 
         @Implementation
         protected int getContentHeight() {
-            return ((View) realView).getHeight();
+            return realView.getHeight();
         }
 
         @Implementation

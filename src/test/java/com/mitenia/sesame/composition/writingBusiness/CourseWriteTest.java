@@ -25,7 +25,6 @@ import com.mitenia.sesame.composition.writingBusiness.activity.PlanWriteActivity
 import com.mitenia.sesame.composition.writingBusiness.activity.WriteActivity;
 import com.mitenia.sesame.composition.writingBusiness.activity.WriteCategoryActivity;
 import com.mitenia.sesame.composition.writingBusiness.data.NetCompositionTaskData;
-import com.mitenia.sesame.composition.writingBusiness.data.NetPartTaskData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,8 +86,8 @@ public class CourseWriteTest {
         // the task as the server keeps it: the title, both parts and the outline
         NetCompositionTaskData task = new Gson().fromJson(CacheDataManager.getTaskInfoData(), NetCompositionTaskData.class);
         assertEquals("我的好妈妈", task.getTitle());
-        assertEquals(OPENING, ((NetPartTaskData) task.getParts().get(0)).getContent());
-        assertEquals("有一次我发烧了，妈妈背着我跑到医院。", ((NetPartTaskData) task.getParts().get(1)).getContent());
+        assertEquals(OPENING, task.getParts().get(0).getContent());
+        assertEquals("有一次我发烧了，妈妈背着我跑到医院。", task.getParts().get(1).getContent());
         assertTrue(CacheDataManager.getPlanData(), CacheDataManager.getPlanData().contains("妈妈的样子"));
     }
 
