@@ -1,4 +1,4 @@
-// Stand-in back end (not the real server): part 4's answers. The "AI" comment of a composition part and
+// Stand-in back end (not the real server): comments. The "AI" comment of a composition part and
 // the overall comment are computed from the submitted text: a writing point is met by the sentences that
 // hold one of its marker words, each such sentence is a highlighted span [begin, end) of the text. Sentence
 // practice (TCP 2/22, 2/24, 2/25) judges a sentence by the markers of its point; only the first point of
