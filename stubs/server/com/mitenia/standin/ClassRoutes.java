@@ -525,9 +525,9 @@ final class ClassRoutes {
     private List<Object> ftm(Exercise e, int uid) {
         List<Object> r = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> a : e.answers.getOrDefault(uid, Map.of()).entrySet()) {
-            Map<String, Object> a1 = a.getValue();
-            r.add(Json.of(e.type.equals("xieduan") ? "part" : "tmid", a.getKey(), "star", a1.get("star"), "uts", a1.get("uts"),
-                    "cdt", a1.get("cdt"), "recid", a1.get("recid"), "details", List.of(Json.of("fen", a1.get("star")))));
+            Map<String, Object> answer = a.getValue();
+            r.add(Json.of(e.type.equals("xieduan") ? "part" : "tmid", a.getKey(), "star", answer.get("star"), "uts", answer.get("uts"),
+                    "cdt", answer.get("cdt"), "recid", answer.get("recid"), "details", List.of(Json.of("fen", answer.get("star")))));
         }
         return r;
     }
