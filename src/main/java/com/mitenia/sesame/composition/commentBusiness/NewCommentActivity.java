@@ -388,7 +388,7 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
                         .append("sendvalue=").append(mDocid);
 
                 //获取范文
-                ItgNetSend.itg().builder(1)
+                ItgNetSend.itg().builder(ItgNetSend.GET)
                         .url("http://app.example/zuowen/sucaishare")
                         .addParam("uid", String.valueOf(Pref.getUid()))
                         .addParam("skey", Pref.getSkey())

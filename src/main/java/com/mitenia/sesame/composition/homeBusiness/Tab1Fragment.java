@@ -623,7 +623,7 @@ public class Tab1Fragment extends BaseDatabindFragment<FragmentTab1Binding> {
         // mSuperHandler, so the parsed list is handled on the handler's thread instead of the
         // network one.
         ItgNetSend.itg()
-                .builder(1)
+                .builder(ItgNetSend.GET)
                 .url(url)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

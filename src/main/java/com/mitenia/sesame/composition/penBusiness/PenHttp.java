@@ -44,7 +44,7 @@ public class PenHttp {
     public static final float AFDOT_TO_MM = 23.7F;
 
     public static void verifyPen(String imei, ItgCallback callback) {
-        ItgNetSend.itg().builder(1).url(PEN_VERIFY_URL)
+        ItgNetSend.itg().builder(ItgNetSend.GET).url(PEN_VERIFY_URL)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("imei", imei)
@@ -59,7 +59,7 @@ public class PenHttp {
                 jsonObject.put("word", word);
             }
             jsonObject.put("points", points);
-            ItgNetSend.itg().builder(2).url(HANDWRITING_RECOGNIZE_WORD_URL)
+            ItgNetSend.itg().builder(ItgNetSend.POST).url(HANDWRITING_RECOGNIZE_WORD_URL)
                     .addContent(jsonObject.toString(), "application/json")
                     .send(callback);
         } catch (JSONException e) {
@@ -91,7 +91,7 @@ public class PenHttp {
                 if (!TextUtils.isEmpty(word)) {
                     jsonObject.put("word", word);
                 }
-                ItgNetSend.itg().builder(2).url(HANDWRITING_RECOGNIZE_WORD_URL)
+                ItgNetSend.itg().builder(ItgNetSend.POST).url(HANDWRITING_RECOGNIZE_WORD_URL)
                         .addContent(jsonObject.toString(), "application/json")
                         .send(callback);
             } else {
@@ -119,7 +119,7 @@ public class PenHttp {
                 }
                 jsonObject.put("strokes", strokesParam);
 
-                ItgNetSend.itg().builder(2).url(HANDWRITING_RECOGNIZE_EN_URL)
+                ItgNetSend.itg().builder(ItgNetSend.POST).url(HANDWRITING_RECOGNIZE_EN_URL)
                         .addContent(jsonObject.toString(), "application/json")
                         .send(callback);
             }
@@ -130,12 +130,12 @@ public class PenHttp {
 
     public static void searchWords(String word, String language, ItgCallback callback) {
         if ("chinese".equals(language)) {
-            ItgNetSend.itg().builder(1).url(CNCARD_QUERY_URL)
+            ItgNetSend.itg().builder(ItgNetSend.GET).url(CNCARD_QUERY_URL)
                     .addParam("tid", String.valueOf(Pref.getUid()))
                     .addParam("entityname", word)
                     .send(callback);
         } else {
-            ItgNetSend.itg().builder(1).url(ENCARD_QUERY_URL)
+            ItgNetSend.itg().builder(ItgNetSend.GET).url(ENCARD_QUERY_URL)
                     .addParam("tid", String.valueOf(Pref.getUid()))
                     .addParam("word", word)
                     .send(callback);
@@ -143,7 +143,7 @@ public class PenHttp {
     }
 
     public static void searchSound(String word, String language, ItgCallback callback) {
-        ItgNetSend.itg().builder(1).url(TTS_QUERY_URL)
+        ItgNetSend.itg().builder(ItgNetSend.GET).url(TTS_QUERY_URL)
                 .addParam("nt", word)
                 .addParam("yinse", "tingxie")
                 .addParam("fp", "1")
@@ -151,7 +151,7 @@ public class PenHttp {
     }
 
     public static void searchTranslation(String word, ItgCallback callback) {
-        ItgNetSend.itg().builder(1).url(TRANSLATION_QUERY_URL)
+        ItgNetSend.itg().builder(ItgNetSend.GET).url(TRANSLATION_QUERY_URL)
                 .addParam("disp", "simple")
                 .addParam("tid", "" + Pref.getUid())
                 .addParam("word", word)
@@ -262,7 +262,7 @@ public class PenHttp {
             jsonObject.put("points", points);
             jsonObject.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
             jsonObject.put("source", "android_test");
-            ItgNetSend.itg().builder(2).url("http://eval.pen-service.example:8014/eval")
+            ItgNetSend.itg().builder(ItgNetSend.POST).url("http://eval.pen-service.example:8014/eval")
                     .addContent(jsonObject.toString(), "application/json")
                     .send(callback);
         } catch (JSONException e) {

@@ -279,7 +279,7 @@ public class IntroduceActivity extends BaseDataBindActivity<ActivityIntroduceBin
 
                     int uid = Pref.getUid();
                     String skey = Pref.getSkey();
-                    Builder builder = ItgNetSend.itg().builder(2).addParam("uid", String.valueOf(Pref.getUid()))
+                    Builder builder = ItgNetSend.itg().builder(ItgNetSend.POST).addParam("uid", String.valueOf(Pref.getUid()))
                             .url("http://app.service.example/zuowen/ocr?uid=" + uid + "&skey=" + skey);
                     int i = 1;
 

@@ -162,7 +162,7 @@ public class JoinMatchActivity extends BaseDataBindActivity<ActivityJoinMatchBin
     }
 
     private void commitMatchComposition(String matid, String tid) {
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url("https://app.essay-service.example/zuowen/matchzuowen")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

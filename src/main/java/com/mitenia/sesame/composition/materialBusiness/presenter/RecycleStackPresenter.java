@@ -40,7 +40,7 @@ public class RecycleStackPresenter<T> implements IRecycleStackPresenter {
         view.showLoading();
         // All three requests share one URL; the builder argument (1, 3 or 4) is what tells them
         // apart.
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("https://api.example/composition/recycle")
                 .addParam("uid", Pref.getUid() + "")
                 .addParam("skey", Pref.getSkey())
@@ -115,7 +115,7 @@ public class RecycleStackPresenter<T> implements IRecycleStackPresenter {
     public void deleteRecycleStackComposition(int tid, final BaseView<Integer> view) {
         view.showLoading();
         // Unlike the pull request, every failure here, including CODE_EMPTY, goes to onError.
-        ItgNetSend.itg().builder(3)
+        ItgNetSend.itg().builder(ItgNetSend.DELETE)
                 .url("https://api.example/composition/recycle")
                 .addParam("uid", Pref.getUid() + "")
                 .addParam("skey", Pref.getSkey())
@@ -151,7 +151,7 @@ public class RecycleStackPresenter<T> implements IRecycleStackPresenter {
     public void recoverComposition(int tid, String status, BaseView<Integer> view) {
         view.showLoading();
         // status is passed through unchecked; its meaning is defined by the server.
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("https://api.example/composition/recycle")
                 .addParam("uid", Pref.getUid() + "")
                 .addParam("skey", Pref.getSkey())

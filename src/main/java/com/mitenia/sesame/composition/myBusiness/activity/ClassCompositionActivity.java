@@ -315,7 +315,7 @@ public class ClassCompositionActivity extends WeakReferenceHandlerActivity {
     private void requestClassComposition() {
         showLoading();
         ItgNetSend.itg()
-                .builder(1)
+                .builder(ItgNetSend.GET)
                 .url("http://app.zhimazuowen.com/zuowen/classzuowen")
                 .addParam("classid", mClassId)
                 .addParam("skey", Pref.getSkey())
@@ -360,7 +360,7 @@ public class ClassCompositionActivity extends WeakReferenceHandlerActivity {
     private void requestGroupComposition() {
         showLoading();
         ItgNetSend.itg()
-                .builder(1)
+                .builder(ItgNetSend.GET)
                 .url("http://app.zhimazuowen.com/zuowen/classzuowen")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

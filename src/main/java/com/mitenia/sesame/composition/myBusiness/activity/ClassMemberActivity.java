@@ -124,7 +124,7 @@ public class ClassMemberActivity extends WeakReferenceHandlerActivity {
         // The position is stored now and used only after the server confirms. deleteMember
         // bounds-checks it because the list may have changed in between.
         mRemoveMemberPositin = position;
-        ItgNetSend.itg().builder(3)
+        ItgNetSend.itg().builder(ItgNetSend.DELETE)
                 .url("https://app.example/zuowen/classuser")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -221,7 +221,7 @@ public class ClassMemberActivity extends WeakReferenceHandlerActivity {
      */
     private void requestMembers() {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("https://app.example/zuowen/orgclass")
                 .addParam("classid", mClassId)
                 .addParam("skey", Pref.getSkey())

@@ -292,7 +292,7 @@ public class CommitTeacherCorrectActivity extends BaseDataBindActivity<ActivityC
 
     private void listCorrectComposition() {
         ItgNetSend.itg()
-                .builder(1)
+                .builder(ItgNetSend.GET)
                 .url("http://app.writing-service.example/zuowen/pg")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

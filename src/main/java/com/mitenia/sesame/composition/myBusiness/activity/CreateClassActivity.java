@@ -129,7 +129,7 @@ public class CreateClassActivity extends WeakReferenceHandlerActivity {
 
 		MemCache.invalidateClasses();
 		ItgNetSend.itg()
-				.builder(2)
+				.builder(ItgNetSend.POST)
 				.url("http://app.writing-service.example/zuowen/orgclass")
 				.addParam("skey", Pref.getSkey())
 				.addParam("uid", String.valueOf(Pref.getUid()))

@@ -98,7 +98,7 @@ public class JoinClassActivity extends WeakReferenceHandlerActivity {
     private void requestJoinClass(){
         showLoading();
         ItgNetSend.itg()
-                .builder(2)
+                .builder(ItgNetSend.POST)
                 .url("http://api.sample-host.example/zuowen/classuser")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

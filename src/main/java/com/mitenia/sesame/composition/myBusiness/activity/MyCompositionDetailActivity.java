@@ -701,7 +701,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
 
     private void sendCompositionToTeacher() {
         showLoading();
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url("http://app.composition.example/zuowen/classzuowen")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -725,7 +725,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
 
     private void getComponsitionGroup() {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.composition.example/zuowen/zuowengroup")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -821,7 +821,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
 
     private void lookClass() {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.composition.example/zuowen/orgclass")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -129,7 +129,7 @@ public class PerCompositionActivity extends WeakReferenceHandlerActivity {
             return;
         }
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.service.example/zuowen/classzuowen")
                 .addParam("classid", mClassId)
                 .addParam("skey", Pref.getSkey())

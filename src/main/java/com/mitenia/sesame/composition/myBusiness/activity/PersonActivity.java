@@ -537,7 +537,7 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
      * the role switched to teacher. Failures are only logged.
      */
     private void commitOrgCode(String code) {
-        ItgNetSend.itg().builder(2).url("https://app.backend.example/api/orguser")
+        ItgNetSend.itg().builder(ItgNetSend.POST).url("https://app.backend.example/api/orguser")
                 .addParam("uid", "" + Pref.getUid())
                 .addParam("skey", Pref.getSkey())
                 .addParam("orgreg", code).send(new WrapItgCallback() {

@@ -98,7 +98,7 @@ public class RemoveGroupActivity extends WeakReferenceHandlerActivity {
             return;
         }
         showLoading();
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("http://app.service.example/zuowen/classzuowen")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -327,7 +327,7 @@ public class SetingMoreActivity extends WeakReferenceHandlerActivity {
                 public void onClick(View view, int index) {
                     // 和后台交互，兑换
                     showLoading();
-                    ItgNetSend.itg().builder(1)
+                    ItgNetSend.itg().builder(ItgNetSend.GET)
                             .url("http://app.composition.example/zuowen/ticket")
                             .addParam("uid", String.valueOf(Pref.getUid()))
                             .addParam("skey", Pref.getSkey())

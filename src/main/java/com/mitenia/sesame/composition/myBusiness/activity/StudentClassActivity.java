@@ -194,7 +194,7 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
 
     private void lookClass() {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("https://app.essay-service.example/zuowen/orgclass")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -251,7 +251,7 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
 
     private void changeNickname(String newName, String classId) {
         showLoading();
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("https://app.essay-service.example/zuowen/classuser")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -298,7 +298,7 @@ public class ToolListActivity extends WeakReferenceHandlerActivity {
      */
     private void listTools() {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://api.example:8030/ver/filteryqapp")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://api.example:8030/ver/filteryqapp")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pt", "1000")

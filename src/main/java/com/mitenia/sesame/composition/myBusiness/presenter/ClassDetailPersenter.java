@@ -32,7 +32,7 @@ public class ClassDetailPersenter implements IClassDetailPersenter {
     @Override
     public void pullClassDetail(String classId, final BaseView<List<ClassDetailAdapter.ClassItemDetailData>> view) {
 
-        ItgNetSend.itg().builder(1).url("http://app.sample-school.example/zuowen/orgclass")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.sample-school.example/zuowen/orgclass")
                 .addParam("classid", classId)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -26,7 +26,7 @@ public class MatchPersenter implements IMatchPersenter {
 
     @Override
     public void pullMatchActivity(final BaseView<MatchData> view) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.sample-school.example/zuowen/match")
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("skey", Pref.getSkey())
@@ -79,7 +79,7 @@ public class MatchPersenter implements IMatchPersenter {
      */
     @Override
     public void getAllMatchComposition(String matchId, String page, String pageSize, final BaseView<List<MatchData.MatchInfo>> view) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.sample-school.example/zuowen/matchzuowen")
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("skey", Pref.getSkey())
@@ -121,7 +121,7 @@ public class MatchPersenter implements IMatchPersenter {
      */
     @Override
     public void getMyMatchComposition(final BaseView<List<MatchData.MatchInfo>> view) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.sample-school.example/zuowen/matchzuowen")
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("skey", Pref.getSkey())
@@ -163,7 +163,7 @@ public class MatchPersenter implements IMatchPersenter {
      */
     @Override
     public void voteComposition(String matId, String tId, final BaseView<String> view) {
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("http://app.sample-school.example/zuowen/matchzuowen")
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("skey", Pref.getSkey())

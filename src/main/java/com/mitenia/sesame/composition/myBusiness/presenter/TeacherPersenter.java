@@ -29,7 +29,7 @@ public class TeacherPersenter implements ITeacherPersenter {
     public void pullClassList(final BaseView<List<ClassData>> view) {
         view.showLoading();
 
-        ItgNetSend.itg().builder(1).url("http://app.sample-school.example/zuowen/orgclass")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.sample-school.example/zuowen/orgclass")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid())).send(new WrapItgCallback() {
             @Override
@@ -97,7 +97,7 @@ public class TeacherPersenter implements ITeacherPersenter {
         view.showLoading();
         //清除缓存班级列表
         MemCache.invalidateClasses();
-        ItgNetSend.itg().builder(3).url("http://app.sample-school.example/zuowen/orgclass")
+        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("http://app.sample-school.example/zuowen/orgclass")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("classid", classId).send(new WrapItgCallback() {
@@ -131,7 +131,7 @@ public class TeacherPersenter implements ITeacherPersenter {
     @Override
     public void reNameClass(String classId, String name, final BaseView<String> view) {
         view.showLoading();
-        ItgNetSend.itg().builder(4).url("http://app.sample-school.example/zuowen/orgclass")
+        ItgNetSend.itg().builder(ItgNetSend.PUT).url("http://app.sample-school.example/zuowen/orgclass")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("classid", classId)

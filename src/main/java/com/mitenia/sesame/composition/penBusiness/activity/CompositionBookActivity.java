@@ -429,7 +429,7 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
 
     private void listCompostion() {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://app.writing.example/zuowen2/penbook").
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.writing.example/zuowen2/penbook").
                 addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("type", "composition")
@@ -472,7 +472,7 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
     }
 
     private void deleteComposition(int i) {
-        ItgNetSend.itg().builder(3).url("http://app.writing.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("http://app.writing.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", "" + i).send(new WrapItgCallback() {

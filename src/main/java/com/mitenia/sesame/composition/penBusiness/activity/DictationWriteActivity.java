@@ -362,7 +362,7 @@ public class DictationWriteActivity extends BaseDataBindActivity<ActivityPenExer
 
     void parseWordByServer(String url, String content) {
         CountDownLatch cdl = new CountDownLatch(1);
-        ItgNetSend.itg().builder(2).url(url).addContent(content, "application/json")
+        ItgNetSend.itg().builder(ItgNetSend.POST).url(url).addContent(content, "application/json")
                 .send(new ItgCallback() {
             @Override
             public void onFailure(String error) {

@@ -257,7 +257,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                             root.put("book_no", 1004);
                             root.put("source", "android_test");
                             root.put("efont", mEfont);
-                            ItgNetSend.itg().builder(2)
+                            ItgNetSend.itg().builder(ItgNetSend.POST)
                                     .url("http://eval.example:8014/engEval")
                                     .addContent(root.toString(), "application/json")
                                     .send(new ItgCallback() {

@@ -73,7 +73,7 @@ public class FinishDictationActivity extends BaseDataBindActivity<ActivityFinish
 
     private void getDictationDetail() {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.dictation-service.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

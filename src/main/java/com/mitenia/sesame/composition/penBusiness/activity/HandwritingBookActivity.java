@@ -199,7 +199,7 @@ public class HandwritingBookActivity extends BaseDataBindActivity<ActivityHwrBoo
     private void listNotes() {
         showLoading();
         ItgNetSend.itg()
-                .builder(1)
+                .builder(ItgNetSend.GET)
                 .url("https://app.composition.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -293,7 +293,7 @@ public class HandwritingBookActivity extends BaseDataBindActivity<ActivityHwrBoo
     private void deleteNote(int pbid) {
         showLoading();
         ItgNetSend.itg()
-                .builder(3)
+                .builder(ItgNetSend.DELETE)
                 .url("https://app.composition.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

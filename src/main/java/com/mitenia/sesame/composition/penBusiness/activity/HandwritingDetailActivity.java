@@ -249,7 +249,7 @@ public class HandwritingDetailActivity extends BaseDataBindActivity<ActivityHwrD
     private void getHwrDetail() {
         showLoading();
         ItgNetSend.itg()
-                .builder(1)
+                .builder(ItgNetSend.GET)
                 .url("https://app.composition.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

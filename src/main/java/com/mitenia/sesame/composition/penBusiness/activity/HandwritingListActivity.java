@@ -359,7 +359,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
 
     private void getHwrDetail() {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://app.penbook-service.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penbook-service.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", mPbid + "")

@@ -250,7 +250,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                         json.put("CNWEval", 1).put("word", mWord).put("points", sb.substring(0, sb.length() - 1));
                         json.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID).put("source", "android_test");
                         ItgNetSend.itg()
-                                .builder(2)
+                                .builder(ItgNetSend.POST)
                                 .url("http://eval.example:8014/eval")
                                 .addContent(json.toString(), "application/json")
                                 .send(new ItgCallback() {
@@ -1195,7 +1195,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         ItgNetSend.itg()
-                                .builder(1)
+                                .builder(ItgNetSend.GET)
                                 .url("https://glyph.example/hanyu/kaiti.php")
                                 .addParam("zi", word)
                                 .send(new WrapItgCallback() {

@@ -187,7 +187,7 @@ public class HwrBookletActivity extends BaseDataBindActivity<ActivityHwrBookletB
     private static final int MSG_GET_NEW_FAIL = 10;
 
     private void getBookPublisher(){
-        ItgNetSend.itg().builder(1).url("http://app.penwriting.example/xiezi/jiaocais")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penwriting.example/xiezi/jiaocais")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new ItgCallback() {
@@ -221,7 +221,7 @@ public class HwrBookletActivity extends BaseDataBindActivity<ActivityHwrBookletB
 
     private void getBookletList(String id){
         mCurBooklet = null;
-        ItgNetSend.itg().builder(1).url("http://app.penwriting.example/xiezi/jiaocais/"+id+"/ces")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penwriting.example/xiezi/jiaocais/"+id+"/ces")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new ItgCallback() {

@@ -556,7 +556,7 @@ public class HwrChallengeWriteActivity extends BaseDataBindActivity<ActivityHwrC
             object.put("points", points);
             object.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
             object.put("source", "android");
-            ItgNetSend.itg().builder(2)
+            ItgNetSend.itg().builder(ItgNetSend.POST)
                     .url("https://api.writing-app.example/hweval")
                     .addContent(object.toString(), "application/json").send(cb);
         } catch (JSONException e) {
@@ -565,7 +565,7 @@ public class HwrChallengeWriteActivity extends BaseDataBindActivity<ActivityHwrC
     }
 
     private void getChallengeWords() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("https://api.writing-app.example/xiezi/bishuns/all")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -349,7 +349,7 @@ public class HwrCustomActivity extends BaseDataBindActivity<ActivityHwrListBindi
     }
 
     private void getCharInfo(String hanzi) {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.sample-site.example/xiezi/hanzis/" + hanzi)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -698,7 +698,7 @@ public class HwrEngWriteActivity extends BaseDataBindActivity<ActivityHwrEngWrit
             json.put("book_no", 1004);//英语练字本
             json.put("source", "android");
             ItgNetSend.itg()
-                    .builder(2)
+                    .builder(ItgNetSend.POST)
                     .url("http://app.penapp.example/xiezi/user/records?course=en&skey=" + Pref.getSkey() + "&uid=" + Pref.getUid())
                     .addContent(json.toString(), "application/json")
                     .send(callback);
@@ -720,7 +720,7 @@ public class HwrEngWriteActivity extends BaseDataBindActivity<ActivityHwrEngWrit
             json.put("points", points);
             json.put("book_no", 1004);//英语练字本
             ItgNetSend.itg()
-                    .builder(2)
+                    .builder(ItgNetSend.POST)
                     .url("http://app.penapp.example/hwevalen")
                     .addContent(json.toString(), "application/json")
                     .send(callback);

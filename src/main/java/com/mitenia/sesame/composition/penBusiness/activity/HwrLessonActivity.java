@@ -133,7 +133,7 @@ public class HwrLessonActivity extends BaseDataBindActivity<ActivityHwrLessonBin
         if (!jsonResult.due) { // 未过期
             return;
         }
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.sample-site.example/xiezi/jiaocais/" + "01/ces/" + mBookletId + "/kes")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -394,7 +394,7 @@ public class HwrLessonDetailActivity extends BaseDataBindActivity<ActivityHwrLes
     }
 
     private void getLessonInfo() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.inkpad.example/xiezi" + formatPath(mLessonId))
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -428,7 +428,7 @@ public class HwrLessonDetailActivity extends BaseDataBindActivity<ActivityHwrLes
     }
 
     private void getCharInfo() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.inkpad.example/xiezi/hanzis/" + mAllChar)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -462,7 +462,7 @@ public class HwrLessonDetailActivity extends BaseDataBindActivity<ActivityHwrLes
     }
 
     private void getLessonRecord() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.inkpad.example/xiezi/user/records/search")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -520,7 +520,7 @@ public class HwrLessonDetailActivity extends BaseDataBindActivity<ActivityHwrLes
 
     void getUserInfo() {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.inkpad.example/xiezi/user")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -541,7 +541,7 @@ public class HwrLessonDetailActivity extends BaseDataBindActivity<ActivityHwrLes
 
     void unlockLesson() {
         showLoading();
-        ItgNetSend.itg().builder(4)
+        ItgNetSend.itg().builder(ItgNetSend.PUT)
                 .url("http://app.inkpad.example/xiezi" + String.format("/kes/%s/unlock", mLessonId))
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

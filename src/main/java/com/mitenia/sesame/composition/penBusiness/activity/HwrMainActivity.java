@@ -215,7 +215,7 @@ public class HwrMainActivity extends BaseDataBindActivity<ActivityHwrMainBinding
     }
 
     private void getUserInfo() {
-        ItgNetSend.itg().builder(1).url("http://app.penlessons.example/xiezi/user")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penlessons.example/xiezi/user")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new ItgCallback() {

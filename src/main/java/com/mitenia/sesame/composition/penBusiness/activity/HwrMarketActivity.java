@@ -178,7 +178,7 @@ public class HwrMarketActivity extends BaseDataBindActivity<ActivityHwrMarketBin
      */
     private void getMarketGoods(){
         ItgNetSend.itg()
-            .builder(1)
+            .builder(ItgNetSend.GET)
             .url("https://app.composition.example/xiezi/honghuaexchange")
             .addParam("skey",  Pref.getSkey())
             .addParam("uid", String.valueOf(Pref.getUid()))
@@ -220,7 +220,7 @@ public class HwrMarketActivity extends BaseDataBindActivity<ActivityHwrMarketBin
      */
     private void exchageGoods(int exid) {
         ItgNetSend.itg()
-            .builder(4)
+            .builder(ItgNetSend.PUT)
             .url("https://app.composition.example/xiezi/honghuaexchange")
             .addParam("skey",  Pref.getSkey())
             .addParam("uid", String.valueOf(Pref.getUid()))

@@ -190,7 +190,7 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
     }
 
     private void listRecord(String url) {
-        ItgNetSend.itg().builder(1).url(url).addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid())).send(new ItgCallback() {
+        ItgNetSend.itg().builder(ItgNetSend.GET).url(url).addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid())).send(new ItgCallback() {
             @Override
             public void onFailure(String error) {
                 mSuperHandler.sendEmptyMessage(MSG_GET_RECORD_FAIL);
@@ -212,7 +212,7 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
     }
 
     void getUserInfo() {
-        ItgNetSend.itg().builder(1).url("http://app.penlessons.example/xiezi/user").
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penlessons.example/xiezi/user").
                 addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid())).send(new ItgCallback() {
             @Override
             public void onFailure(String error) {

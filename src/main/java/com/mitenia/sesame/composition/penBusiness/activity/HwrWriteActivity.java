@@ -568,7 +568,7 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
             jb.put("points", dots);
             jb.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
             jb.put("source","android");
-            ItgNetSend.itg().builder(2).url("https://app.penwrite.example/xiezi/user/records?skey=" + Pref.getSkey() + "&uid=" + Pref.getUid())
+            ItgNetSend.itg().builder(ItgNetSend.POST).url("https://app.penwrite.example/xiezi/user/records?skey=" + Pref.getSkey() + "&uid=" + Pref.getUid())
                     .addContent(jb.toString(), "application/json").send(callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -587,7 +587,7 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
             jb.put("points", dots);
             jb.put("book_no", PenClientCtrl.BOOK_HWR_CN_ID);
             jb.put("source","android");
-            ItgNetSend.itg().builder(2).url("http://app.penwrite.example/hweval")
+            ItgNetSend.itg().builder(ItgNetSend.POST).url("http://app.penwrite.example/hweval")
                     .addContent(jb.toString(), "application/json").send(callback);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -298,7 +298,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
 
     private void getEvalResult(String evalResult, String word, int position) {
         showLoading();
-        ItgNetSend.itg().builder(1).url(evalResult).addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid()))
+        ItgNetSend.itg().builder(ItgNetSend.GET).url(evalResult).addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -382,7 +382,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
 
     private void getHwrDetail() {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://service.example/xiezi/user/records/" + mRecordId + "?simple=" + (mFirstShowRecord ? 0:1))
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://service.example/xiezi/user/records/" + mRecordId + "?simple=" + (mFirstShowRecord ? 0:1))
                 .addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new Callback() {
                     @Override
@@ -562,7 +562,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
     }
 
     private void getLessonInfo() {
-        ItgNetSend.itg().builder(1).url("http://service.example/xiezi/jiaocais/01/ces/011a/kes/" + mLessonId)
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://service.example/xiezi/jiaocais/01/ces/011a/kes/" + mLessonId)
                 .addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new Callback() {
                     @Override

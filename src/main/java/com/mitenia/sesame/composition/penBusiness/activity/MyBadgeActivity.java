@@ -112,7 +112,7 @@ public class MyBadgeActivity extends BaseDataBindActivity<ActivityHwrBadgeBindin
     }
 
     void getAllBadge() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.penlessons.example/xiezi/user/huizhangs" + (TextUtils.isEmpty(mCurBookId) ? "" : String.format("?cebh=%s",mCurBookId)))
                 .addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new ItgCallback() {

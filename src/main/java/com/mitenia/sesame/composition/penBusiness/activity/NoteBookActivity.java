@@ -176,7 +176,7 @@ public class NoteBookActivity extends BaseDataBindActivity<ActivityWordsNotesBin
 
     private void listNotes() {
         showLoading();
-        ItgNetSend.itg().builder(1).url("https://app.pen-notes.example/v2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("https://app.pen-notes.example/v2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("type", "note_" + mCourse)
@@ -272,7 +272,7 @@ public class NoteBookActivity extends BaseDataBindActivity<ActivityWordsNotesBin
 
     private void deleteNote(int pbid) {
         showLoading();
-        ItgNetSend.itg().builder(3).url("https://app.pen-notes.example/v2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("https://app.pen-notes.example/v2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", pbid + "")

@@ -380,7 +380,7 @@ public class NotesDetailActivity extends BaseDataBindActivity<ActivityNotesDetai
 
     private void getNoteDetail(int pbid) {
         showLoading();
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.penbook-server.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

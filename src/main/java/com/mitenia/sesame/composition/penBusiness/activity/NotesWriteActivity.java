@@ -419,7 +419,7 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
     }
 
     void parseNoteByServer(String serviceUrl, final String jsonData, int page) {
-        ItgNetSend.itg().builder(2)
+        ItgNetSend.itg().builder(ItgNetSend.POST)
                 .url(serviceUrl)
                 .addContent(jsonData, "application/json")
                 .send(new ItgCallback(){

@@ -435,7 +435,7 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
     private void getCompositionDetail() {
         showLoading();
 
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -615,7 +615,7 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
     }
 
     private void deleteComposition(int pbid) {
-        ItgNetSend.itg().builder(3)
+        ItgNetSend.itg().builder(ItgNetSend.DELETE)
                 .url("http://app.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

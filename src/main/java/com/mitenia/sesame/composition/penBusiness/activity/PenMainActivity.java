@@ -585,7 +585,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
      * a failed request leaves the previous value.
      */
     private void lookClass() {
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("https://app.app-site.example/zuowen/orgclass")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -425,7 +425,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
     }
 
     private void getDictationDetail() {
-        ItgNetSend.itg().builder(1).url("http://app.penbook-site.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penbook-site.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", "" + mPbid)

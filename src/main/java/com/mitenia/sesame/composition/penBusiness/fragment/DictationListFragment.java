@@ -182,7 +182,7 @@ public class DictationListFragment extends BaseDatabindFragment<FragmentPenSilen
     private void listDictation(){
         showLoading();
 
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.pen-service.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
@@ -239,7 +239,7 @@ public class DictationListFragment extends BaseDatabindFragment<FragmentPenSilen
      */
     private void deleteDictation(int penbookid){
         showLoading();
-        ItgNetSend.itg().builder(3)
+        ItgNetSend.itg().builder(ItgNetSend.DELETE)
                 .url("http://app.pen-service.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

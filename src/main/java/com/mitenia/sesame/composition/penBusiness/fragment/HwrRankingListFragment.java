@@ -159,7 +159,7 @@ public class HwrRankingListFragment extends BaseDatabindFragment<FragmentHwrRank
                 dw = String.format("m%d%02d",today.get(Calendar.YEAR),month + 1);
             }
         }
-        ItgNetSend.itg().builder(1)
+        ItgNetSend.itg().builder(ItgNetSend.GET)
                 .url("http://app.composition.example/xiezi/users/sort?by=jingyan&page=1&pagesize="+LIST_COUNT+"&dw=" + dw)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))

@@ -384,7 +384,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
      */
     private void listCompostion() {
         showLoading();
-        ItgNetSend.itg().builder(1).url("http://app.penwriting.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penwriting.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("type", "composition")
@@ -427,7 +427,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
 
 
     private void deleteComposition(final int pbid) {
-        ItgNetSend.itg().builder(3).url("http://app.penwriting.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("http://app.penwriting.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", "" + pbid)
