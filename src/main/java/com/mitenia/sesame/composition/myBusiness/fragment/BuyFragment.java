@@ -101,7 +101,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
                         cbPrice.setChecked(true);
                     }
                     if (cbPrice.isChecked()) {
-                        selectGoods = (NetBuyData.GoodsBean) buyAdapter.getData((Integer) v.getTag());
+                        selectGoods = buyAdapter.getData((Integer) v.getTag());
                         tvPay.setText("支付 ¥" + Double.valueOf(NumberUtil.keepTwoDecimal(Double.valueOf(selectGoods.getPrice()))));
                     } else {
                         tvPay.setText("支付 ¥0");

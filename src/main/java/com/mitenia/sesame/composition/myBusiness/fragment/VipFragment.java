@@ -104,11 +104,11 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
         emptyView.setVisibility(View.GONE);
         vipRecycleView = (RecyclerView) rootView.findViewById(R.id.vipRecycleView);
 
-        viewLine1 = (View) rootView.findViewById(R.id.viewLine1);
+        viewLine1 = rootView.findViewById(R.id.viewLine1);
         tvKeepMonthDesc = (TextView) rootView.findViewById(R.id.tvKeepMonthDesc);
         monthRecycleView = (RecyclerView) rootView.findViewById(R.id.monthRecycleView);
 
-        viewLine2 = (View) rootView.findViewById(R.id.viewLine2);
+        viewLine2 = rootView.findViewById(R.id.viewLine2);
         tvPowerDesc = (TextView) rootView.findViewById(R.id.tvPowerDesc);
         flPower = (RelativeLayout) rootView.findViewById(R.id.flPower);
         tvPay = (TextView) rootView.findViewById(R.id.tvPay);
@@ -135,7 +135,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                 // other rows are ignored.
                 View childView = parentView.findViewById(R.id.cbCheckBox);
                 if (childView instanceof AppCompatCheckBox) {
-                    NetBuyData.GoodsBean goodsBean = (NetBuyData.GoodsBean) vipPriceAdapter.getData(position);
+                    NetBuyData.GoodsBean goodsBean = vipPriceAdapter.getData(position);
                     if (cbPrice != null) {
                         // Clicking the already selected box toggles it off, so the price can end
                         // up with nothing selected.
@@ -167,7 +167,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
         vipMonthAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View parentView, int position) {
-                NetBuyData.DiscountBean discountBean= (NetBuyData.DiscountBean) vipMonthAdapter.getData(position);
+                NetBuyData.DiscountBean discountBean= vipMonthAdapter.getData(position);
                 View childView = parentView.findViewById(R.id.cbCheckBox);
                 if (childView instanceof AppCompatCheckBox) {
                     if (cbMonth != null) {
@@ -285,7 +285,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                 if (data.getDiscount() != null && data.getDiscount().size()>0) {
                     // A 1-month discount in the first slot is dropped, so the month list never
                     // offers a single-month option in that position. Only index 0 is checked.
-                    if (((NetBuyData.DiscountBean) data.getDiscount().get(0)).getTmonth() == 1) {
+                    if (data.getDiscount().get(0).getTmonth() == 1) {
                         data.getDiscount().remove(0);
                     }
                     vipMonthAdapter.setList(data.getDiscount());
