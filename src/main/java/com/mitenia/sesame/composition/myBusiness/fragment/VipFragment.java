@@ -255,8 +255,8 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
      * A true value hides the price, discount and pay sections, for the loading or empty state. A
      * false value shows them.
      */
-    private void changeUiState(boolean isShow) {
-        if (isShow) {
+    private void changeUiState(boolean hide) {
+        if (hide) {
             tvKeepMonthDesc.setVisibility(View.GONE);
             tvPowerDesc.setVisibility(View.GONE);
             flPower.setVisibility(View.GONE);
