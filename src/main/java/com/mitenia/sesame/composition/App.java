@@ -220,12 +220,12 @@ public class App extends Application implements PenClientCtrl.OnReceiverDotListe
             return;
         }
 
-        if (data.book_no == 1003 || data.book_no == 1005) {
+        if (data.book_no == PenClientCtrl.BOOK_NOTE_CN_ID || data.book_no == PenClientCtrl.BOOK_NOTE_EN_ID) {
             final int X = data.X;
             final int Y = data.Y;
             final int index = NotebookSeparator.calcNoteIndex(data.book_no, X, Y);
             final int id = NotebookSeparator.calcAreaId(data.book_no, index, X, Y);
-            final String sType = data.book_no == 1003 ? "chinese" : "english";
+            final String sType = data.book_no == PenClientCtrl.BOOK_NOTE_CN_ID ? "chinese" : "english";
             if (index < 0 || id < 0) {
                 startCustomAct(new Intent(this, NoteBookActivity.class).putExtra("course_type", sType), true);
             } else {
