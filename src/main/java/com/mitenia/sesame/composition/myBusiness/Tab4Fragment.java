@@ -526,7 +526,7 @@ public class Tab4Fragment extends BaseFragment implements View.OnClickListener {
 			Object[] dialog = DialogUtil.getDialog(getContext());
 			quitDialog = (YqCommonDialog) dialog[0];
 			DialogView contentView = (DialogView) dialog[1];
-			contentView.setDialogType(1);
+			contentView.setDialogType(DialogView.QUIT);
 			contentView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
 				@Override
 				public void confirm() {

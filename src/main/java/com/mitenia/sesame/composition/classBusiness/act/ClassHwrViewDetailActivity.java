@@ -150,7 +150,7 @@ public class ClassHwrViewDetailActivity extends BaseDataBindActivity<ActivityCla
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", weburl);
                         bundle.putString("web_title", "书写示范");
-                        SkipUtil.gotoWebActivity(ClassHwrViewDetailActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(ClassHwrViewDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     }
                 } else if (id == R.id.word) {
                     searchWords(data);
@@ -203,7 +203,7 @@ public class ClassHwrViewDetailActivity extends BaseDataBindActivity<ActivityCla
                     } else {
                         bundle.putString("web_title", "单词卡片");
                     }
-                    SkipUtil.gotoWebActivity(ClassHwrViewDetailActivity.this, bundle, 0);
+                    SkipUtil.gotoWebActivity(ClassHwrViewDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

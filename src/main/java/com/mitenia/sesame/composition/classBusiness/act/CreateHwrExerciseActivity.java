@@ -213,7 +213,7 @@ public class CreateHwrExerciseActivity extends BaseDataBindActivity<ActivityCrea
                 String url = "xiezien".equals(mEctype) ?  "http://www.writing-host.example/h5/yingyu_sp/?entityname=" : "http://www.writing-host.example/h5/hanyu_sp/all.html?entityname=";
                 bundle.putString("web_url", url + item.hanzi);
                 bundle.putString("web_title", "书写示范");
-                SkipUtil.gotoWebActivity(this, bundle, 0);
+                SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
 
             });
 

@@ -69,7 +69,7 @@ public class DataAnalysisActivity extends BaseDataBindActivity<ActivityDataAnaly
                 url = URL + String.format("cid=%s&uid=%d&skey=%s#studt", mClassId, Pref.getUid(), Pref.getSkey());
             }
             bundle.putString("web_url", url);
-            SkipUtil.gotoWebActivity(this, bundle, 0);
+            SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
         });
     }
 }

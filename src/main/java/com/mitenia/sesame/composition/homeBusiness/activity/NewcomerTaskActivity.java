@@ -313,7 +313,7 @@ public class NewcomerTaskActivity extends BaseDataBindActivity<ActivityNewcomerT
                 +"skey="+ Pref.getSkey();
         bundle.putString("web_url", url);
         bundle.putString("web_title", "邀请好友");
-        SkipUtil.gotoWebActivity(NewcomerTaskActivity.this, bundle, 2);
+        SkipUtil.gotoWebActivity(NewcomerTaskActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_INVITE);
     }
 
 

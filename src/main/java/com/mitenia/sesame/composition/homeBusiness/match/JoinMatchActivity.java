@@ -124,7 +124,7 @@ public class JoinMatchActivity extends BaseDataBindActivity<ActivityJoinMatchBin
             Object[] dialog = DialogUtil.getDialog(this);
             mMatchTipDialog = (Dialog) dialog[0];
             DialogView dialogView = (DialogView) dialog[1];
-            dialogView.setDialogType(1);
+            dialogView.setDialogType(DialogView.QUIT);
             dialogView.setContent("确定参加作文比赛");
             dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override

@@ -40,13 +40,13 @@ public class AboutAsActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("web_url", "http://app.example/share/#/agreement");
             bundle.putString("web_title", "用户注册协议");
-            SkipUtil.gotoWebActivity(this, bundle, 0);
+            SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
         });
         findViewById(R.id.tvPrivacyRule).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putString("web_url", "http://app.example/agreement/agreement.html");
             bundle.putString("web_title", "隐私权政策");
-            SkipUtil.gotoWebActivity(this, bundle, 0);
+            SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
         });
     }
 }

@@ -142,7 +142,7 @@ public class CommitTeacherCorrectActivity extends BaseDataBindActivity<ActivityC
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", "http://www.essay-review.example/zwpg/zwpg.html?pgeid=" + data.getTid());
                 bundle.putString("web_title", "精批作文样例");
-                SkipUtil.gotoWebActivity(CommitTeacherCorrectActivity.this, bundle, 0);
+                SkipUtil.gotoWebActivity(CommitTeacherCorrectActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
             }
         });
 
@@ -227,7 +227,7 @@ public class CommitTeacherCorrectActivity extends BaseDataBindActivity<ActivityC
             Object[] dialogs = DialogUtil.getDialog(this);
             modifyDialog = (YqCommonDialog) dialogs[0];
             titleView = (DialogView) dialogs[1];
-            titleView.setDialogType(1);
+            titleView.setDialogType(DialogView.QUIT);
             titleView.setConfirmContent("提交");
             titleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
@@ -254,7 +254,7 @@ public class CommitTeacherCorrectActivity extends BaseDataBindActivity<ActivityC
             Object[] dialogs = DialogUtil.getDialog(this);
             dialog = (YqCommonDialog) dialogs[0];
             dialogLevelTipView = (DialogView) dialogs[1];
-            dialogLevelTipView.setDialogType(6);
+            dialogLevelTipView.setDialogType(DialogView.CONFIRM);
             dialogLevelTipView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {

@@ -383,7 +383,7 @@ public class CompositionGroupActivity extends BaseDataBindActivity<ActivityCompo
             Object[] objects = DialogUtil.getDialog(this);
             mCrateGroupDialog = (YqCommonDialog) objects[0];
             mDialogView = (DialogView) objects[1];
-            mDialogView.setDialogType(8);
+            mDialogView.setDialogType(DialogView.INPUT_EDITTEXT_TITLE);
         }
         if (createGroup) {
             mDialogView.setTitle("新建分组");

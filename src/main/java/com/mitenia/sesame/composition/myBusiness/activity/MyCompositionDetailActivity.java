@@ -340,7 +340,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", "http://www.grading.example/zwpg/zw_cbz.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
                         bundle.putString("web_title", "作文批改");
-                        SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     }
                 }
             }
@@ -380,7 +380,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
             Bundle bundle = new Bundle();
             bundle.putString("web_url", "http://www.grading.example/zwpg/zwpg.html?tid=" + mData.getTid());
             bundle.putString("web_title", "作文精批");
-            SkipUtil.gotoWebActivity(this, bundle, 0);
+            SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
         } else {
             mBundle.putString("extra_subcate", mData.getSubcateName());
             mBundle.putString("extra_level_name", mData.getLevelName());
@@ -436,7 +436,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
                 + "&" + "skey=" + Pref.getSkey()
                 + "&" + "tid=" + mTaskId
         );
-        SkipUtil.gotoWebActivity(this, bundle, 1);
+        SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_SHARE);
     }
 
     private void useTextTypeface() {
@@ -613,7 +613,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", "http://www.grading.example/zwpg/zw_cbz_show.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
                         bundle.putString("web_title", "作文批改");
-                        SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     } else {
                         if (mClassMap.size() == 1) {
                             for (Map.Entry<String, List<CompositonGroupData>> entry : mClassMap.entrySet()) {
@@ -643,7 +643,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", "http://www.grading.example/zwpg/zw_cbz_stu.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
                     bundle.putString("web_title", "分析错别字");
-                    SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, 0);
+                    SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     mSwitchPop.dismiss();
                 }
             });

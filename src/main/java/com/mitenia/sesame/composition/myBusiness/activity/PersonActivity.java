@@ -515,7 +515,7 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
             Object[] objs = DialogUtil.getDialog(this);
             mDialog = (YqCommonDialog) objs[0];
             mTitleView = (DialogView) objs[1];
-            mTitleView.setDialogType(5);
+            mTitleView.setDialogType(DialogView.INPUT_EDITTEXT);
             mTitleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {
@@ -561,7 +561,7 @@ public class PersonActivity extends WeakReferenceHandlerActivity{
             // mNameTitleView belongs to the nickname dialog only; mTitleView stays with
             // showInputOrgDialog.
             mNameTitleView = (DialogView) objs[1];
-            mNameTitleView.setDialogType(5);
+            mNameTitleView.setDialogType(DialogView.INPUT_EDITTEXT);
             mNameTitleView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {

@@ -288,7 +288,7 @@ public class SetingMoreActivity extends WeakReferenceHandlerActivity {
             Object[] objs = DialogUtil.getDialog(this);
             quitDialog = (YqCommonDialog) objs[0];
             DialogView dialogView = (DialogView) objs[1];
-            dialogView.setDialogType(1);
+            dialogView.setDialogType(DialogView.QUIT);
             dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter(){
                 @Override
                 public void confirm() {
@@ -321,7 +321,7 @@ public class SetingMoreActivity extends WeakReferenceHandlerActivity {
             Object[] objs = DialogUtil.getDialog(this);
             vipDialog = (YqCommonDialog) objs[0];
             DialogView dialogView = (DialogView) objs[1];
-            dialogView.setDialogType(7);
+            dialogView.setDialogType(DialogView.NEW_CHANGE_CODE);
             dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void onClick(View view, int index) {
@@ -375,7 +375,7 @@ public class SetingMoreActivity extends WeakReferenceHandlerActivity {
         Bundle bundle = new Bundle();
         bundle.putString("web_url", (App.getTest() == 0 ? "http://share.composition.example/zhimashare/#/" : (App.getTest() == 1 ? "http://share.composition.example/zhimashare1/#/" : "http://192.168.0.150:3000/#/")) + "appin?" + "uid=" + Pref.getUid() + "&" + "skey=" + Pref.getSkey());
         bundle.putString("web_title","邀请好友");
-        SkipUtil.gotoWebActivity(this,bundle,2);
+        SkipUtil.gotoWebActivity(this,bundle,SkipUtil.SKIP_TYPE_WEB_INVITE);
     }
 
 }

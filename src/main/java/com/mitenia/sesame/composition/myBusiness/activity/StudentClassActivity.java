@@ -287,7 +287,7 @@ public class StudentClassActivity extends WeakReferenceHandlerActivity {
             Object[] objs = DialogUtil.getDialog(this);
             dialog = (YqCommonDialog) objs[0];
             mDialogView = (DialogView) objs[1];
-            mDialogView.setDialogType(5);
+            mDialogView.setDialogType(DialogView.INPUT_EDITTEXT);
             mDialogView.setConfirmContent("确认");
             mDialogView.setEditHint("请输入你的姓名");
         }

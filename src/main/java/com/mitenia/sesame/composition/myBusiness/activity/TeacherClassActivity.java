@@ -290,7 +290,7 @@ public class TeacherClassActivity extends WeakReferenceHandlerActivity {
             Object[] objs = DialogUtil.getDialog(this);
             mModifyDialog = (YqCommonDialog) objs[0];
             DialogView dialogView = (DialogView) objs[1];
-            dialogView.setDialogType(8);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_TITLE);
             dialogView.setTitle("修改班级名称");
             dialogView.setEditHint("请输入新班级名称");
             dialogView.setConfirmContent("提交");

@@ -143,7 +143,7 @@ public class VipActivity extends WeakReferenceHandlerActivity implements VipFrag
             Bundle bundle = new Bundle();
             bundle.putString("web_url", "http://www.composition-site.example/mob/zhinengbi.html");
             bundle.putString("web_title", "智能笔");
-            SkipUtil.gotoWebActivity(this, bundle, 0);
+            SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
         });
 
     }

@@ -212,7 +212,7 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
             bundle.putString("web_url", "http://www.writing.example/mob/zhinengbi.html");
             bundle.putString("web_title", "智能笔");
 
-            SkipUtil.gotoWebActivity(CompositionBookActivity.this, bundle, 0);
+            SkipUtil.gotoWebActivity(CompositionBookActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
         });
 
 

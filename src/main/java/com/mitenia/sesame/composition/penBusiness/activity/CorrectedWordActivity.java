@@ -178,7 +178,7 @@ public class CorrectedWordActivity extends BaseDataBindActivity<ActivityCorrecte
                     } else {
                         bundle.putString("web_title", "单词卡片");
                     }
-                    SkipUtil.gotoWebActivity(CorrectedWordActivity.this, bundle, 0);
+                    SkipUtil.gotoWebActivity(CorrectedWordActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {

@@ -82,7 +82,7 @@ public class DictationBookActivity extends BaseDataBindActivity<ActivityExercise
         }
         mDialog = (YqCommonDialog) objects[0];
         mDialogView = (DialogView) objects[1];
-        mDialogView.setDialogType(11);
+        mDialogView.setDialogType(DialogView.UP_VIEW);
         mDialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override
             public void onClick(View dialog, int dialogtype) {
@@ -182,7 +182,7 @@ public class DictationBookActivity extends BaseDataBindActivity<ActivityExercise
             Object[] objects = DialogUtil.getDialog(DictationBookActivity.this);
             mEidtDialog = (YqCommonDialog) objects[0];
             dialogView = (DialogView) objects[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override

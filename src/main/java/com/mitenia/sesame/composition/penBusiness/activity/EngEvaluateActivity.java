@@ -219,7 +219,7 @@ public class EngEvaluateActivity extends BaseDataBindActivity<ActivityEngEvaluat
                             Bundle bundle = new Bundle();
                             bundle.putString("web_url", url);
                             bundle.putString("web_title", "单词卡片");
-                            SkipUtil.gotoWebActivity(EngEvaluateActivity.this, bundle, 0);
+                            SkipUtil.gotoWebActivity(EngEvaluateActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                         }
 
                     } catch (JSONException e) {

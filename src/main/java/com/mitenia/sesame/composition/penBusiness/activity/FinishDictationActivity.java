@@ -349,7 +349,7 @@ public class FinishDictationActivity extends BaseDataBindActivity<ActivityFinish
                         } else {
                             bundle.putString("web_title", "单词卡片");
                         }
-                        SkipUtil.gotoWebActivity(FinishDictationActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(FinishDictationActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
@@ -364,7 +364,7 @@ public class FinishDictationActivity extends BaseDataBindActivity<ActivityFinish
             Object[] objects = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) objects[0];
             dialogView = (DialogView) objects[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
 
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
@@ -450,7 +450,7 @@ public class FinishDictationActivity extends BaseDataBindActivity<ActivityFinish
             Object[] objects = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) objects[0];
             dialogView = (DialogView) objects[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
 
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {

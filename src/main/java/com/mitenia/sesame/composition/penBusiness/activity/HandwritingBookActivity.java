@@ -122,7 +122,7 @@ public class HandwritingBookActivity extends BaseDataBindActivity<ActivityHwrBoo
         mDialogView = (DialogView) objects[1];
         // Dialog type 11 picks the layout that holds the handInput and importLesson buttons
         // handled below.
-        mDialogView.setDialogType(11);
+        mDialogView.setDialogType(DialogView.UP_VIEW);
         mDialogView.setTitle("新建练习");
         mDialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override

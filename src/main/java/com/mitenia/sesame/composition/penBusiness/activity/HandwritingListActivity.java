@@ -227,7 +227,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
                     Bundle param = new Bundle();
                     param.putString("web_url", url);
                     param.putString("web_title", "字词卡片");
-                    SkipUtil.gotoWebActivity(HandwritingListActivity.this, param, 0);
+                    SkipUtil.gotoWebActivity(HandwritingListActivity.this, param, SkipUtil.SKIP_TYPE_WEB_VIEW);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -241,7 +241,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
             Object[] dialog = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) dialog[0];
             dialogView = (DialogView) dialog[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
 
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {

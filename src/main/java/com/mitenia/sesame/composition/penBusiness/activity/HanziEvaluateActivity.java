@@ -219,7 +219,7 @@ public class HanziEvaluateActivity extends BaseDataBindActivity<ActivityHanziEva
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", url);
                         bundle.putString("web_title", "字词卡片");
-                        SkipUtil.gotoWebActivity(HanziEvaluateActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(HanziEvaluateActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

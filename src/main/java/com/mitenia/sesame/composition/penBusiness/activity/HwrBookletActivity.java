@@ -151,7 +151,7 @@ public class HwrBookletActivity extends BaseDataBindActivity<ActivityHwrBookletB
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", "http://www.penwriting.example/mob/zcp.html");
                 bundle.putString("web_title", "钱沛云简介");
-                SkipUtil.gotoWebActivity(HwrBookletActivity.this, bundle, 0);
+                SkipUtil.gotoWebActivity(HwrBookletActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
             }
         });
     }

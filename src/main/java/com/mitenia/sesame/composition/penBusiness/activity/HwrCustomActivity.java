@@ -153,7 +153,7 @@ public class HwrCustomActivity extends BaseDataBindActivity<ActivityHwrListBindi
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", "http://www.sample-site.example/h5/hanyu_sp/all.html?entityname=" + item.hanzi);
                         bundle.putString("web_title", "书写示范");
-                        SkipUtil.gotoWebActivity(HwrCustomActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(HwrCustomActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                         break;
 
                     case R.id.word:
@@ -241,7 +241,7 @@ public class HwrCustomActivity extends BaseDataBindActivity<ActivityHwrListBindi
                     } else {
                         bundle.putString("web_title", "单词卡片");
                     }
-                    SkipUtil.gotoWebActivity(HwrCustomActivity.this, bundle, 0);
+                    SkipUtil.gotoWebActivity(HwrCustomActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -254,7 +254,7 @@ public class HwrCustomActivity extends BaseDataBindActivity<ActivityHwrListBindi
             Object[] dialog = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) dialog[0];
             dialogView = (DialogView) dialog[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override

@@ -320,7 +320,7 @@ public class HwrEngWriteActivity extends BaseDataBindActivity<ActivityHwrEngWrit
             Bundle bundle = new Bundle();
             bundle.putString("web_url", "http://www.penapp.example/h5/hanyu_sp/all.html?entityname=" + mShowWords[mShowIndex]);
             bundle.putString("web_title", "书写示范");
-            SkipUtil.gotoWebActivity(this, bundle, 0);
+            SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
         }
     }
 
@@ -736,7 +736,7 @@ public class HwrEngWriteActivity extends BaseDataBindActivity<ActivityHwrEngWrit
             Object[] result = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) result[0];
             dialogView = (DialogView) result[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override

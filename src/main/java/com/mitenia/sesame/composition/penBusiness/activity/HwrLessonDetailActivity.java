@@ -384,7 +384,7 @@ public class HwrLessonDetailActivity extends BaseDataBindActivity<ActivityHwrLes
                             bundle.putString("web_title", "字词卡片");
                         else
                             bundle.putString("web_title", "单词卡片");
-                        SkipUtil.gotoWebActivity(HwrLessonDetailActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(HwrLessonDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -145,7 +145,7 @@ public class HwrMarketActivity extends BaseDataBindActivity<ActivityHwrMarketBin
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", "http://www.composition.example/mob/profile.html");
                 bundle.putString("web_title", "王立新简介");
-                SkipUtil.gotoWebActivity(HwrMarketActivity.this, bundle, 0);
+                SkipUtil.gotoWebActivity(HwrMarketActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
             }
         });
     }

@@ -262,7 +262,7 @@ public class HwrWriteActivity extends BaseDataBindActivity<ActivityHwrWriteNewBi
             Bundle bundle=new Bundle();
             bundle.putString("web_url","http://www.penwrite.example/h5/hanyu_sp/all.html?entityname="+mShowWords[mShowIndex]);
             bundle.putString("web_title","书写示范");
-            SkipUtil.gotoWebActivity(this,bundle,0);
+            SkipUtil.gotoWebActivity(this,bundle,SkipUtil.SKIP_TYPE_WEB_VIEW);
         }
     }
 

@@ -261,7 +261,7 @@ public class NotesDetailActivity extends BaseDataBindActivity<ActivityNotesDetai
             Object[] objDialogViews = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) objDialogViews[0];
             dialogView = (DialogView) objDialogViews[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override
@@ -365,7 +365,7 @@ public class NotesDetailActivity extends BaseDataBindActivity<ActivityNotesDetai
                         } else {
                             bundle.putString("web_title", "单词卡片");
                         }
-                        SkipUtil.gotoWebActivity(NotesDetailActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(NotesDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     } else {
                         mSuperHandler.obtainMessage(MSG_FAILE, "未找到释义，请确认字词拼写是否有误，或是否为常用字词").sendToTarget();
                     }

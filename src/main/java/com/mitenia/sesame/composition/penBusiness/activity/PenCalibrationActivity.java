@@ -219,7 +219,7 @@ public class PenCalibrationActivity extends BaseDataBindActivity<ActivityPenCali
             Object[] objs = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) objs[0];
             dialogView = (DialogView) objs[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override

@@ -135,7 +135,7 @@ public class PenMainActivity extends BaseDataBindActivity<ActivityPenMainBinding
             Bundle extras = new Bundle();
             extras.putString("web_url", "http://www.app-site.example/mob/zhinengbi.html");
             extras.putString("web_title", "智能笔");
-            SkipUtil.gotoWebActivity(this, extras, 0);
+            SkipUtil.gotoWebActivity(this, extras, SkipUtil.SKIP_TYPE_WEB_VIEW);
         });
 
         mDataBindingView.composition.setOnClickListener(new OnAntiDoubleClickListener(){

@@ -167,7 +167,7 @@ public class WordInfoDetailActivity extends BaseDataBindActivity<ActivityWordInf
             mDialog = (YqCommonDialog) obj[0];
             DialogView dialogView = (DialogView) obj[1];
 
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
             dialogView.setTitle("自定义释义");
             dialogView.setEditHint("输入释义");
             dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {

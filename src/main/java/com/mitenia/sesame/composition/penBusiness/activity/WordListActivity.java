@@ -290,7 +290,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
                             bundle.putString("web_title", "字词卡片");
                         else
                             bundle.putString("web_title", "单词卡片");
-                        SkipUtil.gotoWebActivity(WordListActivity.this, bundle, 0);
+                        SkipUtil.gotoWebActivity(WordListActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     } else {
                         WordListActivity.this.mSuperHandler.obtainMessage(MSG_FAILE, "未找到释义，请确认字词拼写是否有误，或是否为常用字词").sendToTarget();
 
@@ -308,7 +308,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
             Object[] dialog = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) dialog[0];
             dialogView = (DialogView) dialog[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override
@@ -513,7 +513,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
             Object[] dialog = DialogUtil.getDialog(this);
             mEidtDialog = (YqCommonDialog) dialog[0];
             dialogView = (DialogView) dialog[1];
-            dialogView.setDialogType(9);
+            dialogView.setDialogType(DialogView.INPUT_EDITTEXT_CONFIRM);
         }
         dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
             @Override

@@ -693,7 +693,7 @@ public class WordListenedActivity extends BaseDataBindActivity<ActivityWordListe
             Object[] result = DialogUtil.getDialog(this);
             mErrorDialog = (YqCommonDialog) result[0];
             DialogView dialogView = (DialogView) result[1];
-            dialogView.setDialogType(10);
+            dialogView.setDialogType(DialogView.RESULT_TRIP);
             mErrorWord = dialogView.findViewById(R.id.error);
             mRightWord = dialogView.findViewById(R.id.right);
             dialogView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {

@@ -245,7 +245,7 @@ public class LevelActivity extends WeakReferenceHandlerActivity implements View.
             Object[] objects = DialogUtil.getDialog(this);
             dialog = (YqCommonDialog) objects[0];
             dialogLevelTipView = (DialogView) objects[1];
-            dialogLevelTipView.setDialogType(6);
+            dialogLevelTipView.setDialogType(DialogView.CONFIRM);
             dialogLevelTipView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {

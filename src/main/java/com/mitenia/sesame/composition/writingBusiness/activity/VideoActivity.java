@@ -536,7 +536,7 @@ public class VideoActivity extends WeakReferenceHandlerActivity implements View.
             Object[] objects = DialogUtil.getDialog(this);
             mRechargeDialog = (YqCommonDialog) objects[0];
             dialogLevelTipView = (DialogView) objects[1];
-            dialogLevelTipView.setDialogType(6);
+            dialogLevelTipView.setDialogType(DialogView.CONFIRM);
             dialogLevelTipView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {

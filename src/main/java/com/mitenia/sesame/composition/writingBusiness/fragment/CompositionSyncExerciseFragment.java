@@ -277,7 +277,7 @@ public class CompositionSyncExerciseFragment extends BaseDatabindFragment<Fragme
             Object[] objects = DialogUtil.getDialog(getActivity());
             dialog = (YqCommonDialog) objects[0];
             dialogLevelTipView = (DialogView) objects[1];
-            dialogLevelTipView.setDialogType(6);
+            dialogLevelTipView.setDialogType(DialogView.CONFIRM);
             dialogLevelTipView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {
