@@ -352,7 +352,7 @@ class BTLEAdt implements PenDeviceApi {
         }
 
         int type = remoteDevice.getType();
-        // Type 2 is LE-only and type 0 is unknown; dual-mode and classic devices are rejected.
+        // LE-only and unknown devices pass; dual-mode and classic devices are rejected.
         if(type == BluetoothDevice.DEVICE_TYPE_LE || type == BluetoothDevice.DEVICE_TYPE_UNKNOWN) {
           if(this.getState() == STATE_IDLE) {
             this.connectingDevice = device;
@@ -499,8 +499,7 @@ class BTLEAdt implements PenDeviceApi {
 
   @Override
   public String getConnectedDevice() {
-    // Connection state 2 is connected; the gatt null check inside getGattConnectionState guards the
-    // dereference here.
+    // The gatt null check inside getGattConnectionState guards the dereference here.
     return this.getGattConnectionState() == BluetoothProfile.STATE_CONNECTED ? this.gatt.getDevice().getName() : null;
   }
 

@@ -382,7 +382,7 @@ public abstract class ExerciseWriteActivity<B> extends BaseDataBindActivity<B> i
 
     @Override
     public void onReceiverDot(DotData dot) {
-        // Only dots from book 1001 are drawn; they are forwarded to the handler as MSG_ADD_DOT.
+        // Only dots from the composition book are drawn; they are forwarded to the handler as MSG_ADD_DOT.
         // Dots from other books show a warning at most once every 2 seconds so that a stream of
         // dots does not flood the toasts.
         if (dot.book_no == PenClientCtrl.BOOK_COMPOSITION_ID) {

@@ -13,8 +13,7 @@ public class ClassroomTeacherAdapter extends BaseMultiItemQuickAdapter<Classroom
 
     public ClassroomTeacherAdapter() {
         super(null);
-        // Type 1 is the create-room footer and type 2 is a room row; item.type must match one of
-        // these.
+        // The create-room footer and the room rows; item.type must match one of these.
         addItemType(ClassroomTaskData.BOTTOM_VIEW, R.layout.crt_bottom_view);
         addItemType(ClassroomTaskData.CONTENT_VIEW, R.layout.crt_content_view);
     }

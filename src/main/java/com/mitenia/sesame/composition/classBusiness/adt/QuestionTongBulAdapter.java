@@ -17,8 +17,7 @@ public class QuestionTongBulAdapter extends BaseMultiItemQuickAdapter<TongbuQues
 
     public QuestionTongBulAdapter() {
         super(null);
-        // Type 1 is the question header and type 3 is a student answer; type 2 rows bind nothing
-        // here.
+        // HEAD is the question header and BODY a student answer; TRIP rows bind nothing here.
         addItemType(TongbuQuestionData.TongBuMutule.HEAD, R.layout.tongbu_detail_item1);
         addItemType(TongbuQuestionData.TongBuMutule.TRIP, R.layout.tongbu_detail_trip);
         addItemType(TongbuQuestionData.TongBuMutule.BODY, R.layout.tongbu_question_item);

@@ -10,7 +10,7 @@ import com.mitenia.ratingbar.BaseRatingBar;
 import com.mitenia.sesame.composition.R;
 
 /**
- * The item types 1 to 4 registered here must match the values returned by
+ * The item types registered here must match the values returned by
  * AdapterUiData.getItemType(); an unregistered type has no layout.
  */
 public class XieDuanAdapter extends BaseMultiItemQuickAdapter<QuestionWithStudentsData.AdapterUiData, BaseViewHolder> {

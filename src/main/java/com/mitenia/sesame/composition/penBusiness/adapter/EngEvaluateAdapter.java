@@ -30,7 +30,7 @@ public class EngEvaluateAdapter extends BaseMultiItemQuickAdapter<WordGradeData,
 
     public EngEvaluateAdapter() {
         super(null);
-        // Types 1 and 2 share one header layout and differ only in background and title handling.
+        // HEAD_SIMPLE and HEAD_TITLE share one header layout and differ only in background and title handling.
         addItemType(WordGradeData.HEAD_SIMPLE, R.layout.hwr_evaluate_head_item);
         addItemType(WordGradeData.HEAD_TITLE, R.layout.hwr_evaluate_head_item);
 
