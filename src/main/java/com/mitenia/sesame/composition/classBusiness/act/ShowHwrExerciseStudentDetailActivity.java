@@ -21,6 +21,7 @@ import com.mitenia.sesame.composition.common.util.Util;
 import com.mitenia.sesame.composition.common.util.manager.MemCache;
 import com.mitenia.sesame.composition.common.view.PenSimpleView;
 import com.mitenia.sesame.composition.databinding.ActivityHwrDetailBinding;
+import com.mitenia.sesame.composition.penBusiness.PenClientCtrl;
 import com.mitenia.sesame.composition.penBusiness.activity.EngEvaluateActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.HanziEvaluateActivity;
 import com.mitenia.sesame.composition.penBusiness.data.HwrData;
@@ -163,7 +164,7 @@ public class ShowHwrExerciseStudentDetailActivity extends BaseDataBindActivity<A
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type 1 is a group header; it spans the full row, while entries take one
+                // A group header (HEAD) spans the full row, while entries take one
                 // cell each.
                 int type = mAdapter.getItemViewType(position);
                 //分组标题占满整行
@@ -331,8 +332,8 @@ public class ShowHwrExerciseStudentDetailActivity extends BaseDataBindActivity<A
             intent.putExtra("book_no", 1004);
         }else {
             intent.setClass(this, HanziEvaluateActivity.class);
-            // A mBookNo of 0 means no book number came back, so 1006 is used instead.
-            intent.putExtra("book_no", mBookNo == 0 ? 1006: mBookNo);
+            // A mBookNo of 0 means no book number came back, so the Chinese handwriting book is used instead.
+            intent.putExtra("book_no", mBookNo == 0 ? PenClientCtrl.BOOK_HWR_CN_ID : mBookNo);
         }
         intent.putExtra("word", info.word);
         startActivity(intent);
