@@ -137,7 +137,7 @@ public class PreviewActivity extends WeakReferenceHandlerActivity implements Vie
 
         //显示分享url地址
         sbShareContentUrl =new StringBuilder();
-        sbShareContentUrl.append("http://composition.example/share/#/")
+        sbShareContentUrl.append("https://composition.example/share/#/")
                 .append("write?")
                 .append("uid=").append(Pref.getUid()).append("&")
                 .append("skey=").append(Pref.getSkey()).append("&")

@@ -82,6 +82,7 @@ public class CommentShareTest {
         WebActivity web = (WebActivity) Host.next(preview);
         WebView page = (WebView) ((ViewGroup) ((ViewGroup) web.findViewById(R.id.webContain)).getChildAt(0)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("write?uid=" + CommentFixture.uid() + "&skey=" + CommentFixture.skey() + "&tid=" + tid));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("https://"));
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         CommentFixture.waitFor(() -> web.findViewById(R.id.rlLayout).getVisibility() == View.VISIBLE, 5000);
 

@@ -132,7 +132,7 @@ public class PreviewActivity extends WeakReferenceHandlerActivity implements Vie
 
         //分享页地址，后加 write?uid=&skey=&tid=
         sbShareContentUrl = new StringBuilder();
-        sbShareContentUrl.append(App.getTest() == 0 ? "http://share.example/share/#/" : App.getTest() == 1 ? "http://share.example/share1/#/" : "http://192.168.0.150:3000/#/");
+        sbShareContentUrl.append(App.getTest() == 0 ? "https://share.example/share/#/" : App.getTest() == 1 ? "https://share.example/share1/#/" : "http://192.168.0.150:3000/#/");
         sbShareContentUrl.append("write?")
                 .append("uid=").append(Pref.getUid())
                 .append("&").append("skey=").append(Pref.getSkey())

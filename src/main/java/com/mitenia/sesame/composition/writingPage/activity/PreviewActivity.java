@@ -177,7 +177,7 @@ public class PreviewActivity extends WeakReferenceHandlerActivity implements Vie
 
         sbShareContentUrl = new StringBuilder();
         sbShareContentUrl
-                .append((App.getTest() == 0 ? "http://app.example/share/#/" : App.getTest() == 1 ? "http://app.example/share1/#/" : "http://192.168.0.150:3000/#/"))
+                .append((App.getTest() == 0 ? "https://app.example/share/#/" : App.getTest() == 1 ? "https://app.example/share1/#/" : "http://192.168.0.150:3000/#/"))
                 .append("write?").append("uid=").append(Pref.getUid()).append("&").append("skey=").append(Pref.getSkey())
                 .append("&").append("tid=").append(taskId);
     }
