@@ -372,7 +372,7 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
             showLoading();
             if(mFlagComepsitionType==2){
                 mTaskId = bundle.getInt("intent_extra_task_id", 0);
-                mShareUrl.append(App.getTest() == 0 ? "http://share.example/share/#/":App.getTest()==1?"http://share.example/share1/#/":"http://192.168.0.150:3000/#/")
+                mShareUrl.append(App.getTest() == 0 ? "https://share.example/share/#/":App.getTest()==1?"https://share.example/share1/#/":"http://192.168.0.150:3000/#/")
                         .append("write?")
                         .append("uid=").append(Pref.getUid()).append("&")
                         .append("skey=").append(Pref.getSkey()).append("&")
@@ -381,7 +381,7 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
                 TcpUtil.getCompositionTaskInfo(mTaskId, false, mSuperHandler);
             }else{
                 mDocid = bundle.getString("to_material_detail_activity_docid");
-                mShareUrl.append(App.getTest()==0?"http://share.example/share/#/":App.getTest()==1?"http://share.example/share1/#/":"http://192.168.0.150:3000/#/")
+                mShareUrl.append(App.getTest()==0?"https://share.example/share/#/":App.getTest()==1?"https://share.example/share1/#/":"http://192.168.0.150:3000/#/")
                         .append("model?")
                         .append("uid=").append(Pref.getUid()).append("&")
                         .append("skey=").append(Pref.getSkey()).append("&")

@@ -1,6 +1,7 @@
 package com.mitenia.sesame.composition.commentBusiness;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mitenia.sesame.composition.Host;
@@ -33,5 +34,9 @@ public class CommentOverallTest {
         CommentFixture.waitFor(() -> Host.text(comment.findViewById(R.id.flContainView)).contains("第2部分："), 10000);
         String part = Host.text(comment.findViewById(R.id.flContainView));
         assertTrue(part, part.contains(PARTS[1]) && part.contains("语言描写"));
+
+        comment.findViewById(R.id.tvSkip).performClick();
+        String shareUrl = shadowOf(comment).getNextStartedActivity().getBundleExtra("intent_extra_bundle").getString("web_url");
+        assertTrue(shareUrl, shareUrl.startsWith("https://"));
     }
 }
