@@ -389,7 +389,7 @@ public class NewCommentActivity extends WeakReferenceHandlerActivity implements 
 
                 //获取范文
                 ItgNetSend.itg().builder(ItgNetSend.GET)
-                        .url("http://app.example/zuowen/sucaishare")
+                        .url("https://app.example/zuowen/sucaishare")
                         .addParam("uid", String.valueOf(Pref.getUid()))
                         .addParam("skey", Pref.getSkey())
                         .addParam("sendvalue", mDocid)
