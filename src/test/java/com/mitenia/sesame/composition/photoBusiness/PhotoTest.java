@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.MainActivity;
@@ -27,6 +28,7 @@ import com.mitenia.sesame.composition.myBusiness.activity.MyCompositionDetailAct
 import com.mitenia.sesame.composition.photoBusiness.activity.AnalysisPhotoActivity;
 import com.mitenia.sesame.composition.photoBusiness.activity.EditActivity;
 import com.mitenia.sesame.composition.photoBusiness.activity.ParagraphSortActivity;
+import com.mitenia.sesame.composition.photoBusiness.activity.PhotoAnalysisCommentActivity;
 import com.mitenia.sesame.composition.photoBusiness.activity.PreviewPhotoActivity;
 import com.mitenia.sesame.composition.photoBusiness.activity.TakePhotoActivity;
 import com.mitenia.sesame.composition.writingBusiness.CommentFixture;
@@ -161,6 +163,18 @@ public class PhotoTest {
         MyCompositionDetailActivity saved = (MyCompositionDetailActivity) Host.next(sort);
         CommentFixture.waitFor(() -> Host.text(saved.findViewById(R.id.tvContent)).contains(PARAGRAPHS[2]), 10000);
         assertEquals("照片作文", ((TextView) saved.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** The analysed composition's comment area opens its share page, which carries the session, over TLS. */
+    @Test
+    public void theCommentAreaOpensTheSharePageOverTls() throws Exception {
+        CommentFixture.student();
+        int tid = CommentFixture.composition(PARAGRAPHS);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PhotoAnalysisCommentActivity.class).putExtra("tid", tid);
+        PhotoAnalysisCommentActivity comment = Robolectric.buildActivity(PhotoAnalysisCommentActivity.class, intent).setup().get();
+        comment.findViewById(R.id.flComment).performClick();
+        String url = shadowOf(comment).getNextStartedActivity().getBundleExtra("intent_extra_bundle").getString("web_url");
+        assertTrue(url, url.startsWith("https://") && url.endsWith("&tid=" + tid));
     }
 
     @Test

@@ -71,8 +71,8 @@ public class PhotoAnalysisCommentActivity extends WeakReferenceHandlerActivity i
         mTaskId = getIntent().getIntExtra("tid",-1);
         TcpUtil.getCompositionTaskInfo(mTaskId,false,mSuperHandler);
         sbShareContentUrl = new StringBuilder();
-        sbShareContentUrl.append(App.getTest() == 0 ? "http://share.example/share/#/" :
-                App.getTest() == 1 ? "http://share.example/share1/#/" : "http://192.168.0.150:3000/#/")
+        sbShareContentUrl.append(App.getTest() == 0 ? "https://share.example/share/#/" :
+                App.getTest() == 1 ? "https://share.example/share1/#/" : "http://192.168.0.150:3000/#/")
                 .append("write?")
                 .append("uid=").append(Pref.getUid())
                 .append("&")
