@@ -102,6 +102,9 @@ public class MyCompositionTest {
         assertEquals(String.join("", PARTS).length() + " 字", ((TextView) detail.findViewById(R.id.tvWordNum)).getText().toString());
         detail.findViewById(R.id.more).performClick();
         PopupWindow more = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.share).performClick();
+        String shareUrl = shadowOf(detail).getNextStartedActivity().getBundleExtra("intent_extra_bundle").getString("web_url");
+        assertTrue(shareUrl, shareUrl.startsWith("https://") && shareUrl.endsWith("&tid=" + tid));
         more.getContentView().findViewById(R.id.reedit).performClick();
         CommentFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null && Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("重写"), 10000);
         CommentFixture.confirm();

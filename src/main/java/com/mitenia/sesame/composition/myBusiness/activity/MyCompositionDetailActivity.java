@@ -338,7 +338,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
                         navigateFamousCorrect();
                     } else {
                         Bundle bundle = new Bundle();
-                        bundle.putString("web_url", "http://www.grading.example/zwpg/zw_cbz.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
+                        bundle.putString("web_url", "https://www.grading.example/zwpg/zw_cbz.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
                         bundle.putString("web_title", "作文批改");
                         SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     }
@@ -430,7 +430,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
 
     private void shareComposition() {
         Bundle bundle = new Bundle();
-        String preUrl = App.getTest() == 0 ? "http://share.composition.example/share/#/" : App.getTest() == 1 ? "http://share.composition.example/share1/#/" : "http://192.168.0.150:3000/#/";
+        String preUrl = App.getTest() == 0 ? "https://share.composition.example/share/#/" : App.getTest() == 1 ? "https://share.composition.example/share1/#/" : "http://192.168.0.150:3000/#/";
         bundle.putString("web_url", preUrl + "write?"
                 + "uid=" + Pref.getUid()
                 + "&" + "skey=" + Pref.getSkey()
@@ -611,7 +611,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
                 public void onClick(View v) {
                     if (mIsInClassCorrectEnd) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("web_url", "http://www.grading.example/zwpg/zw_cbz_show.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
+                        bundle.putString("web_url", "https://www.grading.example/zwpg/zw_cbz_show.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
                         bundle.putString("web_title", "作文批改");
                         SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     } else {
@@ -641,7 +641,7 @@ public class MyCompositionDetailActivity extends WeakReferenceHandlerActivity {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("web_url", "http://www.grading.example/zwpg/zw_cbz_stu.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
+                    bundle.putString("web_url", "https://www.grading.example/zwpg/zw_cbz_stu.html?tid=" + mData.getTid() + "&uid=" + Pref.getUid() + "&skey=" + Pref.getSkey());
                     bundle.putString("web_title", "分析错别字");
                     SkipUtil.gotoWebActivity(MyCompositionDetailActivity.this, bundle, SkipUtil.SKIP_TYPE_WEB_VIEW);
                     mSwitchPop.dismiss();
