@@ -481,7 +481,7 @@ public class CompositionGroupActivity extends BaseDataBindActivity<ActivityCompo
         CompositonGroupData data = mLongItemData;
         mLongItemData.longItem = false;
         mAdapter.notifyItemChanged(mLongItemPosition);
-        ItgNetSend.itg().builder(ItgNetSend.PUT).url("http://app.service.example/zuowen/zuowengroup")
+        ItgNetSend.itg().builder(ItgNetSend.PUT).url("https://app.service.example/zuowen/zuowengroup")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("groupname",name)
@@ -514,7 +514,7 @@ public class CompositionGroupActivity extends BaseDataBindActivity<ActivityCompo
         mLongItemData.longItem = false;
         mAdapter.notifyItemChanged(mLongItemPosition);
 
-        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("http://app.service.example/zuowen/zuowengroup")
+        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("https://app.service.example/zuowen/zuowengroup")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("groupid", String.valueOf(data.groupid))
