@@ -116,8 +116,8 @@ public class MaterialDetailActivity extends WeakReferenceHandlerActivity impleme
                 DLog.e(Pref.getUid()+"");
                 DLog.e(mDocid);
                 Bundle bundle = new Bundle();
-                String url = App.getTest() == 0 ? "http://h5.example/share/#/"
-                        : (App.getTest() == 1 ? "http://h5.example/share1/#/" : "http://192.168.0.150:3000/#/");
+                String url = App.getTest() == 0 ? "https://h5.example/share/#/"
+                        : (App.getTest() == 1 ? "https://h5.example/share1/#/" : "http://192.168.0.150:3000/#/");
                 bundle.putString("web_url", url + "model?" + "uid=" + Pref.getUid() + "&"
                                                         + "skey=" + Pref.getSkey() + "&"
                                                         + "sendvalue=" + mDocid);
