@@ -321,7 +321,7 @@ public class MaterialDetailActivity extends WeakReferenceHandlerActivity impleme
                 } else {
                     if (mCompositionType == 2) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("web_url", (App.getTest() == 0 ? "http://app.example/zhimashare/#/" : App.getTest() == 1 ? "http://app.example/zhimashare1/#/" : "http://192.168.0.150:3000/#/") + "write?" + "uid=" + Pref.getUid() + "&" + "skey=" + Pref.getSkey() + "&" + "tid=" + mTaskId);
+                        bundle.putString("web_url", (App.getTest() == 0 ? "https://app.example/zhimashare/#/" : App.getTest() == 1 ? "https://app.example/zhimashare1/#/" : "http://192.168.0.150:3000/#/") + "write?" + "uid=" + Pref.getUid() + "&" + "skey=" + Pref.getSkey() + "&" + "tid=" + mTaskId);
                         SkipUtil.gotoWebActivity(this, bundle, SkipUtil.SKIP_TYPE_WEB_SHARE);
                     } else {
                         if (mRootData != null) {
