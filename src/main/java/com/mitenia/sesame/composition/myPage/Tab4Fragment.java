@@ -471,7 +471,7 @@ public class Tab4Fragment extends BaseFragment implements View.OnClickListener {
                     showLoading();
                     ItgNetSend.itg()
                             .builder(1)
-                            .url("http://app.example/zuowen/ticket")
+                            .url("https://app.example/zuowen/ticket")
                             .addParam("uid", String.valueOf(Pref.getUid()))
                             .addParam("skey", Pref.getSkey())
                             .addParam("ticket", (String)view.getTag())

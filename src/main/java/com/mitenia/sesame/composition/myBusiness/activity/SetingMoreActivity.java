@@ -328,7 +328,7 @@ public class SetingMoreActivity extends WeakReferenceHandlerActivity {
                     // 和后台交互，兑换
                     showLoading();
                     ItgNetSend.itg().builder(ItgNetSend.GET)
-                            .url("http://app.composition.example/zuowen/ticket")
+                            .url("https://app.composition.example/zuowen/ticket")
                             .addParam("uid", String.valueOf(Pref.getUid()))
                             .addParam("skey", Pref.getSkey())
                             .addParam("ticket" , (String) view.getTag())
