@@ -411,7 +411,7 @@ public class Tab4Fragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.flShare: // 邀请好友
                 Bundle bundleShare = new Bundle();
-                bundleShare.putString("web_url", (App.getTest()==0 ?  "http://share.example/invite/#/" : App.getTest()==1 ? "http://share.example/invite1/#/" : "http://192.168.0.150:3000/#/")
+                bundleShare.putString("web_url", (App.getTest()==0 ?  "https://share.example/invite/#/" : App.getTest()==1 ? "https://share.example/invite1/#/" : "http://192.168.0.150:3000/#/")
                         + "appin?"+"uid="+Pref.getUid()+ "&" + "skey="+Pref.getSkey());
                 bundleShare.putString("web_title", "邀请好友");
                 SkipUtil.gotoWebActivity(getActivity(), bundleShare, 0);

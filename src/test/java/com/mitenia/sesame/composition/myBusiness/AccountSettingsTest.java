@@ -107,6 +107,7 @@ public class AccountSettingsTest {
         AccountSteps.tapRow(more.findViewById(R.id.ItemRecyclerView), "邀请赚课时");
         WebActivity invite = (WebActivity) AccountSteps.next(more);
         assertTrue(loaded(invite).endsWith("appin?uid=" + Pref.getUid() + "&skey=" + Pref.getSkey()));
+        assertTrue(loaded(invite).startsWith("https://"));
     }
 
     /** Enters a code in the settings' exchange-code dialog and returns what the app then says. */

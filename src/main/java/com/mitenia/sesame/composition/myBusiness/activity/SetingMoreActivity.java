@@ -373,7 +373,7 @@ public class SetingMoreActivity extends WeakReferenceHandlerActivity {
 
     private void inviteFriend(){
         Bundle bundle = new Bundle();
-        bundle.putString("web_url", (App.getTest() == 0 ? "http://share.composition.example/zhimashare/#/" : (App.getTest() == 1 ? "http://share.composition.example/zhimashare1/#/" : "http://192.168.0.150:3000/#/")) + "appin?" + "uid=" + Pref.getUid() + "&" + "skey=" + Pref.getSkey());
+        bundle.putString("web_url", (App.getTest() == 0 ? "https://share.composition.example/zhimashare/#/" : (App.getTest() == 1 ? "https://share.composition.example/zhimashare1/#/" : "http://192.168.0.150:3000/#/")) + "appin?" + "uid=" + Pref.getUid() + "&" + "skey=" + Pref.getSkey());
         bundle.putString("web_title","邀请好友");
         SkipUtil.gotoWebActivity(this,bundle,SkipUtil.SKIP_TYPE_WEB_INVITE);
     }
