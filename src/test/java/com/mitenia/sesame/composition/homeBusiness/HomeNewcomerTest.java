@@ -132,6 +132,7 @@ public class HomeNewcomerTest {
         WebActivity web = (WebActivity) Host.next(tasks);
         WebView page = (WebView) ((ViewGroup) ((ViewGroup) web.findViewById(R.id.webContain)).getChildAt(0)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("appin?uid=" + uid + "&skey=" + Pref.getSkey()));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
 
         NewcomerTaskActivity again = tasks(main, SMARTPEN);
         assertEquals("开始任务", text(row(again, SMARTPEN), R.id.navigation));

@@ -305,8 +305,8 @@ public class NewcomerTaskActivity extends BaseDataBindActivity<ActivityNewcomerT
 
     private void inviteFriend() {
         final Bundle bundle = new Bundle();
-        String url = (App.getTest()==0?"http://share.example/share/#/":
-                (App.getTest()==1?"http://share.example/share1/#/":"http://192.168.0.150:3000/#/"))
+        String url = (App.getTest()==0?"https://share.example/share/#/":
+                (App.getTest()==1?"https://share.example/share1/#/":"http://192.168.0.150:3000/#/"))
                 +"appin?"
                 +"uid="+ Pref.getUid()
                 +"&"
