@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class PenHttp {
     public static final String ENCARD_QUERY_URL = "http://robot.pen-service.example:8031/english/exist";
     public static final String HANDWRITING_RECOGNIZE_EN_URL = "http://app.writing-site.example/zuowen/hwen";
-    public static final String HANDWRITING_RECOGNIZE_URL = "http://app.writing-site.example/zuowen/handwriting";
+    public static final String HANDWRITING_RECOGNIZE_URL = "https://app.writing-site.example/zuowen/handwriting";
     public static final String HANDWRITING_RECOGNIZE_WORD_URL = "http://app.writing-site.example/zuowen/hwxieju";
     public static final String HWR_CHAR_URL = "http://www.writing-site.example/h5/hanyu_sp/all.html?entityname=";
     public static final String PENBOOK_URL = "http://app.writing-site.example/zuowen2/penbook";

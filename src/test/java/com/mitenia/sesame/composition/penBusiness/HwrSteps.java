@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import java.util.Queue;
 
 /** Steps the dictation and handwriting tests share: an account, a connected stand-in pen, the hubs, list rows, writing. */
-final class HwrSteps {
+public final class HwrSteps {
     private static int next = (int) (System.nanoTime() % 1_000_000);
     private static AFStandInPen pen;
 
@@ -49,7 +49,7 @@ final class HwrSteps {
     }
 
     /** The device's https: through the stand-in's https proxy, whose CA the device trusts (a few screens use plain OkHttp over https). */
-    static void https() {
+    public static void https() {
         TlsGate tls = TlsGate.start();
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tls.port()));

@@ -35,6 +35,7 @@ public class PenCompositionTest {
     @Test
     public void writePagesRecogniseAndSave() throws Exception {
         PenSteps.account();
+        HwrSteps.https(); // the recognition is a plain OkHttp call over https
         PenMainActivity hub = PenSteps.hub();
         AFStandInPen pen = PenSteps.knownPen();
         PenSteps.connect(hub, pen);
