@@ -699,7 +699,7 @@ public class HwrEngWriteActivity extends BaseDataBindActivity<ActivityHwrEngWrit
             json.put("source", "android");
             ItgNetSend.itg()
                     .builder(ItgNetSend.POST)
-                    .url("http://app.penapp.example/xiezi/user/records?course=en&skey=" + Pref.getSkey() + "&uid=" + Pref.getUid())
+                    .url("https://app.penapp.example/xiezi/user/records?course=en&skey=" + Pref.getSkey() + "&uid=" + Pref.getUid())
                     .addContent(json.toString(), "application/json")
                     .send(callback);
         } catch (JSONException e) {
