@@ -160,7 +160,7 @@ public class HwrRankingListFragment extends BaseDatabindFragment<FragmentHwrRank
             }
         }
         ItgNetSend.itg().builder(ItgNetSend.GET)
-                .url("http://app.composition.example/xiezi/users/sort?by=jingyan&page=1&pagesize="+LIST_COUNT+"&dw=" + dw)
+                .url("https://app.composition.example/xiezi/users/sort?by=jingyan&page=1&pagesize="+LIST_COUNT+"&dw=" + dw)
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new ItgCallback() {
