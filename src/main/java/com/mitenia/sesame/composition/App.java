@@ -278,7 +278,7 @@ public class App extends Application implements PenClientCtrl.OnReceiverDotListe
 
                                             if ("chinese".equals(sType)) {
                                                 String type = wordObject.optString("entitytype");
-                                                url = "http://www.composition-site.example/h5/hanyu_sp/?tid=" + Pref.getUid() + "&skey=" + Pref.getSkey() + "&entityname=" + entityName + "&entitytype=" + type + "&propname=含义";
+                                                url = "https://www.composition-site.example/h5/hanyu_sp/?tid=" + Pref.getUid() + "&skey=" + Pref.getSkey() + "&entityname=" + entityName + "&entitytype=" + type + "&propname=含义";
                                             } else {
                                                 url = "http://www.composition-site.example/h5/yingyu_sp/?tid=" + Pref.getUid() + "&entityname=" + entityName;
                                             }

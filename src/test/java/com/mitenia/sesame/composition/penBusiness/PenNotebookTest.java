@@ -98,5 +98,6 @@ public class PenNotebookTest {
         Bundle b = card.getBundleExtra("intent_extra_bundle");
         assertEquals("字词卡片", b.getString("web_title"));
         assertTrue(b.getString("web_url").contains("entityname=春&entitytype=字"));
+        assertTrue(b.getString("web_url").startsWith("https://"));
     }
 }
