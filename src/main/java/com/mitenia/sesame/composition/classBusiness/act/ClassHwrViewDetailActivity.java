@@ -189,7 +189,7 @@ public class ClassHwrViewDetailActivity extends BaseDataBindActivity<ActivityCla
                     }
                     if (!mIsEnglish) {
                         entitytype = json.optString("entitytype");
-                        weburl = "http://www.compose-app.example/h5/hanyu_sp/?tid=" + Pref.getUid()
+                        weburl = "https://www.compose-app.example/h5/hanyu_sp/?tid=" + Pref.getUid()
                                 + "&skey=" + Pref.getSkey() + "&entityname=" + data.hanzi + "&entitytype=" + entitytype
                                 + "&propname=含义";
                     } else {
