@@ -35,7 +35,7 @@ public class PenCompositionTest {
     @Test
     public void writePagesRecogniseAndSave() throws Exception {
         PenSteps.account();
-        HwrSteps.https(); // the recognition is a plain OkHttp call over https
+        HwrSteps.https(); // the book and the recognition are plain OkHttp calls over https
         PenMainActivity hub = PenSteps.hub();
         AFStandInPen pen = PenSteps.knownPen();
         PenSteps.connect(hub, pen);
@@ -74,6 +74,7 @@ public class PenCompositionTest {
     @Test
     public void renameAndDeleteFromTheList() throws Exception {
         PenSteps.account();
+        HwrSteps.https(); // the book is renamed with plain OkHttp over https
         int pbid = PenSteps.saveBook("composition", 1, "[]");
         PenMainActivity hub = PenSteps.hub();
         hub.findViewById(R.id.composition).performClick();

@@ -429,7 +429,7 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
 
     private void listCompostion() {
         showLoading();
-        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.writing.example/zuowen2/penbook").
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("https://app.writing.example/zuowen2/penbook").
                 addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("type", "composition")
@@ -472,7 +472,7 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
     }
 
     private void deleteComposition(int i) {
-        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("http://app.writing.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("https://app.writing.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", "" + i).send(new WrapItgCallback() {
@@ -502,7 +502,7 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
 
     private void updateComposition(int pbid, String newName) {
         showLoading();
-        String format = "http://app.writing.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d";
+        String format = "https://app.writing.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d";
         final String url = String.format(format, Pref.getUid(), Pref.getSkey(), pbid);
 
 
@@ -544,7 +544,7 @@ public class CompositionBookActivity extends BaseDataBindActivity<ActivityCompos
 
     private void createComposition() {
         showLoading();
-        final String url = String.format("http://app.writing.example/zuowen2/penbook?uid=%s&skey=%s&type=%s", Pref.getUid(), Pref.getSkey(), "composition");
+        final String url = String.format("https://app.writing.example/zuowen2/penbook?uid=%s&skey=%s&type=%s", Pref.getUid(), Pref.getSkey(), "composition");
         OkHttpClient client = new OkHttpClient();
         RequestBody reqBody = RequestBody.create(okhttp3.MediaType.get("text/plain"), "content=" + "[]");
         Request request = new Request.Builder().url(url).post(reqBody).build();

@@ -384,7 +384,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
      */
     private void listCompostion() {
         showLoading();
-        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penwriting.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("https://app.penwriting.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("type", "composition")
@@ -427,7 +427,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
 
 
     private void deleteComposition(final int pbid) {
-        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("http://app.penwriting.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.DELETE).url("https://app.penwriting.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", "" + pbid)
@@ -461,7 +461,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
 
     private void updateComposition(final int pbid,final String brief) {
         showLoading();
-        String URL = String.format("http://app.penwriting.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d",
+        String URL = String.format("https://app.penwriting.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d",
                 Pref.getUid(),
                 Pref.getSkey(),
                 pbid
@@ -509,7 +509,7 @@ public class PenMainFragment extends BaseDatabindFragment<ActivityCompositionBoo
      */
     private void createComposition() {
         showLoading();
-        String URL = String.format("http://app.penwriting.example/zuowen2/penbook?uid=%s&skey=%s&type=%s", Pref.getUid(), Pref.getSkey(), "composition");
+        String URL = String.format("https://app.penwriting.example/zuowen2/penbook?uid=%s&skey=%s&type=%s", Pref.getUid(), Pref.getSkey(), "composition");
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(MediaType.get("text/plain"), "content=[]");
         Request request = new Request.Builder()
