@@ -2,6 +2,7 @@ package com.mitenia.sesame.composition.penBusiness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -50,5 +51,15 @@ public class HwrChallengeTest {
         custom.findViewById(R.id.startWrite).performClick();
         HwrWriteActivity write = (HwrWriteActivity) Host.next(custom);
         assertEquals("土", ((TextView) write.findViewById(R.id.word)).getText().toString());
+
+        // a custom character looked up: its word card, whose address carries the session key, opens over https
+        custom.findViewById(R.id.tvAdd).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        ((EditText) more.findViewById(R.id.editContent)).setText("春");
+        more.findViewById(R.id.tvConfirm).performClick();
+        HwrSteps.tapRow(custom, R.id.recyclerView, "春");
+        Host.waitFor(() -> shadowOf(custom).peekNextStartedActivity() != null, 10000);
+        String card = shadowOf(custom).getNextStartedActivity().getBundleExtra("intent_extra_bundle").getString("web_url");
+        assertTrue(card, card.startsWith("https://"));
     }
 }

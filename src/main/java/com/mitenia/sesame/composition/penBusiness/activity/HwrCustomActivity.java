@@ -224,7 +224,7 @@ public class HwrCustomActivity extends BaseDataBindActivity<ActivityHwrListBindi
                     String url;
                     if (!mIsEnglish) {
                         String entitytype = jsonObject.optString("entitytype");
-                        url = "http://www.sample-site.example/h5/hanyu_sp/?tid=" + Pref.getUid() + "&" +
+                        url = "https://www.sample-site.example/h5/hanyu_sp/?tid=" + Pref.getUid() + "&" +
                                 "skey=" + Pref.getSkey() + "&" +
                                 "entityname=" + item.hanzi + "&" +
                                 "entitytype=" + entitytype + "&" +
