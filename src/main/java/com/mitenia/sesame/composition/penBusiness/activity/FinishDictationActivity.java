@@ -118,7 +118,7 @@ public class FinishDictationActivity extends BaseDataBindActivity<ActivityFinish
      * @param needBrief 是否同时上传前五个字词的摘要
      */
     private void updateDictation(boolean needBrief) {
-        String url = String.format("http://app.dictation-service.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d&state=1", Pref.getUid(), Pref.getSkey(), mPbid);
+        String url = String.format("https://app.dictation-service.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d&state=1", Pref.getUid(), Pref.getSkey(), mPbid);
         try {
             if (needBrief) {
                 url = url + "&brief=" + URLEncoder.encode(getWordsBrief(), "utf-8");

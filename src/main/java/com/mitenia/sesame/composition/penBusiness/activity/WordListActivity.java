@@ -465,7 +465,7 @@ public class WordListActivity extends BaseDataBindActivity<ActivityFinishDictati
     }
 
     private void updateDictation(boolean sync) {
-        final String address = String.format("http://app.penbook-site.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d&state=1",
+        final String address = String.format("https://app.penbook-site.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d&state=1",
                 Pref.getUid(), Pref.getSkey(), mPbid);
         try {
             String requestAddress = sync ? address + "&brief=" + URLEncoder.encode(getWordsBrief(), "utf-8") : address;
