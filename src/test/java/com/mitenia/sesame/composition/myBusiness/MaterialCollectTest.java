@@ -67,6 +67,10 @@ public class MaterialCollectTest {
         Host.waitFor(() -> sentence.equals(texts(page(mine, 1), R.id.content)), 10000);
         mine.findViewById(R.id.tab2).performClick();
         Host.waitFor(() -> "美丽".equals(texts(page(mine, 2), R.id.content)), 10000);
+        // the collected word opens its word card, whose address carries the session key, over https
+        page(mine, 2).getChildAt(0).performClick();
+        String card = shadowOf(mine).getNextStartedActivity().getBundleExtra("intent_extra_bundle").getString("web_url");
+        assertTrue(card, card.startsWith("https://"));
 
         // taken out of the collection there, the word is gone the next time
         page(mine, 2).getChildAt(0).findViewById(R.id.collectLabel).performClick();

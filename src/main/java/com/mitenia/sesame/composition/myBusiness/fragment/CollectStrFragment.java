@@ -146,7 +146,7 @@ public class CollectStrFragment extends BaseDatabindFragment<FragmentSubsectionB
     }
 
     private void naviChineseCard(CollectStrInfo data) {
-        String url = "http://www.app.example/h5/hanyu_sp/?tid=" + Pref.getUid() + "&skey="
+        String url = "https://www.app.example/h5/hanyu_sp/?tid=" + Pref.getUid() + "&skey="
                 + Pref.getSkey() + "&entityname=" + encodeParam(data.content) + "&entitytype=" +
                 encodeParam(data.extra) + "&propname=含义";
         Bundle bundle = new Bundle();
