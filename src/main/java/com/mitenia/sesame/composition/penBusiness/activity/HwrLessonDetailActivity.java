@@ -369,7 +369,7 @@ public class HwrLessonDetailActivity extends BaseDataBindActivity<ActivityHwrLes
                         String url;
                         if (!mIsEnglishLesson) {
                             String entitytype = result.optString("entitytype");
-                            url = "http://www.inkpad.example/h5/hanyu_sp/" + (showall ? "all.html" : "") + "?tid=" + Pref.getUid()
+                            url = "https://www.inkpad.example/h5/hanyu_sp/" + (showall ? "all.html" : "") + "?tid=" + Pref.getUid()
                                     + "&skey=" + Pref.getSkey()
                                     + "&entityname=" + hcd.hanzi
                                     + "&entitytype=" + entitytype
