@@ -284,7 +284,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
     private void listExercise(String ectype) {
         showLoading();
         ItgNetSend.itg().builder(ItgNetSend.GET)
-                .url("http://app.writing.example/api/roomexercise")
+                .url("https://app.writing.example/api/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("roomid", mRoomid + "")
@@ -320,7 +320,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
     private void pushExercise(ExerciseData data) {
         showLoading();
         ItgNetSend.itg().builder(ItgNetSend.PUT)
-                .url("http://app.writing.example/api/roomexercise")
+                .url("https://app.writing.example/api/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("roomid", mRoomid + "")
@@ -352,7 +352,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
     private void deleteExercise(int roomid, int ecid) {
         showLoading();
         ItgNetSend.itg().builder(ItgNetSend.DELETE)
-                .url("http://app.writing.example/api/roomexercise")
+                .url("https://app.writing.example/api/roomexercise")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("roomid", roomid + "")
@@ -400,7 +400,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
     private void finishClass() {
         showLoading();
         ItgNetSend.itg().builder(ItgNetSend.PUT)
-                .url("http://app.writing.example/api/classroom")
+                .url("https://app.writing.example/api/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("roomid", mRoomid + "")
@@ -430,7 +430,7 @@ public class ClassHwrExerciseActivity extends BaseDataBindActivity<ActivityHwrEx
 
     private void listClassroom() {
         ItgNetSend.itg().builder(ItgNetSend.GET)
-                .url("http://app.writing.example/api/classroom")
+                .url("https://app.writing.example/api/classroom")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("classid", mClassId)
