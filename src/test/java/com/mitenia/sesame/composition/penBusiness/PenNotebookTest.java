@@ -36,6 +36,7 @@ public class PenNotebookTest {
     @Test
     public void writeNotesThenShowThem() {
         PenSteps.account();
+        HwrSteps.https(); // the notes are saved with plain OkHttp over https
         PenMainActivity hub = PenSteps.hub();
         AFStandInPen pen = PenSteps.knownPen();
         PenSteps.connect(hub, pen);

@@ -314,7 +314,7 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
 
         String url;
         try {
-            url = String.format("http://app.example/api2/penbook?uid=%s&skey=%s&type=%s&name=%s&brief=%s&pages=%d",
+            url = String.format("https://app.example/api2/penbook?uid=%s&skey=%s&type=%s&name=%s&brief=%s&pages=%d",
                     Pref.getUid(), Pref.getSkey(), "note_"+mCourse, mCourse, URLEncoder.encode(getWordsBrief(), "utf-8"), page);
             OkHttpClient okHttpClient = new OkHttpClient();
 
@@ -347,7 +347,7 @@ public class NotesWriteActivity extends BaseDataBindActivity<ActivityNotesWriteB
     private void updateNote(int page) {
         try {
             OkHttpClient okHttpClient = new OkHttpClient();
-            String url = String.format("http://app.example/api2/penbook?uid=%s&skey=%s&brief=%s&pbid=%d&state=1",
+            String url = String.format("https://app.example/api2/penbook?uid=%s&skey=%s&brief=%s&pbid=%d&state=1",
                     Pref.getUid(), Pref.getSkey(), URLEncoder.encode(getWordsBrief(), "utf-8"), mPbid);
             RequestBody requestBody = RequestBody.create(MediaType.get("text/plain"),
                     "content=" + URLEncoder.encode(wordToPenWordData(), "utf-8"));
