@@ -183,7 +183,7 @@ public class DictationListFragment extends BaseDatabindFragment<FragmentPenSilen
         showLoading();
 
         ItgNetSend.itg().builder(ItgNetSend.GET)
-                .url("http://app.pen-service.example/zuowen2/penbook")
+                .url("https://app.pen-service.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("type", "dictation_" + mCourse)
@@ -240,7 +240,7 @@ public class DictationListFragment extends BaseDatabindFragment<FragmentPenSilen
     private void deleteDictation(int penbookid){
         showLoading();
         ItgNetSend.itg().builder(ItgNetSend.DELETE)
-                .url("http://app.pen-service.example/zuowen2/penbook")
+                .url("https://app.pen-service.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", String.valueOf(penbookid))
