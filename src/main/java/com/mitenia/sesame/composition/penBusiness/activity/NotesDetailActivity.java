@@ -293,7 +293,7 @@ public class NotesDetailActivity extends BaseDataBindActivity<ActivityNotesDetai
 
     private void updateNote(boolean regen, boolean getDetail) {
         showLoading();
-        String putUrl = String.format("http://app.penbook-server.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d",
+        String putUrl = String.format("https://app.penbook-server.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d",
                 Pref.getUid(), Pref.getSkey(), mPbid);
         try {
             if (regen) {
@@ -381,7 +381,7 @@ public class NotesDetailActivity extends BaseDataBindActivity<ActivityNotesDetai
     private void getNoteDetail(int pbid) {
         showLoading();
         ItgNetSend.itg().builder(ItgNetSend.GET)
-                .url("http://app.penbook-server.example/zuowen2/penbook")
+                .url("https://app.penbook-server.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", "" + pbid)
