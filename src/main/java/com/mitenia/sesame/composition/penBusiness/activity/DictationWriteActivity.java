@@ -422,7 +422,7 @@ public class DictationWriteActivity extends BaseDataBindActivity<ActivityPenExer
 
     private void createDictation(String content) {
         try {
-            String url = String.format("http://app.example/app2/penbook?uid=%s&skey=%s&type=%s&name=%s&brief=%s&pages=%s&state=0",
+            String url = String.format("https://app.example/app2/penbook?uid=%s&skey=%s&type=%s&name=%s&brief=%s&pages=%s&state=0",
                     Pref.getUid(), Pref.getSkey(), ("dictation_" + mCourse), mCourse,
                     URLEncoder.encode(getWordsBrief() , "utf-8"), mPages);
             OkHttpClient client = new OkHttpClient();
