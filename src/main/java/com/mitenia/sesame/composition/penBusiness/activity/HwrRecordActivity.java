@@ -113,10 +113,10 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
         mPage = 1;
         if (TextUtils.isEmpty(mDate)) {
             mDataBindingView.day.setText("累计打卡天数：" + mDayNum);
-            listRecord("http://app.penlessons.example/xiezi/user/records?page=" + mPage + "&pagesize=" + 10);
+            listRecord("https://app.penlessons.example/xiezi/user/records?page=" + mPage + "&pagesize=" + 10);
         } else {
             mDataBindingView.day.setVisibility(View.GONE);
-            listRecord("http://app.penlessons.example/xiezi/user/records/search?date=" + mDate + "&pagesize=" + 50);
+            listRecord("https://app.penlessons.example/xiezi/user/records/search?date=" + mDate + "&pagesize=" + 50);
             mDataBindingView.smartRefreshLayout.setEnableLoadMore(false);
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter("update_hwr_record"));
@@ -138,15 +138,15 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
             }
         });
         mDataBindingView.smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            listRecord("http://app.penlessons.example/xiezi/user/records?page=" + mPage + "&pagesize=" + 10);
+            listRecord("https://app.penlessons.example/xiezi/user/records?page=" + mPage + "&pagesize=" + 10);
         });
         mDataBindingView.smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mPage = 1;
             mAdapter.setNewData(null);
             if (TextUtils.isEmpty(mDate)) {
-                listRecord("http://app.penlessons.example/xiezi/user/records?page=" + mPage + "&pagesize=" + 10);
+                listRecord("https://app.penlessons.example/xiezi/user/records?page=" + mPage + "&pagesize=" + 10);
             } else {
-                listRecord("http://app.penlessons.example/xiezi/user/records/search?date=" + mDate + "&pagesize=" + 50);
+                listRecord("https://app.penlessons.example/xiezi/user/records/search?date=" + mDate + "&pagesize=" + 50);
             }
         });
     }
@@ -167,9 +167,9 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
         if (mNeedRefresh) {
             mPage = 1;
             if (TextUtils.isEmpty(mDate)) {
-                listRecord("http://app.penlessons.example/xiezi/user/records?page=" + mPage + "&pagesize=" + 10);
+                listRecord("https://app.penlessons.example/xiezi/user/records?page=" + mPage + "&pagesize=" + 10);
             } else {
-                listRecord("http://app.penlessons.example/xiezi/user/records/search?date=" + mDate + "&pagesize=" + 50);
+                listRecord("https://app.penlessons.example/xiezi/user/records/search?date=" + mDate + "&pagesize=" + 50);
             }
 
             getUserInfo();
@@ -212,7 +212,7 @@ public class HwrRecordActivity extends BaseDataBindActivity<ActivityHwrRecordBin
     }
 
     void getUserInfo() {
-        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penlessons.example/xiezi/user").
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("https://app.penlessons.example/xiezi/user").
                 addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid())).send(new ItgCallback() {
             @Override
             public void onFailure(String error) {
