@@ -436,7 +436,7 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
         showLoading();
 
         ItgNetSend.itg().builder(ItgNetSend.GET)
-                .url("http://app.example/zuowen2/penbook")
+                .url("https://app.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", "" + mPbid)
@@ -491,7 +491,7 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
     }
 
     private void createComposition(boolean finishAct) {
-        String url = String.format("http://app.example/zuowen2/penbook?uid=%s&skey=%s&type=%s",
+        String url = String.format("https://app.example/zuowen2/penbook?uid=%s&skey=%s&type=%s",
                 Pref.getUid(), Pref.getSkey(), "composition");
         OkHttpClient client = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), pageData2String());
@@ -520,7 +520,7 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
     }
 
     private void updateComposition(boolean finishAct) {
-        String url = String.format("http://app.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d",
+        String url = String.format("https://app.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d",
                 Pref.getUid(), Pref.getSkey(), mPbid);
         OkHttpClient client = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), pageData2String());
@@ -616,7 +616,7 @@ public class PenCompositionWriteActivity extends BaseDataBindActivity<ActivityPe
 
     private void deleteComposition(int pbid) {
         ItgNetSend.itg().builder(ItgNetSend.DELETE)
-                .url("http://app.example/zuowen2/penbook")
+                .url("https://app.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", "" + pbid)
