@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galvero.pen.AFStandInPen;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.R;
+import com.mitenia.sesame.composition.common.view.LoadingDialog;
 import com.mitenia.sesame.composition.penBusiness.activity.HandwritingBookActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.HandwritingDetailActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.HandwritingListActivity;
@@ -59,6 +60,8 @@ public class HwrBookTest {
         assertTrue(score.find());
 
         HwrSteps.returnResult(list, write);
+        // the list saves the new score to the book; its loading closes once the book is saved
+        Host.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 10000);
         HandwritingBookActivity again = Robolectric.buildActivity(HandwritingBookActivity.class, book.getIntent()).setup().get();
         HwrSteps.tapRow(again, R.id.recyclerView, "天，地，人");
         HandwritingListActivity kept = (HandwritingListActivity) Host.next(again);

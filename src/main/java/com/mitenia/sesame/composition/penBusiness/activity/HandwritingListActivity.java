@@ -222,7 +222,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
                         return;
                     }
                     String entityType = json.optString("entitytype");
-                    String url = "http://www.penbook-service.example/h5/hanyu_sp/?tid="
+                    String url = "https://www.penbook-service.example/h5/hanyu_sp/?tid="
                             + Pref.getUid() + "&skey=" + Pref.getSkey() + "&entityname=" + item.word + "&entitytype=" + entityType+"&propname=含义";
                     Bundle param = new Bundle();
                     param.putString("web_url", url);
@@ -359,7 +359,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
 
     private void getHwrDetail() {
         showLoading();
-        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://app.penbook-service.example/zuowen2/penbook")
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("https://app.penbook-service.example/zuowen2/penbook")
                 .addParam("skey", Pref.getSkey())
                 .addParam("uid", String.valueOf(Pref.getUid()))
                 .addParam("pbid", mPbid + "")
@@ -425,7 +425,7 @@ public class HandwritingListActivity extends BaseDataBindActivity<ActivityHwrLis
 
     private void updateHwr(boolean isBrief, int state) {
         showLoading();
-        String urlStr = String.format("http://app.penbook-service.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d&state=%d&score=%d",
+        String urlStr = String.format("https://app.penbook-service.example/zuowen2/penbook?uid=%s&skey=%s&pbid=%d&state=%d&score=%d",
                 Pref.getUid(), Pref.getSkey(), mPbid, state, getAverScore());
         try {
             if (isBrief) {
