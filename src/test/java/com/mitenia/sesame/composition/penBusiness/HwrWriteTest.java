@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvero.pen.AFStandInPen;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.R;
@@ -16,6 +18,8 @@ import com.mitenia.sesame.composition.penBusiness.activity.HwrMainActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.HwrRecordActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.HwrWriteActivity;
 import com.mitenia.sesame.composition.penBusiness.activity.HwrWriteResultActivity;
+import com.mitenia.sesame.composition.penBusiness.adapter.HwrDetailAdapter;
+import com.mitenia.sesame.composition.penBusiness.data.HwrWordGroupData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,9 @@ public class HwrWriteTest {
         HwrWriteResultActivity result = (HwrWriteResultActivity) Host.next(write);
         TextView desc = result.findViewById(R.id.desc);
         Host.waitFor(() -> desc.getText().toString().startsWith("本次练习平均成绩："), 10000);
+        // each write's evaluation, asked for with the session key, is fetched over https
+        HwrWordGroupData tian = (HwrWordGroupData) ((HwrDetailAdapter) ((RecyclerView) result.findViewById(R.id.recyclerView)).getAdapter()).getItem(0);
+        assertTrue(tian.hwrDataList.get(0).evalResult.startsWith("https://"));
 
         // back at the hub (its lessons screen returns), the red flowers and points of the practice
         HwrSteps.returnResult(hub, lessons);

@@ -382,7 +382,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
 
     private void getHwrDetail() {
         showLoading();
-        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://service.example/xiezi/user/records/" + mRecordId + "?simple=" + (mFirstShowRecord ? 0:1))
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("https://service.example/xiezi/user/records/" + mRecordId + "?simple=" + (mFirstShowRecord ? 0:1))
                 .addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new Callback() {
                     @Override
@@ -464,7 +464,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
         for (int i = 0; i < rootArray.length(); i++) {
             JSONObject obj = rootArray.optJSONObject(i);
             String curl = obj.optString("url");
-            if (!curl.startsWith("http")) curl = "http://" + curl;
+            if (!curl.startsWith("http")) curl = "https://" + curl;
             JSONArray jsonArray = obj.getJSONArray("objs");
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject object = jsonArray.getJSONObject(j);
@@ -562,7 +562,7 @@ public class HwrWriteResultActivity extends BaseDataBindActivity<ActivityHwrDeta
     }
 
     private void getLessonInfo() {
-        ItgNetSend.itg().builder(ItgNetSend.GET).url("http://service.example/xiezi/jiaocais/01/ces/011a/kes/" + mLessonId)
+        ItgNetSend.itg().builder(ItgNetSend.GET).url("https://service.example/xiezi/jiaocais/01/ces/011a/kes/" + mLessonId)
                 .addParam("skey", Pref.getSkey()).addParam("uid", String.valueOf(Pref.getUid()))
                 .send(new Callback() {
                     @Override
