@@ -93,12 +93,12 @@ public class Dialog extends android.app.Dialog{
         }
 
         /**
-         * This binds to the same tvConfirm view as setPositiveButton, so whichever of the two is
-         * called last replaces the other's listener.
+         * This binds to the tvCancel view beside setPositiveButton's tvConfirm, so both listeners
+         * stay set.
          */
         public Builder setNegativeButton(final DialogInterface.OnClickListener onClickListener){
             if(dialogDefault1ContentBinding != null){
-                dialogDefault1ContentBinding.tvConfirm.setOnClickListener(new View.OnClickListener() {
+                dialogDefault1ContentBinding.tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         onClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
