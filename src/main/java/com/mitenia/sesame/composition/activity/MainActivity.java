@@ -54,6 +54,7 @@ public class MainActivity extends WeakReferenceHandlerActivity implements OnFrag
     private RadioButton rb4;
     private YqCommonDialog dialog;
     private ApkDownloadView apkDownloadView;
+    private NetUpdateApp.MainBean updateBean;
     private DownloadListner downloadListner;
 
     @Override
@@ -290,6 +291,7 @@ public class MainActivity extends WeakReferenceHandlerActivity implements OnFrag
      * 显示下载弹出框
      */
     private void showApkDownlaod(final NetUpdateApp.MainBean bean, boolean need, boolean onlyDownload) {
+        updateBean = bean;
         if (dialog == null) {
             Object[] objects = DialogUtil.getDownloadApkDialog(this);
             dialog = (YqCommonDialog) objects[0];
@@ -297,8 +299,8 @@ public class MainActivity extends WeakReferenceHandlerActivity implements OnFrag
             apkDownloadView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {
-                    if (bean != null) {
-                        UpdateApkManager.downloadApp("http://" + bean.getUrl());
+                    if (updateBean != null) {
+                        UpdateApkManager.downloadApp("http://" + updateBean.getUrl());
                     }
                 }
 

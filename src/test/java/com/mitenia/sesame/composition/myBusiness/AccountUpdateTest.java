@@ -49,6 +49,11 @@ public class AccountUpdateTest {
         Host.waitFor(() -> AccountSteps.dialogShows("1.0." + (Util.getAppVersionCode() + 2)), 10000);
         View update = AccountSteps.dialog();
         assertEquals(View.VISIBLE, update.findViewById(R.id.ivCancel).getVisibility());
+        // put off, then a newer release is offered: its update button fetches that newer one
+        update.findViewById(R.id.ivCancel).performClick();
+        server.release(APP, Util.getAppVersionCode() + 3, false);
+        AccountSteps.tapRow(more.findViewById(R.id.ItemRecyclerView), "检查更新");
+        Host.waitFor(() -> AccountSteps.dialogShows("1.0." + (Util.getAppVersionCode() + 3)), 10000);
         update.findViewById(R.id.tvUpdate).performClick();
         ProgressBar progress = update.findViewById(R.id.pbProgressBar);
         Application app = ApplicationProvider.getApplicationContext();
@@ -61,7 +66,7 @@ public class AccountUpdateTest {
         Intent done = installBroadcast(app);
         assertEquals("com.mitenia.sesame.composition.common.broadcast.ApkInstallBroadcast", done.getComponent().getClassName());
         assertEquals(apk.getAbsolutePath(), done.getStringExtra("file"));
-        assertEquals(48 * 1024 + Util.getAppVersionCode() + 2, apk.length());
+        assertEquals(48 * 1024 + Util.getAppVersionCode() + 3, apk.length());
         ((BroadcastReceiver) Class.forName(done.getComponent().getClassName()).getConstructor().newInstance()).onReceive(app, done);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -161,7 +161,10 @@ public class UpdateApkManager {
 
     private String apkDownloadLink;
 
+    private NetUpdateApp.MainBean apkMainBean;
+
     private void showApkDownlaod(final NetUpdateApp.MainBean mainBean, boolean cannotCancel, boolean downloading) {
+        apkMainBean = mainBean;
         if (dialog == null) {
             Object[] objects = DialogUtil.getDownloadApkDialog(mActivity);
             dialog = (YqCommonDialog) objects[0];
@@ -169,8 +172,8 @@ public class UpdateApkManager {
             apkDownloadView.setOnDialogClickListener(new OnDialogClickListenerAdapter() {
                 @Override
                 public void confirm() {
-                    if (mainBean != null) {
-                        apkDownloadLink = "http://" + mainBean.getUrl();
+                    if (apkMainBean != null) {
+                        apkDownloadLink = "http://" + apkMainBean.getUrl();
                         downloadApp(apkDownloadLink);
                     }
                 }
