@@ -91,10 +91,10 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
                         mKey = mKey+"_"+mSelectLevelList.getLevelid()+"|"+mSelectLevelList.getLevelname();
                     }
                     //初始化抽屉布局数据
-                    mFragmentCallback.transDearerLayoutLevelData(mTabLevelListData);
+                    if (mFragmentCallback!=null) mFragmentCallback.transDearerLayoutLevelData(mTabLevelListData);
 
                     //初始化抽屉布局数据
-                    mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
+                    if (mFragmentCallback!=null) mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
 
                 }
 
@@ -232,13 +232,14 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
          // Each time the fragment becomes visible again, the saved category and level lists are
-         // handed back to the drawer, because the drawer is shared.
-         if (!hidden&&mTabListData!=null){
+         // handed back to the drawer, because the drawer is shared. A fragment the system restores
+         // has no callback, so it skips this.
+         if (!hidden&&mTabListData!=null&&mFragmentCallback!=null){
              //初始化抽屉布局数据
              mFragmentCallback.transDrawerLayoutCategoryData(mTabListData);
          }
 
-         if (!hidden&&mTabListData!=null){
+         if (!hidden&&mTabListData!=null&&mFragmentCallback!=null){
              //初始化抽屉布局数据
              mFragmentCallback.transDearerLayoutLevelData(mTabLevelListData);
          }
@@ -316,7 +317,7 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
                 mSelectSubcateList.setSelect(false);
                 int position = tab.getPosition();
 
-                mSelectSubcateList = mFragmentCallback.drawerCategoryListState(position);
+                if (mFragmentCallback!=null) mSelectSubcateList = mFragmentCallback.drawerCategoryListState(position);
                 // The level part is appended only when a level is selected, so the key may hold
                 // just the category part.
                 if (mSelectLevelList!=null){
@@ -376,7 +377,7 @@ public class ExcellentFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.ivDrawerRight){
+        if(v.getId() == R.id.ivDrawerRight && mFragmentCallback != null){
             mFragmentCallback.drawerLayout(true);
         }
     }
