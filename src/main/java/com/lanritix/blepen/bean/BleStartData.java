@@ -23,14 +23,12 @@ public class BleStartData {
     }
 
     /**
-     * beginTime is built by joining the decimal texts of both values, not by adding them. For
-     * example, S=12 and MS=5 give "125", so 125. The millisecond part is not zero-padded. A
-     * negative MS such as -5 gives "12-5", and a result with more than 19 digits overflows long.
-     * Both cases throw NumberFormatException.
+     * beginTime is the millisecond time stamp of both values, S * 1000 + MS, as WriteBeginHandler
+     * gives it. For example, S=12 and MS=5 give 12005.
      */
     public BleStartData(long beginTimeS, long beginTimeMS) {
         // offlineDataLength and page stay 0 with this constructor.
-        beginTime = Long.parseLong(beginTimeS + "" + beginTimeMS);
+        beginTime = beginTimeS * 1000 + beginTimeMS;
         this.beginTimeS = beginTimeS;
         this.beginTimeMS = beginTimeMS;
     }

@@ -684,10 +684,9 @@ public class BlePenDataHelper implements OnBlePenDataCallBack, FilterNoiseApi.On
         int x = (int)strokeInfo.getStrokeStartTimeS();
         int y = (int)strokeInfo.getStrokeStartTimeMS();
 
-        // The start time is built by joining the two numbers as text, not by arithmetic. For
-        // example, seconds 12 and milliseconds 5 give 125, not 12005. Only the digits are
-        // concatenated.
-        long time = Long.parseLong(""+strokeInfo.getStrokeStartTimeS()+strokeInfo.getStrokeStartTimeMS());
+        // The start time in milliseconds, as WriteBeginHandler gives it for live strokes. For
+        // example, seconds 12 and milliseconds 5 give 12005.
+        long time = strokeInfo.getStrokeStartTimeS() * 1000 + strokeInfo.getStrokeStartTimeMS();
 
         if (!isLast) {
             List<StrokeXYInfo> dotArray = strokeInfo.getDotArray();
