@@ -13,7 +13,7 @@ public class CmdSetBatteryNotifyTime extends Cmd{
     public CmdSetBatteryNotifyTime(int second) {
         super( CmdCodes.getInstance().BLE_BATTERY,  CmdCodes.getInstance().REPLY_BATTERY_STATUS,  CmdCodes.getInstance().REPLY_CHILD_BATTERY_NOTIFY);
         if(second<5)second=5;
-        if(second>256)second=256;
+        if(second>255)second=255;
         timeS=second;
         setPara(new byte[]{0x01,(byte)second});
     }
