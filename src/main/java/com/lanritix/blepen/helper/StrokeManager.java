@@ -55,7 +55,7 @@ public class StrokeManager {
 
     private int protocolVersion = 0;
 
-    private List<StrokeInfo> strokeInfos;
+    private List<StrokeInfo> strokeInfos = new ArrayList<>();
 
     private List<StrokeInfo> strokeInfosReport;
 
@@ -204,6 +204,8 @@ public class StrokeManager {
     protected void setStrokeInfo(int strokeSeq, int nStrokeSequence){
         saveStrokeInfo( strokeInfoForNoise,  strokeSeq,  nStrokeSequence, FILE_STROKE_NOISE);
         saveStrokeInfo( strokeInfoForFilter,  strokeSeq,  nStrokeSequence, FILE_STROKE_FILTER);
+        // Kept for saveToLocal (2_V*.json) until clear(), leaving out empty strokes as 2.json does.
+        if (strokeInfoForNoise != null && strokeInfoForNoise.getDotArray().size() > 0) strokeInfos.add(strokeInfoForNoise);
     }
 
     private void saveStrokeInfo(StrokeInfo strokeInfo, int strokeSeq, int nStrokeSequence ,String fileName){

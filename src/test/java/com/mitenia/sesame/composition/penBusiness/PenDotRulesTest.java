@@ -1,12 +1,14 @@
 package com.mitenia.sesame.composition.penBusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.galvero.pen.AFStandInPen;
 import com.lanritix.blepen.helper.HcBle;
 import com.lanritix.blepen.helper.HcStandInPen;
+import com.lanritix.blepen.helper.StrokeManager;
 import com.mitenia.sesame.composition.Host;
 import com.mitenia.sesame.composition.common.util.Pref;
 import com.mitenia.sesame.composition.penBusiness.activity.PenCalibrationActivity;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,6 +135,24 @@ public class PenDotRulesTest {
         pen.move(384, 704, 300);
         pen.up();
         assertHcStroke();
+    }
+
+    /** HC pen with stroke saving on: saveToLocal writes the strokes written, into the device's dated folder, and reports done. */
+    @Test
+    public void hcPenStrokesAreSavedToLocal() throws Exception {
+        HcBle.getInstance().getParameterConfig().setSaveStrokeData(true);
+        HcStandInPen pen = new HcStandInPen("C0:00:00:00:00:01");
+        pen.down(1);
+        pen.move(320, 640, 300);
+        pen.move(352, 672, 300);
+        pen.up();
+        HcBle.getInstance().getParameterConfig().setSaveStrokeData(false);
+        List<Boolean> done = new ArrayList<>();
+        StrokeManager.getInstance().saveToLocal("HC-SAVE", done::add);
+        Host.waitFor(() -> done.size() == 1, 5000);
+        File[] dirs = new File(StrokeManager.getInstance().getRootFilePath("HC-SAVE")).listFiles();
+        String saved = Files.readString(dirs[0].listFiles()[0].toPath());
+        assertTrue(saved, saved.contains("\"xy-dot-array\":[{"));
     }
 
     /** The HC stroke of the three points above, once its pen up came: each point one behind, the last as pen up. */
