@@ -68,13 +68,15 @@ public class ClassGroupTest {
         ClassFlow.row(back.findViewById(R.id.recyclerView), "《我的妈妈》");
     }
 
-    /** The first group of a class leaves the sent composition under "not grouped"; a renamed group shows its new name. */
+    /** The class compositions entry lists the sent composition; the first group of a class leaves it under "not grouped"; a renamed group shows its new name. */
     @Test
     public void firstGroupAndRename() {
         ClassDetailActivity detail = classWithComposition("13977770003", "13977770004", "三年五班",
                 "我的爸爸", "我的爸爸很高。\n他每天上班。\n我爱他。");
         RecyclerView menu = detail.findViewById(R.id.recyclerView);
-        ClassFlow.row(menu, "1篇");
+        ClassFlow.row(menu, "1篇").performClick();
+        ClassCompositionActivity all = (ClassCompositionActivity) Host.next(detail);
+        ClassFlow.row(all.findViewById(R.id.recyclerView), "《我的爸爸》");
         ClassFlow.row(menu, "作文分组").performClick();
         CompositionGroupActivity groups = (CompositionGroupActivity) Host.next(detail);
         RecyclerView list = groups.findViewById(R.id.recyclerView);

@@ -74,7 +74,7 @@ public class ClassDetailActivity extends WeakReferenceHandlerActivity {
                     // also carries compositionNum. The value is whatever the presenter last stored
                     // in mCompositionNum.
                     mBundle.putInt("compositionNum", ((ClassDetailPersenter) mDetailPersenter).mCompositionNum);
-                    SkipUtil.gotoCommonActivity(this, CompositionGroupActivity.class, mBundle);
+                    SkipUtil.gotoCommonActivity(this, ClassCompositionActivity.class, mBundle);
                     break;
                 case "\u4f5c\u6587\u5206\u7ec4":
                     mBundle.putInt("compositionNum", ((ClassDetailPersenter) mDetailPersenter).mCompositionNum);
