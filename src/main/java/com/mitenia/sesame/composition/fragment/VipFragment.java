@@ -304,10 +304,8 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
             case 70:
                 loadingDialog.dismissWithSuccess();
                 NetOrderData orderData = (NetOrderData) msg.obj;
-                // This dereferences orderData before the null check on the next line. A null
-                // payload would throw here.
-                DLog.e("付款金额=" + orderData.getTprice());
                 if (orderData != null) {
+                    DLog.e("付款金额=" + orderData.getTprice());
                     if (orderData.getEid() != 0) {
                         CToast.showCustomToast(getContext(), orderData.getEmsg());
                     } else {

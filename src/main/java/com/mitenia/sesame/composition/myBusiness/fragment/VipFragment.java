@@ -305,9 +305,8 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
             case 10021://创建订单
                 loadingDialog.dismiss();
                 NetOrderData orderData = (NetOrderData) msg.obj;
-                // This logs before the null check below, so a null orderData would throw here.
-                DLog.e("付款金额="+orderData.getTprice());
                 if (orderData != null) {
+                    DLog.e("付款金额="+orderData.getTprice());
                     if (orderData.getEid() != 0) {
                         CToast.showCustomToast(getContext(), orderData.getEmsg());
                     } else {
