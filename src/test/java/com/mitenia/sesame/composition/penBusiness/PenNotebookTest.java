@@ -83,6 +83,19 @@ public class PenNotebookTest {
         Host.waitFor(() -> PenSteps.strokes(write.get()) > 0, 5000); // with the first stroke too if it came up within 2 s
     }
 
+    /** No screen listening: writing in the notebook's margin, left of the notes, opens the notebook. */
+    @Test
+    public void penInNotebookMarginOpensIt() {
+        PenSteps.account();
+        PenMainActivity hub = PenSteps.hub();
+        AFStandInPen pen = PenSteps.knownPen();
+        PenSteps.connect(hub, pen);
+        PenSteps.stroke(pen, CN_PAGE_1, 20, 300, 3);
+        Application app = ApplicationProvider.getApplicationContext();
+        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        assertEquals(NoteBookActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** No screen listening: ticking a note's word box looks its word up and shows the word card. */
     @Test
     public void penOnWordBoxShowsWordCard() {

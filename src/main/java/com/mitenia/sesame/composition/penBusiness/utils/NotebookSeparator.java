@@ -12,7 +12,7 @@ public class NotebookSeparator {
      * These are written by calcNoteIndex and read by calcAreaId, so a note index must be computed
      * before any area id, and both share static state across callers.
      */
-    private static int mCols;
+    private static int mCols = 2;
     private static int mRowHeight;
 
     private static final int[] EN_X = {2, 106, 3572};
@@ -70,8 +70,6 @@ public class NotebookSeparator {
         int[] offset_y = TAG_EN_Y;
         int offset = (index / mCols) * mRowHeight;
 
-        // mCols is 0 before any valid calcNoteIndex call, so the modulo above throws
-        // ArithmeticException.
         if (penId == PenClientCtrl.BOOK_NOTE_CN_ID) {
             offset_x = index % mCols == 0 ? TAG_CN_X0 : TAG_CN_X1;
             offset_y = TAG_CN_Y;
