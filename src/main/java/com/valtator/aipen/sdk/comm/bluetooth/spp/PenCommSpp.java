@@ -420,10 +420,9 @@ public class PenCommSpp implements IPenComm {
                                 byte[] buffer = new byte[32 * 1024];  // buffer store for the stream
                                 // 这里从InputStream中读取数据，这个方法也是阻塞的
                                 this.timerStart = System.currentTimeMillis();
-                                // The read length doubles as the frame boundary: only reads of
-                                // exactly 20, 7 or 4 bytes reach the listener, trimmed to that
-                                // length; a read returning any other count, such as two frames
-                                // merged into 27 bytes, is dropped whole.
+                                // Every read that returns bytes reaches the listener, trimmed to
+                                // the count read, so frames merged into one read or split over
+                                // several are passed on as they came.
                                 int bytes = inputStream.read(buffer, 0, buffer.length);
                                 if (bytes == 20) {
                                     buffer = Arrays.copyOfRange(buffer, 0, 20);
@@ -435,8 +434,8 @@ public class PenCommSpp implements IPenComm {
                                     if(mReceiveDataListener != null){
                                         mReceiveDataListener.receiveData(buffer);
                                     }
-                                }else if (bytes == 4) {
-                                    buffer = Arrays.copyOfRange(buffer, 0, 4);
+                                }else if (bytes > 0) {
+                                    buffer = Arrays.copyOfRange(buffer, 0, bytes);
                                     if(mReceiveDataListener != null){
                                         mReceiveDataListener.receiveData(buffer);
                                     }
