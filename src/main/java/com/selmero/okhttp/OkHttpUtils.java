@@ -93,7 +93,6 @@ public class OkHttpUtils {
      * @param tag
      */
     public void cancleAll(String tag) {
-        boolean tagFound = false;
         final Dispatcher dispatcher = getInstance().getOkHttpClient().dispatcher();
         // Locking the dispatcher keeps its call lists from changing during the scan; a null tag
         // throws.
@@ -101,17 +100,11 @@ public class OkHttpUtils {
             for (Call call : getInstance().getOkHttpClient().dispatcher().runningCalls()) {
                 if (tag.equals(call.request().tag())) {
                     call.cancel();
-                    tagFound = true;
-                    // Only the first matching call is cancelled; if one is running, queued calls
-                    // are not checked.
-                    break;
                 }
             }
-            if (tagFound) return;
             for (Call call : getInstance().getOkHttpClient().dispatcher().queuedCalls()) {
                 if (tag.equals(call.request().tag())) {
                     call.cancel();
-                    break;
                 }
             }
         }
@@ -125,7 +118,6 @@ public class OkHttpUtils {
             for (Call call : getInstance().getOkHttpClient().dispatcher().runningCalls()) {
                 if (tag.equals(call.request().tag())) {
                     call.cancel();
-                    break;
                 }
             }
         }
@@ -138,7 +130,6 @@ public class OkHttpUtils {
             for (Call call : getInstance().getOkHttpClient().dispatcher().queuedCalls()) {
                 if (tag.equals(call.request().tag())) {
                     call.cancel();
-                    break;
                 }
             }
         }
