@@ -3,6 +3,7 @@ package com.selmero.okhttp.download;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.selmero.okhttp.OkHttpUtils;
 import com.selmero.okhttp.utils.FileUtils;
 
 import java.io.File;
@@ -182,8 +183,8 @@ public class SingleDownloadManager {
                             task.start();
                         }
                     }else{
-                        // task is null on this branch, so reaching it throws NullPointerException.
-                        writeLog("等待队列中没有任务", url, task.getConfig().getLogPath());
+                        // task is null on this branch, so the log goes to the shared log path.
+                        writeLog("等待队列中没有任务", url, OkHttpUtils.getInstance().getLogPath());
                     }
                 }
 
