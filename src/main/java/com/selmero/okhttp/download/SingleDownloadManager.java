@@ -202,9 +202,9 @@ public class SingleDownloadManager {
                 // already holding the old queue do not see the change.
                 this.mNormalWaitDownloadTask=queueTask;
 
-                task= this.mFirstWaitDownloadTask.remove();
-                // The priority task has already been taken off its waiting queue here, so the
-                // recursive download() starts the next queue head instead, if any.
+                task= this.mFirstWaitDownloadTask.element();
+                // The priority task is still the head of its waiting queue here, so the recursive
+                // download() takes it off and starts it.
                 download(task.getConfig().getUrl());
 
                 writeLog("超过最大下载数量 暂停普通下载，开启优先级高的下载队列 :",url,task.getConfig().getLogPath());
