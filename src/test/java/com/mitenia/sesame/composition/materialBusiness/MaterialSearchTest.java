@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialSearchTest {
@@ -59,6 +64,21 @@ public class MaterialSearchTest {
         RecyclerView hot2 = page(again, 0).findViewById(R.id.rvHotRecyclerView);
         Host.waitFor(() -> hot2.getChildCount() > 0, 10000);
         assertTrue(MaterialTest.titles(hot2, R.id.tvContent).startsWith("校园,"));
+    }
+
+    @Test
+    public void aKeywordTypedOnBeforeTheFirstReplyIsHandledListsOnlyItsOwnResults() throws InterruptedException {
+        HomeSteps.register();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.search).performClick();
+        SearchActivity search = (SearchActivity) Host.next(main);
+        EditText box = search.findViewById(R.id.etSearch);
+        box.setText("校园");
+        untilQueued(10035); // the reply to 校园 is in, not yet handled
+        box.setText("妈妈");
+        RecyclerView found = page(search, 0).findViewById(R.id.rvSearchRecyclerView);
+        Host.waitFor(() -> !MaterialTest.titles(found, R.id.tvContent).isEmpty(), 10000);
+        assertEquals("我的妈妈", MaterialTest.titles(found, R.id.tvContent));
     }
 
     @Test
@@ -136,6 +156,21 @@ public class MaterialSearchTest {
         RecyclerView cn = page(query, 0).findViewById(R.id.rvSearchRecyclerView);
         Host.waitFor(() -> cn.findViewById(R.id.tvNoData) != null, 10000);
         assertNull(shadowOf(query).getNextStartedActivity());
+    }
+
+    /** Runs the main looper's tasks one at a time until a message with this code waits in it, unhandled. */
+    static void untilQueued(int what) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            synchronized (queue) {
+                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+                    if (m.what == what) return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
     }
 
     /** the view of the pager's fragment at this position */

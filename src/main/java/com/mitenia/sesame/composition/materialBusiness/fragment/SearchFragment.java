@@ -3,6 +3,8 @@ package com.mitenia.sesame.composition.materialBusiness.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -139,7 +141,7 @@ public class SearchFragment extends BaseFragment {
                 if (mType == 0) {
                     mSearchAdapter.setEmptyView(mRecycleLoading);
                     startRecyclerViewLoading();
-                    TcpUtil.searchComposition(mStart, mPage, mSearchKey, mSuperHandler);
+                    TcpUtil.searchComposition(mStart, mPage, mSearchKey, searchHandler(mSearchKey));
                 }
 
             }
@@ -153,7 +155,7 @@ public class SearchFragment extends BaseFragment {
                 if (mType == 0) {
                     mSearchAdapter.setEmptyView(mRecycleLoading);
                     startRecyclerViewLoading();
-                    TcpUtil.searchComposition(mStart, mPage, mSearchKey, mSuperHandler);
+                    TcpUtil.searchComposition(mStart, mPage, mSearchKey, searchHandler(mSearchKey));
                 }
 
             }
@@ -179,7 +181,7 @@ public class SearchFragment extends BaseFragment {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() { //加载更多
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                TcpUtil.searchComposition(mStart, mPage, mSearchKey, mSuperHandler);
+                TcpUtil.searchComposition(mStart, mPage, mSearchKey, searchHandler(mSearchKey));
             }
         });
 
@@ -404,7 +406,7 @@ public class SearchFragment extends BaseFragment {
                 mPage = 0;
                 mAllPage = 0;
                 mSearchKey = searchKey;
-                TcpUtil.searchComposition(mStart, mPage, searchKey, mSuperHandler);
+                TcpUtil.searchComposition(mStart, mPage, searchKey, searchHandler(searchKey));
 
                 mRefreshLayout.setEnableLoadMore(true);
                 // Old results are cleared after the request is sent. The reply arrives later
@@ -418,12 +420,27 @@ public class SearchFragment extends BaseFragment {
                 mSearchSentenceAdapter.setEmptyView(mRecycleLoading);
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mSearchKey = searchKey;
-                TcpUtil.getSearchResult(mSearchKey, "allcate", mSuperHandler);
+                TcpUtil.getSearchResult(mSearchKey, "allcate", searchHandler(mSearchKey));
 
                 mRefreshLayout.setEnableLoadMore(false);
                 mSearchSentenceAdapter.replaceData(new ArrayList<SearchData>());
             }
         }
+    }
+
+    /**
+     * Hands a search's replies to handleMessage only while key is still the current key, so a
+     * slower reply to an earlier key is dropped instead of being added to the new key's list.
+     */
+    private Handler searchHandler(final String key) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (TextUtils.equals(key, mSearchKey)) {
+                    mSuperHandler.handleMessage(msg);
+                }
+            }
+        };
     }
 
     /**

@@ -3,6 +3,8 @@ package com.mitenia.sesame.composition.materialPage.activity;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -85,7 +87,7 @@ public class SearchActivity extends WeakReferenceHandlerActivity implements View
                 mSearchAdapter.setEmptyView(mRecycleLoading);
                 startRecyclerViewLoading();
 
-                TcpUtil.searchComposition(mStart, mPage, mSearchKey, mSuperHandler);
+                TcpUtil.searchComposition(mStart, mPage, mSearchKey, searchHandler(mSearchKey));
             }
         });
         //recycleView点击空页面，执行动作
@@ -95,7 +97,7 @@ public class SearchActivity extends WeakReferenceHandlerActivity implements View
                 mSearchAdapter.setEmptyView(mRecycleLoading);
                 startRecyclerViewLoading();
 
-                TcpUtil.searchComposition(mStart, mPage, mSearchKey, mSuperHandler);
+                TcpUtil.searchComposition(mStart, mPage, mSearchKey, searchHandler(mSearchKey));
             }
         });
     }
@@ -119,7 +121,7 @@ public class SearchActivity extends WeakReferenceHandlerActivity implements View
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                TcpUtil.searchComposition(mStart, mPage, mSearchKey, mSuperHandler);
+                TcpUtil.searchComposition(mStart, mPage, mSearchKey, searchHandler(mSearchKey));
             }
         });
         mSearchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -227,8 +229,22 @@ public class SearchActivity extends WeakReferenceHandlerActivity implements View
             mAllPage = 0;
             mRefreshLayout.setEnableLoadMore(true);
             mSearchAdapter.replaceData(new ArrayList<>());
-            TcpUtil.searchComposition(mStart, mPage, mSearchKey, mSuperHandler);
+            TcpUtil.searchComposition(mStart, mPage, mSearchKey, searchHandler(mSearchKey));
         }
+    }
+
+    /**
+     * 只在 key 仍是当前关键词时把搜索的回复交给 handleMessage，较慢的旧关键词回复直接丢弃
+     */
+    private Handler searchHandler(final String key) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (TextUtils.equals(key, mSearchKey)) {
+                    mSuperHandler.handleMessage(msg);
+                }
+            }
+        };
     }
 
     @Override
